@@ -1,0 +1,39 @@
+package com.alronor.wearable.band.sdk.core;
+
+import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
+import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
+
+/**
+ * Result handler for getFirmwareVersion; it logs the returned version before the retry check and
+ * then passes it to the listener.
+ */
+class SettingManager$5 implements SDKRequest {
+    final SettingManager manager;
+    final boolean[] finished;
+    final int[] resultCode;
+    final Object[] result;
+    final OnCompleteListener listener;
+
+    SettingManager$5(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    {
+        this.manager = manager;
+        this.finished = finished;
+        this.resultCode = resultCode;
+        this.result = result;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(int resultCode, Object values) {
+        this.finished[0] = true;
+        this.resultCode[0] = resultCode;
+        this.result[0] = values;
+        L.d("version : " + result[0]);
+        if (manager.getBleManager() != null) {
+            manager.getBleManager().getBandRequestThread().checkRetry();
+        }
+
+        if (this.listener != null)
+            this.listener.onResult(this.resultCode[0], result[0]);
+    }
+}

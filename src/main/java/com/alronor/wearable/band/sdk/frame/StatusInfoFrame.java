@@ -1,0 +1,46 @@
+package com.alronor.wearable.band.sdk.frame;
+
+import com.alronor.wearable.band.sdk.protocol.Frame;
+
+/**
+ * Frame with type 0x5B and a one-byte status payload, used both to send and to parse.
+ */
+public class StatusInfoFrame extends Frame {
+    public enum Field {
+        STATUS(3, 1);
+
+        private final int pos;
+        private final int len;
+
+        Field(int pos, int len) {
+            this.pos = pos;
+            this.len = len;
+        }
+
+        public int getPos() {
+            return pos;
+        }
+    }
+
+    public StatusInfoFrame() {
+        super((byte)0x01);
+        setStx((byte)0xAA);
+        setType((byte)0x5B);
+        setDataLength((byte)0x01);
+        setEtxStart((byte)0xA5);
+        setEtxMiddle((byte)0x5A);
+        setEtxEnd((byte)0x7E);
+    }
+
+    public StatusInfoFrame (byte[] rx) {
+        super(rx);
+    }
+
+    /**
+     * Returns the payload byte at index 3.
+     */
+    public byte getStatus() {
+        return this.buffer[Field.STATUS.getPos()];
+    }
+
+}

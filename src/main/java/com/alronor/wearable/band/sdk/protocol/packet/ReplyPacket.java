@@ -1,0 +1,68 @@
+package com.alronor.wearable.band.sdk.protocol.packet;
+
+import com.alronor.wearable.band.sdk.protocol.Frame;
+
+/**
+ * Frame of type 0x9F whose payload is a status byte followed by a send number.
+ */
+public class ReplyPacket extends Frame
+{
+
+	public ReplyPacket()
+	{
+		// Two payload bytes, at indexes 3 and 4.
+		super((byte) 0x02);
+		// stx
+		setStx((byte) 0xAA);
+		// type
+		setType((byte) 0x9F);
+		// lenth
+		setDataLength((byte) 0x02);
+		// etx start
+		setEtxStart((byte) 0xA5);
+		// etx middle
+		setEtxMiddle((byte) 0x5A);
+		// etx end
+		setEtxEnd((byte) 0x7E);
+	}
+
+	/**
+	 * Wraps a received buffer; getSendNum reads index 4, so it needs at least five bytes.
+	 */
+	public ReplyPacket(byte[] buffer)
+	{
+		super(buffer);
+	}
+
+	public byte getSendNum()
+	{
+		return buffer[Field2.SEND_NUM.getPos()];
+	}
+
+	public byte getStatus()
+	{
+		return buffer[Field2.STATUS.getPos()];
+	}
+
+	public enum Field2
+	{
+		/**
+		 * Status comes before the send number.
+		 */
+		STATUS(3, 1), SEND_NUM(4, 1);
+		private final int pos, len;
+
+		Field2(int pos, int len)
+		{
+			this.pos = pos;
+			this.len = len;
+		}
+
+		public int getPos()
+		{
+			return pos;
+		}
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.lorvevan.elvasense.main.addEvent.data;
+
+import com.lorvevan.elvasense.com.BaseResponseData;
+import com.lorvevan.elvasense.main.addEvent.data.vo.AddFoodParams;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit endpoint that posts food entries, with Authorization and X-API-ACCESSTOKEN headers.
+ */
+interface IGetAddFoodData {
+
+    @POST("svc/api/users/person/food")
+    Call<BaseResponseData> getResponseData(
+            @Header("Authorization") String auth,
+            @Header("X-API-ACCESSTOKEN") String accessToken,
+            @Body AddFoodParams addFoodParams);
+}

@@ -1,0 +1,18 @@
+package com.lorvevan.elvasense.main.addEvent.data;
+
+import com.lorvevan.elvasense.com.BaseResponseData;
+import com.lorvevan.elvasense.main.addEvent.data.vo.AddPressureParams;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit service for saving a blood pressure entry; both auth headers are sent with the params
+ * as the body.
+ */
+interface IGetAddPressureData {
+    @POST("svc/api/users/person/bp")
+    Call<BaseResponseData> getResponseData(@Header("Authorization") String auth, @Header("X-API-ACCESSTOKEN") String accessToken, @Body AddPressureParams params);
+}

@@ -1,0 +1,77 @@
+package com.lorvevan.elvasense.main.addEvent.data.callBack;
+
+import com.google.android.gms.common.internal.Asserts;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorvevan.elvasense.com.BaseResponseData;
+import com.lorvevan.elvasense.com.PHLib;
+import com.lorvevan.elvasense.main.addEvent.data.AddEventRepository;
+import com.lorvevan.elvasense.main.addEvent.data.vo.AddKetoneResponseData;
+import com.lorvevan.elvasense.util.StringUtils;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Routes the response to a save ketone call into success data, invalid-auth, or a general failure.
+ */
+public class GetAddKetoneResponseDataCallBack implements Callback<BaseResponseData> {
+
+    private AddEventRepository.LoadAddKetoneCallBack callBack;
+
+    public GetAddKetoneResponseDataCallBack(AddEventRepository.LoadAddKetoneCallBack callBack) {
+        // A null callback is rejected at construction, so the response handlers can call it
+        // without null checks.
+        Asserts.checkNotNull(callBack, "CallBack is null");
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
+        if (response.isSuccessful()) {
+            // An HTTP success still counts as a failure unless result equals "success", ignoring
+            // case; a null body or null result throws here.
+            if (response.body().getResult().equalsIgnoreCase("success")) {
+                AddKetoneResponseData data = getSuccessData(response);
+                callBack.onAddKetoneCallBackData(data);
+            } else {
+                callBack.onFail(PHLib.getErrorMsg(response.body().getMessage_cd()));
+            }
+        } else {
+            try {
+                // A bad or unreadable error body, or one with a missing code field, ends in the
+                // catch as a generic error.
+                JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                String msg = (String) jsonObject.get(StringUtils.ERROR_MSG_CODE);
+                // Only this exact code maps to onInvalidAuthFail; any other code is turned into a
+                // message.
+                if (msg.equals(StringUtils.ERROR_SYSTEM_INVALID_AUTH)) {
+                    callBack.onInvalidAuthFail();
+                } else {
+                    callBack.onFail(PHLib.getErrorMsg(msg));
+                }
+            } catch (Exception e) {
+                callBack.onFail(PHLib.getErrorMsg("error"));
+            }
+        }
+    }
+
+    private AddKetoneResponseData getSuccessData(Response<BaseResponseData> response) {
+        // The untyped data is round-tripped through a JSON tree to bind it to the typed class; a
+        // non-object value throws.
+        JsonElement json = new Gson().toJsonTree(response.body().getData());
+        JsonObject jsonObject = json.getAsJsonObject();
+        AddKetoneResponseData data = new Gson().fromJson(jsonObject, AddKetoneResponseData.class);
+        return data;
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponseData> call, Throwable t) {
+        // Network and transport failures all map to the same generic error message.
+        callBack.onFail(PHLib.getErrorMsg("error"));
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorvevan.elvasense.main.join.country;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorvevan.elvasense.R;
+
+public class DistrictsViewHolder_ViewBinding implements Unbinder {
+    private DistrictsViewHolder target;
+
+    @UiThread
+    public DistrictsViewHolder_ViewBinding(DistrictsViewHolder target, View source) {
+        this.target = target;
+
+        // Each view is required; a layout lacking the id throws here instead of leaving a null
+        // field.
+        target.tv_districts = Utils.findRequiredViewAsType(source, R.id.tv_districts, "field 'tv_districts'", TextView.class);
+        target.rel_main = Utils.findRequiredViewAsType(source, R.id.rel_main, "field 'rel_main'", RelativeLayout.class);
+
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        DistrictsViewHolder target = this.target;
+        // A second unbind is an error, not a no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tv_districts = null;
+        target.rel_main = null;
+    }
+}

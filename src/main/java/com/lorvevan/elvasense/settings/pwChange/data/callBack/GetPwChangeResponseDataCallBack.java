@@ -1,0 +1,52 @@
+package com.lorvevan.elvasense.settings.pwChange.data.callBack;
+
+import com.google.android.gms.common.internal.Asserts;
+import com.lorvevan.elvasense.com.BaseResponseData;
+import com.lorvevan.elvasense.com.PHLib;
+import com.lorvevan.elvasense.settings.pwChange.data.PwChangeRepository;
+import com.lorvevan.elvasense.util.StringUtils;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class GetPwChangeResponseDataCallBack implements Callback<BaseResponseData> {
+
+    private PwChangeRepository.LoadPwChangeCallBack callBack;
+
+    public GetPwChangeResponseDataCallBack(PwChangeRepository.LoadPwChangeCallBack callBack) {
+        Asserts.checkNotNull(callBack, "CallBack is null");
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void onResponse(Call<BaseResponseData> call, Response<BaseResponseData> response) {
+        if (response.isSuccessful()) {
+            if (response.body().getResult().equalsIgnoreCase("success")) {
+                callBack.onPwChangeCallBackData();
+            } else {
+                callBack.onFail(PHLib.getErrorMsg(response.body().getMessage_cd()));
+            }
+        } else {
+            try {
+                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                String errorCode = (String)jObjError.get(StringUtils.ERROR_MSG_CODE);
+
+                if(errorCode.equals(StringUtils.ERROR_SYSTEM_INVALID_AUTH)) {
+                    callBack.onInvalidAuthFail();
+                }else {
+                    callBack.onFail(PHLib.getErrorMsg(errorCode));
+                }
+            } catch (Exception e) {
+                callBack.onFail(PHLib.getErrorMsg("error"));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<BaseResponseData> call, Throwable t) {
+        callBack.onFail(PHLib.getErrorMsg("error"));
+    }
+}

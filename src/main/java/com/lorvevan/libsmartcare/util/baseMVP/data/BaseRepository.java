@@ -1,0 +1,6 @@
+package com.lorvevan.libsmartcare.util.baseMVP.data;
+
+/**
+ * Marker type so presenters can take any repository.
+ */
+public interface BaseRepository {}
