@@ -170,21 +170,20 @@ public class ICWeightScaleWoker extends ICBaseWorker {
 
     /**
      * Truncates rather than rounds. Integer math runs first: 6545*22046/10000 = 14429. With
-     * point_src=2 and point_lb=1 this gives 1442.9, truncated to 1442, which gives 144.2 lb. The
-     * product overflows int for raw values above about 97,000.
+     * point_src=2 and point_lb=1 this gives 1442.9, truncated to 1442, which gives 144.2 lb.
      */
     private double toLb(Integer weight) {
-        double d = weight * 22046 / 10000;
+        double d = weight * 22046L / 10000;
         double l = (int) (d / Math.pow(10, _point_src) * Math.pow(10, _point_lb));
         return l / Math.pow(10, _point_lb);
     }
 
     // Returns [stone, remaining lb].
     private List toStLb(Integer weight) {
-        double d = weight * 22046 / 10000;
+        double d = weight * 22046L / 10000;
         double st = (int) (d / 14 / Math.pow(10, _point_src));
         double kg = st * 14 * Math.pow(10, _point_src);
-        double lb = (d - kg) / Math.pow(10, _point_st) * Math.pow(10, _point_st);
+        double lb = (d - kg) / Math.pow(10, _point_src) * Math.pow(10, _point_st);
         int num = (int) ((lb % 1) * 10);
         if (num >= 5)
             lb++;

@@ -1,0 +1,9 @@
+package cn.galvilio.icdevicemanager.notify.ble.model.publish;
+
+public class ICBlePWriteDataModel {
+
+    public enum ICBlePWriteDataType {
+        ICBlePWriteDataTypeWriteWithResponse,
+        ICBlePWriteDataTypeWriteWithoutResponse
+    }
+}

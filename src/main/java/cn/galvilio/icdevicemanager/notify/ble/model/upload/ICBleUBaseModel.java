@@ -1,0 +1,26 @@
+package cn.galvilio.icdevicemanager.notify.ble.model.upload;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+public class ICBleUBaseModel {
+
+    /**
+     * Characteristic properties, with the same bit values as Android's GATT characteristic.
+     */
+    public enum ICBleCharacteristicProperty {
+        ICBleCharacteristicPropertyRead(BluetoothGattCharacteristic.PROPERTY_READ),
+        ICBleCharacteristicPropertyWriteWithoutResponse(BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE),
+        ICBleCharacteristicPropertyWrite(BluetoothGattCharacteristic.PROPERTY_WRITE),
+        ICBleCharacteristicPropertyNotify(BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+
+        private final int value;
+
+        ICBleCharacteristicProperty(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+}
