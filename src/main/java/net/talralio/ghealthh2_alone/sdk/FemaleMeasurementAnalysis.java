@@ -11,11 +11,12 @@ public class FemaleMeasurementAnalysis extends MeasurementAnalysis {
     public ArrayList<FatRatioTableRow> fatRatioTable;
 
     /**
-     * The fat ratio table stays null here; every getter that reads it returns null until
-     * makeFatRatioTable has run.
+     * The table depends on getAge(), so it is built here after the superclass constructor has
+     * run, as in the male analysis.
      */
     protected FemaleMeasurementAnalysis(Measurement measurement, MeasurementAnalysisEnum.ActivityLevel activityLevel) {
         super(measurement, activityLevel);
+        this.initIncreseArrByAge();
     }
 
     /**

@@ -1,9 +1,16 @@
 package net.talralio.ghealthh2_alone.sdk;
 
-import android.support.annotation.NonNull;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import net.talralio.ghealthh2_alone.sdk.MeasurementAnalysisEnum.ActivityLevel;
 import net.talralio.ghealthh2_alone.sdk.MeasurementAnalysisEnum.Amount;
@@ -46,37 +53,56 @@ public abstract class MeasurementAnalysis {
 	 */
 	@NonNull
 	protected static BigDecimal number(final String str) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		return new BigDecimal(str);
 	}
 	
 	@NonNull
 	protected static BigDecimal number(int i) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		return new BigDecimal(i);
 	}
 	
 	@NonNull
 	protected static BigDecimal scale(@NonNull BigDecimal x) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		return scale(x, 1);
 	}
 	
 	@NonNull
 	protected static BigDecimal scale(@NonNull BigDecimal x, boolean percent) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		// a ratio is shown as a percent
+		return scale(percent ? x.multiply(number(100)) : x);
 	}
 	
 	@NonNull
 	protected static BigDecimal scale(@NonNull BigDecimal x, int scale) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		return x.setScale(scale, RoundingMode.HALF_UP);
 	}
 	
 	@NonNull
 	protected static BigDecimal divide(@NonNull BigDecimal x, @NonNull BigDecimal y) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		return x.divide(y, MathContext.DECIMAL64);
 	}
 	
 	@NonNull
 	protected static BigDecimal multiplyPercent(@NonNull BigDecimal x, @NonNull BigDecimal percent) {
-		throw new Error("Unresolved compilation problem: \n\tNonNull cannot be resolved to a type\n");
+		return divide(x.multiply(percent), number(100));
+	}
+
+	private static final BigDecimal KJ_PER_KCAL = new BigDecimal("4.184");
+
+	// basal metabolic rate of a fat-free mass, in kJ
+	private static BigDecimal kiloJoule(BigDecimal fatFreeMass) {
+		return scale(new BigDecimal("370").add(fatFreeMass.multiply(new BigDecimal("21.6"))).multiply(KJ_PER_KCAL), 0);
+	}
+
+	// a measured value as a percent of its standard: more than 5 off is too little or too much
+	private static Amount amount(BigDecimal percentOfStandard) {
+		if (BigDecimalUtils.is(percentOfStandard).lt(new BigDecimal(95))) {
+			return Amount.SHORT;
+		}
+		if (BigDecimalUtils.is(percentOfStandard).gt(new BigDecimal(105))) {
+			return Amount.MUCH;
+		}
+		return Amount.GOOD;
 	}
 
 	/**
@@ -137,12 +163,12 @@ public abstract class MeasurementAnalysis {
 		public String result;
 
 		public FatRatioTableRow() {
-			throw new Error("Unresolved compilation problems: \n\tThe import android cannot be resolved\n\tThe import com.HJ cannot be resolved\n\tThe import com.google cannot be resolved\n\tThe import net.talralio.ghealthh2_alone.model cannot be resolved\n\tThe import org.joda cannot be resolved\n\tThe import org.joda cannot be resolved\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tYears cannot be resolved\n\tDateTime cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tDateTime cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tGson cannot be resolved to a type\n\tGson cannot be resolved to a type\n");
+		// the subclass that builds the table fills the row in
 		}
 		
 		@Override
 		public String toString() {
-			throw new Error("Unresolved compilation problem: \n");
+		return level + " " + result + " " + minValue + "~" + maxValue;
 		}
 	}
 	
@@ -154,51 +180,75 @@ public abstract class MeasurementAnalysis {
 	 * explicitly.
 	 */
 	public static MeasurementAnalysis newInstance(Measurement measurement) {
-		throw new Error("Unresolved compilation problem: \n\tMeasurement cannot be resolved to a type\n");
+		return newInstance(measurement, ActivityLevel.INACTIVE);
 	}
 
 	public static MeasurementAnalysis newInstance(Measurement measurement, ActivityLevel activityLevel) {
-		throw new Error("Unresolved compilation problem: \n\tMeasurement cannot be resolved to a type\n");
+		return makeByGender(measurement, activityLevel);
 	}
 	
 	public static MeasurementAnalysis makeByGender(Measurement measurement, ActivityLevel activityLevel) {
-		throw new Error("Unresolved compilation problems: \n\tMeasurement cannot be resolved to a type\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n");
+		MeasurementAnalysis analysis;
+		if (measurement.getUser().getGender() == UserInfo.Gender.FEMALE) {
+			analysis = new FemaleMeasurementAnalysis(measurement, activityLevel);
+		} else {
+			analysis = new MaleMeasurementAnalysis(measurement, activityLevel);
+		}
+		analysis.setDataAll();
+		return analysis;
 	}
 
 	protected MeasurementAnalysis(@NonNull Measurement measurement, @NonNull ActivityLevel activityLevel) {
-		throw new Error("Unresolved compilation problems: \n\tThe import android cannot be resolved\n\tThe import com.HJ cannot be resolved\n\tThe import com.google cannot be resolved\n\tThe import net.talralio.ghealthh2_alone.model cannot be resolved\n\tThe import org.joda cannot be resolved\n\tThe import org.joda cannot be resolved\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tNonNull cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tYears cannot be resolved\n\tDateTime cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tDateTime cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tGson cannot be resolved to a type\n\tGson cannot be resolved to a type\n");
+		mMeasurement = measurement;
+		mActivityLevel = activityLevel;
+		GENDER = getUser().getGender();
+		AGE = getAge();
+		HT = getHT();
+		WT = getWT();
+		WT_STD_K = getWT_STD_K();
 	}
 
 	public ActivityLevel getActivityLevel() {
-		throw new Error("Unresolved compilation problem: \n");
+		return mActivityLevel;
 	}
 	
 	@NonNull
 	public UserInfo getUser() {
-		throw new Error("Unresolved compilation problem: \n\tMeasurement cannot be resolved to a type\n");
+		return mMeasurement.getUser();
 	}
 
 	@NonNull
 	public BigDecimal getAge(){
-		throw new Error("Unresolved compilation problems: \n\tYears cannot be resolved\n\tDateTime cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n\tDateTime cannot be resolved to a type\n");
+		// whole years from the birthday to the day of the measurement
+		Calendar birth = Calendar.getInstance();
+		birth.setTime(getUser().getBirthday());
+		Calendar at = Calendar.getInstance();
+		at.setTime(mMeasurement.getDate());
+		int years = at.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+		if (at.get(Calendar.MONTH) * 100 + at.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
+			years--;
+		}
+		return number(years);
 	}
 	
 	@NonNull
 	public BigDecimal getWT() {
-		throw new Error("Unresolved compilation problem: \n");
+		return getWeight(false);
 	}
 
 	private BigDecimal getWeight(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n\tMeasurement cannot be resolved to a type\n");
+		BigDecimal weight = BigDecimal.valueOf(mMeasurement.getWeight());
+		return raw ? weight : scale(weight);
 	}
 	
 	@NonNull
 	public BigDecimal getHT() {
-		throw new Error("Unresolved compilation problem: \n");
+		return getHeight(false);
 	}
 
 	private BigDecimal getHeight(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n\tMeasurement cannot be resolved to a type\n");
+		BigDecimal height = BigDecimal.valueOf(mMeasurement.getHeight());
+		return raw ? height : scale(height);
 	}
 /** BMI */
 
@@ -212,7 +262,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal BMI_Index;
 	@NonNull
 	public BigDecimal getBMI_Index() {
-		throw new Error("Unresolved compilation problem: \n");
+		BMI_Index = scale(divide(getWeight(true), divide(getHeight(true), number(100)).pow(2)));
+		return BMI_Index;
 	}
 
 	@NonNull
@@ -224,7 +275,21 @@ public abstract class MeasurementAnalysis {
 	 */
 	@NonNull
 	public BmiResult getBMI_RESULT() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper bmi = BigDecimalUtils.is(getBMI_Index());
+		if (bmi.lt(number(16))) {
+			BMI_RESULT = BmiResult.VERY_LOW;
+		} else if (bmi.lt(number("18.5"))) {
+			BMI_RESULT = BmiResult.UNDERWEIGHT;
+		} else if (bmi.lt(number(24))) {
+			BMI_RESULT = BmiResult.NORMAL;
+		} else if (bmi.lt(number(27))) {
+			BMI_RESULT = BmiResult.OVERWEIGHT;
+		} else if (bmi.lt(number(35))) {
+			BMI_RESULT = BmiResult.OBSES;
+		} else {
+			BMI_RESULT = BmiResult.VERY_OBESE;
+		}
+		return BMI_RESULT;
 	}
 
 	
@@ -235,7 +300,10 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal WTstd2;
 	@NonNull
 	public BigDecimal getWTstd2(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n");
+		// the weight at the standard BMI of the gender
+		BigDecimal std = getWT_STD_K().multiply(divide(getHeight(true), number(100)).pow(2));
+		WTstd2 = scale(std);
+		return raw ? std : WTstd2;
 	}
 
 	@NonNull
@@ -248,7 +316,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal WT4;
 	@NonNull
 	public BigDecimal getWT4() {
-		throw new Error("Unresolved compilation problem: \n");
+		WT3 = getTargetWeightCoefficient().multiply(divide(getHeight(true), number(100)).pow(2));
+		WT4 = scale(WT3);
+		return WT4;
 	}
 	
 	/**
@@ -258,7 +328,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal WT5;
 	@NonNull
 	public BigDecimal getWT5() {
-		throw new Error("Unresolved compilation problem: \n");
+		// the weight as a percent of the ideal weight
+		WT5 = scale(divide(getWeight(true), getWT4()), true);
+		return WT5;
 	}
 	
 	
@@ -270,7 +342,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal WTk_INDEX;
 	@NonNull
 	public BigDecimal getWTk_INDEX() {
-		throw new Error("Unresolved compilation problem: \n");
+		WTk_INDEX = scale(divide(getWeight(true), getWTstd2(true)), true);
+		return WTk_INDEX;
 	}
 	
 	/**
@@ -280,7 +353,19 @@ public abstract class MeasurementAnalysis {
 	public WeightResult WTk_RESULT =  null;
 	@NonNull
 	public WeightResult getWTk_RESULT() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper index = BigDecimalUtils.is(getWTk_INDEX());
+		if (index.lt(number(80))) {
+			WTk_RESULT = WeightResult.VERY_LIGHT;
+		} else if (index.lt(number(90))) {
+			WTk_RESULT = WeightResult.LIGHT;
+		} else if (index.lt(number(110))) {
+			WTk_RESULT = WeightResult.NORMAL;
+		} else if (index.lt(number(120))) {
+			WTk_RESULT = WeightResult.OVERWEIGHT;
+		} else {
+			WTk_RESULT = WeightResult.ABOVE_OVERWEIGHT;
+		}
+		return WTk_RESULT;
 	}
 	
 	/**
@@ -291,7 +376,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal ZT;
 	@NonNull
 	public BigDecimal getZt() {
-		throw new Error("Unresolved compilation problem: \n\tMeasurement cannot be resolved to a type\n");
+		BigDecimal std = getWTstd2(true);
+		ZT = scale(divide(BigDecimal.valueOf(mMeasurement.getWeight()).subtract(std), std), true);
+		return ZT;
 	}
 	
 	/**
@@ -301,7 +388,21 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal FFM1;
 	@NonNull
 	public BigDecimal getFFM_1(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n");
+		// fat-free mass from the impedance index (height squared over impedance), the weight and
+		// the impedance, with the coefficients of the gender
+		boolean male = GENDER != UserInfo.Gender.FEMALE;
+		BigDecimal impedance = BigDecimal.valueOf(mMeasurement.getImpedance());
+		FAT_X1 = divide(getHeight(true).pow(2), impedance);
+		FAT_X2 = getWeight(true);
+		FAT_X3 = impedance;
+		FAT_X4 = getAge();
+		FAT_X5 = FAT_X1.multiply(number(male ? "0.65" : "0.69"));
+		FAT_X6 = FAT_X2.multiply(number(male ? "0.26" : "0.17"));
+		FAT_X7 = FAT_X3.multiply(number("0.02"));
+		FAT_X8 = number(male ? "-10.68" : "-9.53");
+		FFM = FAT_X5.add(FAT_X6).add(FAT_X7).add(FAT_X8);
+		FFM1 = scale(FFM);
+		return raw ? FFM : FFM1;
 	}
 
 	/**
@@ -312,7 +413,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal FT1;
 	@NonNull
 	public BigDecimal getFT1() {
-		throw new Error("Unresolved compilation problem: \n");
+		// kg above (or below) the standard weight
+		FT1 = scale(getWeight(true).subtract(getWTstd2(true)));
+		return FT1;
 	}
 	
 	/**
@@ -322,7 +425,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal FT2;
 	@NonNull
 	public BigDecimal getFT2() {
-		throw new Error("Unresolved compilation problem: \n");
+		// the weight the fat-free mass would give at the standard fat ratio
+		FT2 = scale(divide(getFFM_1(true), getStandardCoefficient()));
+		return FT2;
 	}
 	
 	/**
@@ -332,7 +437,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal FT3;
 	@NonNull
 	public BigDecimal getFT3() {
-		throw new Error("Unresolved compilation problem: \n");
+		FT3 = scale(divide(getWeight(true), divide(getFFM_1(true), getStandardCoefficient())), true);
+		return FT3;
 	}
 	
 	/**
@@ -342,7 +448,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal FFM_REF2;
 	@NonNull
 	public BigDecimal getFFM_REF2() {
-		throw new Error("Unresolved compilation problem: \n");
+		// the fat-free mass of the standard weight
+		FFM_REF2 = scale(getWTstd2(true).multiply(getStandardCoefficient()));
+		return FFM_REF2;
 	}
 	
 	/**
@@ -354,7 +462,10 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal F2;
 	@NonNull
 	public BigDecimal getF1_2(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimal weight = getWeight(true);
+		F1 = divide(weight.subtract(getFFM_1(true)), weight).multiply(number(100)).add(getFatFreeCoefficient());
+		F2 = scale(F1);
+		return raw ? F1 : F2;
 	}
 	
 	
@@ -366,11 +477,13 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal  F3;
 	@NonNull
 	public BigDecimal getF3() {
-		throw new Error("Unresolved compilation problem: \n");
+		F3 = scale(multiplyPercent(getWeight(true), getF1_2(true)));
+		return F3;
 	}
 	
 	public boolean isFatRatioValid() {
-		throw new Error("Unresolved compilation problems: \n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n\tHJ_Debug cannot be resolved\n");
+		BigDecimalWrapper fat = BigDecimalUtils.is(getF1_2(false));
+		return fat.gte(getValidFatRatioPercentMin()) && !fat.gt(getValidFatRatioPercentMax());
 	}
 	
 	/**
@@ -381,7 +494,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal  F5;
 	@NonNull
 	public BigDecimal getF5() {
-		throw new Error("Unresolved compilation problem: \n");
+		F5 = scale(getWeight(true).subtract(getWT4()));
+		return F5;
 	}
 	
 	/**
@@ -391,7 +505,10 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal  F6;
 	@NonNull
 	public BigDecimal getF6() {
-		throw new Error("Unresolved compilation problem: \n");
+		// fat mass above the middle of the standard fat ratio band
+		BigDecimal standard = divide(getStandardFatRatioPercentCoefficient00().add(getStandardFatRatioPercentCoefficient01()), number(2));
+		F6 = scale(getF3().subtract(multiplyPercent(getWeight(true), standard)));
+		return F6;
 	}
 
 	/**
@@ -401,7 +518,15 @@ public abstract class MeasurementAnalysis {
 	public FatNutritionResult F7 = null;
 	@NonNull
 	public FatNutritionResult getF7() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper fat = BigDecimalUtils.is(getF1_2(false));
+		if (fat.lt(getStandardFatRatioPercentCoefficient00())) {
+			F7 = FatNutritionResult.WEAK;
+		} else if (fat.lt(getStandardFatRatioPercentCoefficient01())) {
+			F7 = FatNutritionResult.STANDARD;
+		} else {
+			F7 = FatNutritionResult.HIGH;
+		}
+		return F7;
 	}
 	
 	/**
@@ -411,7 +536,19 @@ public abstract class MeasurementAnalysis {
 	public FatResult F8 = null;
 	@NonNull
 	public FatResult getF8() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper fat = BigDecimalUtils.is(getF1_2(false));
+		if (fat.lt(getStandardFatRatioPercentCoefficient00())) {
+			F8 = FatResult.LOW;
+		} else if (fat.lt(getStandardFatRatioPercentCoefficient01())) {
+			F8 = FatResult.STANDARD;
+		} else if (fat.lt(getWarningFatRatioPercentCoefficient())) {
+			F8 = FatResult.WARNING;
+		} else if (fat.lt(getLittleObesityFatRatioPercentCoefficient())) {
+			F8 = FatResult.LITTLE_OBESITY;
+		} else {
+			F8 = FatResult.OBESITY;
+		}
+		return F8;
 	}
 	
 	/**
@@ -421,7 +558,21 @@ public abstract class MeasurementAnalysis {
 	public FatLevelResult F9 = null;
 	@NonNull
 	public FatLevelResult getF9() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper fat = BigDecimalUtils.is(getF1_2(false));
+		if (fat.lt(getLowFatRatioPercentCoefficient01())) {
+			F9 = FatLevelResult.FIRST;
+		} else if (fat.lt(getStandardFatRatioPercentCoefficient00())) {
+			F9 = FatLevelResult.SECOND;
+		} else if (fat.lt(getStandardFatRatioPercentCoefficient01())) {
+			F9 = FatLevelResult.THIRD;
+		} else if (fat.lt(getWarningFatRatioPercentCoefficient())) {
+			F9 = FatLevelResult.FOURTH;
+		} else if (fat.lt(getObesityFatRatioPercentCoefficient())) {
+			F9 = FatLevelResult.FIFTH;
+		} else {
+			F9 = FatLevelResult.SIXTH;
+		}
+		return F9;
 	}
 
 	public FatBodyResult F4;
@@ -436,7 +587,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal M1;
 	@NonNull
 	public BigDecimal getM1() {
-		throw new Error("Unresolved compilation problem: \n");
+		M1 = scale(divide(getM6(), getWeight(true)), true);
+		return M1;
 	}
 	
 
@@ -447,7 +599,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal M2;
 	@NonNull
 	public BigDecimal getM2() {
-		throw new Error("Unresolved compilation problem: \n");
+		M2 = scale(getStandardMuscleMassCoefficient().multiply(getStandardCoefficient()), true);
+		return M2;
 	}
 
 	/**
@@ -457,7 +610,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal M3;
 	@NonNull
 	public BigDecimal getM3() {
-		throw new Error("Unresolved compilation problem: \n");
+		M3 = scale(getM6().subtract(multiplyPercent(getWeight(true), getM2())));
+		return M3;
 	}
 
 	/**
@@ -467,7 +621,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal M4;
 	@NonNull
 	public BigDecimal getM4() {
-		throw new Error("Unresolved compilation problem: \n");
+		M4 = scale(divide(getM1(), getM2()), true);
+		return M4;
 	}
 	
 	/**
@@ -477,14 +632,21 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal M5;
 	@NonNull
 	public BigDecimal getM5() {
-		throw new Error("Unresolved compilation problem: \n");
+		// the fat ratio against the balance point of the gender
+		M5 = scale(getF1_2(true).subtract(getWeightBalanceCoefficient()));
+		return M5;
 	}
 	
 	@NonNull
 	public BigDecimal M6;
 	@NonNull
 	public BigDecimal getM6() {
-		throw new Error("Unresolved compilation problem: \n");
+		// skeletal muscle mass in kg, from the impedance index, the gender and the age
+		getFFM_1(true);
+		BigDecimal muscle = FAT_X1.multiply(number("0.401")).add(number(GENDER != UserInfo.Gender.FEMALE ? "3.825" : "0"))
+				.subtract(getAge().multiply(number("0.071"))).add(number("5.102"));
+		M6 = scale(muscle);
+		return M6;
 	}
 	
 	/**
@@ -494,7 +656,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal M7;
 	@NonNull
 	public BigDecimal getM7() {
-		throw new Error("Unresolved compilation problem: \n");
+		M7 = scale(getM6().subtract(multiplyPercent(getWTstd2(true), getM2())));
+		return M7;
 	}
 	
 	/**
@@ -504,7 +667,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal  M8;
 	@NonNull
 	public BigDecimal getM8() {
-		throw new Error("Unresolved compilation problem: \n");
+		// body age: the age moved by half the distance of the fat ratio from the reference
+		M8 = scale(getAge().add(divide(getF1_2(true).subtract(getBodyAgeCoefficient()), number(2))), 0);
+		return M8;
 	}
 	
 	/**
@@ -514,7 +679,19 @@ public abstract class MeasurementAnalysis {
 	public MuscleResult  M9 = null;	
 	@NonNull
 	public MuscleResult getM9() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper rate = BigDecimalUtils.is(getM4());
+		if (rate.lt(number(80))) {
+			M9 = MuscleResult.VERY_WEAK;
+		} else if (rate.lt(number(90))) {
+			M9 = MuscleResult.WEAK;
+		} else if (rate.lt(number(110))) {
+			M9 = MuscleResult.STANDARD;
+		} else if (rate.lt(number(120))) {
+			M9 = MuscleResult.STRONG;
+		} else {
+			M9 = MuscleResult.VERY_STRONG;
+		}
+		return M9;
 	}
 	
 	/**
@@ -524,7 +701,22 @@ public abstract class MeasurementAnalysis {
 	public BodyTypeResult  M10 = null;	
 	@NonNull
 	public BodyTypeResult getM10() {
-		throw new Error("Unresolved compilation problem: \n");
+		// fat (F8) across, muscle (M9) down
+		FatResult fat = getF8();
+		MuscleResult muscle = getM9();
+		int m = muscle.compareTo(MuscleResult.STANDARD) < 0 ? 0 : (muscle == MuscleResult.STANDARD ? 1 : 2);
+		BodyTypeResult[] row;
+		if (fat == FatResult.LOW) {
+			row = new BodyTypeResult[]{BodyTypeResult.THIN_WEAK, BodyTypeResult.THIN_STD, BodyTypeResult.THIN_STRONG};
+		} else if (fat == FatResult.STANDARD) {
+			row = new BodyTypeResult[]{BodyTypeResult.NORMAL_WEAK, BodyTypeResult.NORMAL_STD, BodyTypeResult.NORMAL_STRONG};
+		} else if (fat == FatResult.WARNING) {
+			row = new BodyTypeResult[]{BodyTypeResult.FAT_WEAK, BodyTypeResult.MARGINAL_STD, BodyTypeResult.MARGINAL_STRONG};
+		} else {
+			row = new BodyTypeResult[]{BodyTypeResult.FAT_WEAK, BodyTypeResult.FAT_STD, BodyTypeResult.FAT_STRONG};
+		}
+		M10 = row[m];
+		return M10;
 	}
 	
 	/**
@@ -534,7 +726,12 @@ public abstract class MeasurementAnalysis {
 	public BodyGuideResult  M11 = null;	
 	@NonNull
 	public BodyGuideResult getM11() {
-		throw new Error("Unresolved compilation problem: \n");
+		// one guide for each body type; the marginal and the fat ones share theirs
+		BodyGuideResult[] guides = {BodyGuideResult.GUIDE1, BodyGuideResult.GUIDE2, BodyGuideResult.GUIDE3,
+				BodyGuideResult.GUIDE4, BodyGuideResult.GUIDE5, BodyGuideResult.GUIDE6, BodyGuideResult.GUIDE7,
+				BodyGuideResult.GUIDE8, BodyGuideResult.GUIDE8, BodyGuideResult.GUIDE9, BodyGuideResult.GUIDE9};
+		M11 = guides[getM10().ordinal()];
+		return M11;
 	}
 
 //////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -547,7 +744,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T2;
 	@NonNull
 	public BigDecimal getT1_2(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n");
+		T1 = divide(getWC4(), getWeight(true)).multiply(number(100));
+		T2 = scale(T1);
+		return raw ? T1 : T2;
 	}
 
 	/**
@@ -557,21 +756,24 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T3;
 	@NonNull
 	public BigDecimal getT3() {
-		throw new Error("Unresolved compilation problem: \n");
+		T3 = scale(divide(getWC10(), getWTstd2(true)), true);
+		return T3;
 	}
 
 	@NonNull
 	public BigDecimal T4;
 	@NonNull
 	public BigDecimal getT4() {
-		throw new Error("Unresolved compilation problem: \n");
+		T4 = scale(getT1_2(true).subtract(getT3()));
+		return T4;
 	}
 
 	@NonNull
 	public BigDecimal T5;
 	@NonNull
 	public BigDecimal getT5() {
-		throw new Error("Unresolved compilation problem: \n");
+		T5 = scale(divide(getT1_2(true), getT3()), true);
+		return T5;
 	}
 
 	/**
@@ -582,7 +784,8 @@ public abstract class MeasurementAnalysis {
 	public Amount T6=null; 	
 	@NonNull
 	public Amount getT6() {
-		throw new Error("Unresolved compilation problem: \n");
+		T6 = amount(getT5());
+		return T6;
 	}
 
 	/**
@@ -594,21 +797,25 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T8;
 	@NonNull
 	public BigDecimal getT7_8(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n");
+		T7 = getWC4();
+		T8 = scale(T7);
+		return raw ? T7 : T8;
 	}
 
 	@NonNull
 	public BigDecimal T9;
 	@NonNull
 	public BigDecimal getT9() {
-		throw new Error("Unresolved compilation problem: \n");
+		T9 = scale(getWC10());
+		return T9;
 	}
 
 	@NonNull
 	public BigDecimal T10;
 	@NonNull
 	public BigDecimal getT10() {
-		throw new Error("Unresolved compilation problem: \n");
+		T10 = scale(getT7_8(true).subtract(getWC10()));
+		return T10;
 	}
 
 	/**
@@ -618,7 +825,8 @@ public abstract class MeasurementAnalysis {
 	public Amount T11 = null;	
 	@NonNull
 	public Amount getT11() {
-		throw new Error("Unresolved compilation problem: \n");
+		T11 = amount(scale(divide(getT7_8(true), getWC10()), true));
+		return T11;
 	}
 
 	/**
@@ -628,7 +836,10 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T12;
 	@NonNull
 	public BigDecimal getT12(boolean raw) {
-		throw new Error("Unresolved compilation problem: \n");
+		// body cell mass: the intracellular water is about 70 % of it
+		BigDecimal cells = divide(getWC8(), number("0.7"));
+		T12 = scale(cells);
+		return raw ? cells : T12;
 	}
 
 	/**
@@ -638,7 +849,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T13;
 	@NonNull
 	public BigDecimal getT13() {
-		throw new Error("Unresolved compilation problem: \n");
+		T13 = scale(getFFM_REF2().multiply(number("0.57")));
+		return T13;
 	}
 
 	/**
@@ -648,7 +860,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T14;
 	@NonNull
 	public BigDecimal getT14() {
-		throw new Error("Unresolved compilation problem: \n");
+		T14 = scale(getWT4().multiply(getStandardCoefficient()).multiply(number("0.57")));
+		return T14;
 	}
 
 	/**
@@ -660,7 +873,8 @@ public abstract class MeasurementAnalysis {
 
 	@NonNull
 	public Amount getT15() {
-		throw new Error("Unresolved compilation problem: \n");
+		T15 = amount(scale(divide(getT12(true), getT13()), true));
+		return T15;
 	}
 
 	/**
@@ -670,14 +884,16 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal T16;
 	@NonNull
 	public BigDecimal getT16() {
-		throw new Error("Unresolved compilation problem: \n");
+		T16 = scale(getT13().subtract(getT12(true)));
+		return T16;
 	}
 
 	@NonNull
 	public BigDecimal T17;
 	@NonNull
 	public BigDecimal getT17() {
-		throw new Error("Unresolved compilation problem: \n");
+		T17 = scale(getT14().subtract(getT12(true)));
+		return T17;
 	}
 	
 ///  B1~B12 基礎代謝相關	
@@ -688,7 +904,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B1;
 	@NonNull
 	public BigDecimal getB1() {
-		throw new Error("Unresolved compilation problem: \n");
+		B1 = scale(getFCM3().subtract(getFMT3()));
+		return B1;
 	}
 
 	/**
@@ -698,7 +915,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B2;
 	@NonNull
 	public BigDecimal getB2() {
-		throw new Error("Unresolved compilation problem: \n");
+		B2 = scale(getMCM3().subtract(getMMT3()));
+		return B2;
 	}
 
 	/**
@@ -708,7 +926,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B3;
 	@NonNull
 	public BigDecimal getB3() {
-		throw new Error("Unresolved compilation problem: \n");
+		// Harris-Benedict, men, kcal
+		B3 = scale(number("66.47").add(getWeight(true).multiply(number("13.75"))).add(getHeight(true).multiply(number("5.003"))).subtract(getAge().multiply(number("6.755"))));
+		return B3;
 	}
 
 	/**
@@ -718,7 +938,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B4;
 	@NonNull
 	public BigDecimal getB4() {
-		throw new Error("Unresolved compilation problem: \n");
+		// Harris-Benedict, women, kcal
+		B4 = scale(number("655.1").add(getWeight(true).multiply(number("9.563"))).add(getHeight(true).multiply(number("1.850"))).subtract(getAge().multiply(number("4.676"))));
+		return B4;
 	}
 
 	/**
@@ -728,7 +950,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B5;
 	@NonNull
 	public BigDecimal getB5() {
-		throw new Error("Unresolved compilation problem: \n");
+		B5 = kiloJoule(getFFM_1(true));
+		return B5;
 	}
 
 	/**
@@ -741,7 +964,8 @@ public abstract class MeasurementAnalysis {
 	 */
 	@NonNull
 	public BigDecimal getB6(BigDecimal TEBV) {
-		throw new Error("Unresolved compilation problem: \n");
+		B6 = scale(divide(TEBV, KJ_PER_KCAL), 0);
+		return B6;
 	}
 	/**
 	 * 推定每日使用熱量-KJ(B7)
@@ -750,7 +974,9 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B7;
 	@NonNull
 	public BigDecimal getB7() {
-		throw new Error("Unresolved compilation problem: \n");
+		// the basal rate raised by the activity level
+		B7 = scale(getB5().multiply(BigDecimal.ONE.add(getActivityLevel().getFactor())), 0);
+		return B7;
 	}
 
 	/**
@@ -760,7 +986,15 @@ public abstract class MeasurementAnalysis {
 	public BmrResult B8= null;	 	
 	@NonNull
 	public BmrResult getB8() {
-		throw new Error("Unresolved compilation problem: \n");
+		BigDecimalWrapper rate = BigDecimalUtils.is(scale(divide(getB5(), getB9()), true));
+		if (rate.lt(number(95))) {
+			B8 = BmrResult.LACK;
+		} else if (rate.gt(number(105))) {
+			B8 = BmrResult.EXCEED;
+		} else {
+			B8 = BmrResult.BALANCED;
+		}
+		return B8;
 	}
 	/**
 	 * 標準基礎代謝-KJ(B9)
@@ -769,7 +1003,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B9;
 	@NonNull
 	public BigDecimal getB9() {
-		throw new Error("Unresolved compilation problem: \n");
+		B9 = scale((GENDER == UserInfo.Gender.FEMALE ? getB4() : getB3()).multiply(KJ_PER_KCAL), 0);
+		return B9;
 	}
 	/**
 	 * 推定標準基礎代謝-KJ(B10)
@@ -778,7 +1013,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B10;
 	@NonNull
 	public BigDecimal getB10() {
-		throw new Error("Unresolved compilation problem: \n");
+		B10 = kiloJoule(getFFM_REF2());
+		return B10;
 	}
 	/**
 	 * 推定理想基礎代謝-KJ(B11)
@@ -787,7 +1023,8 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B11;
 	@NonNull
 	public BigDecimal getB11() {
-		throw new Error("Unresolved compilation problem: \n");
+		B11 = kiloJoule(getWT4().multiply(getStandardCoefficient()));
+		return B11;
 	}
 
 	/**
@@ -797,28 +1034,32 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal B12;
 	@NonNull
 	public BigDecimal getB12() {
-		throw new Error("Unresolved compilation problem: \n");
+		B12 = scale(divide(getB11(), KJ_PER_KCAL), 0);
+		return B12;
 	}
 
 	@NonNull
 	public BigDecimal TWTk;
 	@NonNull
 	public BigDecimal getTWTk() {
-		throw new Error("Unresolved compilation problem: \n");
+		TWTk = scale(getTWT().subtract(getWeight(true)));
+		return TWTk;
 	}
 	
 	@NonNull
 	public BigDecimal TFAT;
 	@NonNull
 	public BigDecimal getTFAT() {
-		throw new Error("Unresolved compilation problem: \n");
+		TFAT = scale(getFMT3().subtract(getFCM3()));
+		return TFAT;
 	}
 	
 	@NonNull
 	public BigDecimal TWT;
 	@NonNull
 	public BigDecimal getTWT() {
-		throw new Error("Unresolved compilation problem: \n");
+		TWT = getWT4();
+		return TWT;
 	}
 
 	/**
@@ -886,73 +1127,144 @@ public abstract class MeasurementAnalysis {
 	public BigDecimal MMT3;
 
 	public BigDecimal getWC1() {
-		throw new Error("Unresolved compilation problem: \n");
+		getFFM_1(true);
+		WC1 = FAT_X1;
+		return WC1;
 	}
 
 	public BigDecimal getWC1a() {
-		throw new Error("Unresolved compilation problem: \n");
+		WC1a = getWC1().multiply(number("0.45"));
+		return WC1a;
 	}
 
 	public BigDecimal getWC2() {
-		throw new Error("Unresolved compilation problem: \n");
+		WC2 = getWeight(true).multiply(number(GENDER != UserInfo.Gender.FEMALE ? "0.18" : "0.11"));
+		return WC2;
 	}
 
 	public BigDecimal getWC3() {
-		throw new Error("Unresolved compilation problem: \n");
+		WC3 = number(GENDER != UserInfo.Gender.FEMALE ? "1.2" : "3.75");
+		return WC3;
 	}
 
 	public BigDecimal getWC4() {
-		throw new Error("Unresolved compilation problem: \n");
+		// total body water in kg
+		WC4 = getWC1a().add(getWC2()).add(getWC3());
+		return WC4;
 	}
 
 	public BigDecimal getWC5() {
-		throw new Error("Unresolved compilation problem: \n");
+		// extracellular water, and its share of the weight
+		WC5 = getWC4().multiply(number("0.38"));
+		WC6 = scale(divide(WC5, getWeight(true)), true);
+		return WC5;
 	}
 
 	public BigDecimal getWC8() {
-		throw new Error("Unresolved compilation problem: \n");
+		// intracellular water, and its share of the weight
+		WC8 = getWC4().subtract(getWC5());
+		WC7 = scale(divide(WC8, getWeight(true)), true);
+		return WC8;
 	}
 
 	public BigDecimal getWC9() {
-		throw new Error("Unresolved compilation problem: \n");
+		WC9 = scale(divide(getWC5(), getWC4()), 3);
+		return WC9;
 	}
 
 	public BigDecimal getWC10() {
-		throw new Error("Unresolved compilation problem: \n");
+		// the water of the standard fat-free mass
+		WC10 = getFFM_REF2().multiply(number("0.73"));
+		return WC10;
 	}
 
 	public BigDecimal getFCM3() {
-		throw new Error("Unresolved compilation problem: \n");
+		FCM3 = getF3();
+		return FCM3;
 	}
 
 	public BigDecimal getMCM3() {
-		throw new Error("Unresolved compilation problem: \n");
+		// soft lean mass: the fat-free mass without the bone
+		MCM3 = scale(getFFM_1(true).multiply(number("0.95")));
+		return MCM3;
 	}
 
 	public BigDecimal getWCM3() {
-		throw new Error("Unresolved compilation problem: \n");
+		return scale(getWC4());
 	}
 
 	public BigDecimal getTCW3() {
-		throw new Error("Unresolved compilation problem: \n");
+		TCW3 = scale(getWC8());
+		return TCW3;
 	}
 
 	public BigDecimal getFMT3() {
-		throw new Error("Unresolved compilation problem: \n");
+		FMT3 = scale(getWT4().multiply(BigDecimal.ONE.subtract(getStandardCoefficient())));
+		return FMT3;
 	}
 
 	public BigDecimal getMMT3() {
-		throw new Error("Unresolved compilation problem: \n");
+		MMT3 = scale(getWT4().multiply(getStandardCoefficient()).multiply(number("0.95")));
+		return MMT3;
 	}
 
 	
 	@NonNull
 	public Measurement getMeasurement() {
-		throw new Error("Unresolved compilation problems: \n\tMeasurement cannot be resolved to a type\n\tMeasurement cannot be resolved to a type\n");
+		return mMeasurement;
 	}
 
 	public void setDataAll() {
-		throw new Error("Unresolved compilation problem: \n");
+		getBMI_RESULT();
+		getWTstd2(false);
+		getWT4();
+		getWT5();
+		getWTk_RESULT();
+		getZt();
+		getFFM_1(false);
+		getFT1();
+		getFT2();
+		getFT3();
+		getFFM_REF2();
+		getF1_2(false);
+		getF3();
+		F4 = getF4();
+		getF5();
+		getF6();
+		getF7();
+		getF8();
+		getF9();
+		getM3();
+		getM4();
+		getM5();
+		getM7();
+		getM8();
+		getM9();
+		getM10();
+		getM11();
+		getT1_2(false);
+		getT4();
+		getT6();
+		getT7_8(false);
+		getT9();
+		getT10();
+		getT11();
+		getT12(false);
+		getT14();
+		getT15();
+		getT16();
+		getT17();
+		getB1();
+		getB2();
+		getB6(getB5());
+		getB7();
+		getB8();
+		getB10();
+		getB12();
+		getTWTk();
+		getTFAT();
+		getWC9();
+		getTCW3();
 	}
 
 	/**
@@ -961,6 +1273,6 @@ public abstract class MeasurementAnalysis {
 	 * 
 	 */
 	public void stringToGson() {
-		throw new Error("Unresolved compilation problems: \n\tGson cannot be resolved to a type\n\tGson cannot be resolved to a type\n");
+		Log.d(TAG, new Gson().toJson(this));
 	}
 }
