@@ -12,8 +12,7 @@ public class ICTimer {
         void onCallBack();
     }
 
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int delayMs;
     private final ICTimerCallBack callBack;
     private final Runnable task = new Runnable() {
