@@ -204,7 +204,6 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
         ICScanDeviceInfo info = new ICScanDeviceInfo();
         info.name = record.getDeviceName() != null ? record.getDeviceName() : result.getDevice().getName();
         info.macAddr = mac;
-        info.rssi = result.getRssi();
         byte[] manufacturerData = null;
         List<ParcelUuid> uuids = record.getServiceUuids();
         if (uuids != null && uuids.contains(ParcelUuid.fromString(SCALE_SERVICE_UUID))) {
@@ -227,9 +226,6 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
         ICBaseWorker worker = workers.get(mac);
         if (worker != null && scanningWorkers.contains(worker)) {
             ICBleUScanDeviceModel model = new ICBleUScanDeviceModel();
-            model.macAddr = mac;
-            model.name = info.name;
-            model.rssi = info.rssi;
             model.manfactureData = manufacturerData;
             worker.onScanDevice(model);
         }

@@ -9,7 +9,6 @@ public class ICScanDeviceInfo {
 
     public String name;
     public String macAddr;
-    public int rssi;
     public ICConstant.ICDeviceType type = ICConstant.ICDeviceType.ICDeviceTypeUnKnown;
     public ICConstant.ICDeviceCommunicationType communication_type = ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeUnknown;
 
@@ -19,10 +18,6 @@ public class ICScanDeviceInfo {
 
     public String getMacAddr() {
         return macAddr;
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 
     @Override

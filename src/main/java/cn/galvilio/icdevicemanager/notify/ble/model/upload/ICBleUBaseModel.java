@@ -8,10 +8,7 @@ public class ICBleUBaseModel {
      * Characteristic properties, with the same bit values as Android's GATT characteristic.
      */
     public enum ICBleCharacteristicProperty {
-        ICBleCharacteristicPropertyRead(BluetoothGattCharacteristic.PROPERTY_READ),
-        ICBleCharacteristicPropertyWriteWithoutResponse(BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE),
-        ICBleCharacteristicPropertyWrite(BluetoothGattCharacteristic.PROPERTY_WRITE),
-        ICBleCharacteristicPropertyNotify(BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        ICBleCharacteristicPropertyWrite(BluetoothGattCharacteristic.PROPERTY_WRITE);
 
         private final int value;
 

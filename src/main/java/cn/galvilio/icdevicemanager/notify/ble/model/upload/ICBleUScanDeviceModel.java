@@ -2,9 +2,6 @@ package cn.galvilio.icdevicemanager.notify.ble.model.upload;
 
 public class ICBleUScanDeviceModel extends ICBleUBaseModel {
 
-    public String macAddr;
-    public String name;
-    public int rssi;
     /**
      * The manufacturer-specific data of the advertisement, without its company id.
      */
