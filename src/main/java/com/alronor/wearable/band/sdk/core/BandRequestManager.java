@@ -4,7 +4,6 @@ import com.alronor.wearable.band.sdk.protocol.transfer.DisplaySettingsFrame;
 import com.alronor.wearable.band.sdk.protocol.transfer.ReceiveDataFrame;
 import com.alronor.wearable.band.sdk.frame.AlarmFrame;
 import com.alronor.wearable.band.sdk.frame.AlarmTimeFrame;
-import com.alronor.wearable.band.sdk.protocol.frame.BandNameFrame;
 import com.alronor.wearable.band.sdk.frame.DisplayFrame;
 import com.alronor.wearable.band.sdk.frame.DisplayHrmFrame;
 import com.alronor.wearable.band.sdk.frame.EmptyFrame;
@@ -240,7 +239,7 @@ class BandRequestManager {
      * record, is caught and yields null. Commands with no case also return null.
      */
     public byte[] getSendPacket(byte command, Object[] data) {
-        com.alronor.wearable.band.sdk.protocol.connection.ModelConnectionPacket pcb;
+        com.alronor.wearable.band.sdk.protocol.common.DeviceInfoFrame pcb;
         DisplayFrame dp2;
         AlarmFrame alarmFrame;
         try {
@@ -252,7 +251,7 @@ class BandRequestManager {
                     BandUUID mBandUUID = mPWBSDKManager.getBandUUID();
 
                     if (mBandUUID != null && (mBandUUID == BandUUID.PWB_250 || mBandUUID == BandUUID.PWB_400 || mBandUUID == BandUUID.PWB_500)) {
-                        pcb = new com.alronor.wearable.band.sdk.protocol.connection.ModelConnectionPacket();
+                        pcb = new com.alronor.wearable.band.sdk.protocol.common.DeviceInfoFrame();
 
                         byte[] rct = ByteUtil.getCurrentTimeBcd();
                         UserProfile userProfile = mPWBSDKManager.getUserProfile();
@@ -269,7 +268,7 @@ class BandRequestManager {
 
                         return pcb.toBytes();
                     } else {
-                        com.alronor.wearable.band.sdk.protocol.connection.ConnectionPacket rtcp = new com.alronor.wearable.band.sdk.protocol.connection.ConnectionPacket();
+                        com.alronor.wearable.band.sdk.protocol.common.TimeSyncFrame rtcp = new com.alronor.wearable.band.sdk.protocol.common.TimeSyncFrame();
                         byte[] rct = ByteUtil.getCurrentTimeBcd();
                         UserProfile userProfile = mPWBSDKManager.getUserProfile();
                         L.d("[BLE_MSG_CONNECTION_REQ] : " + userProfile.toString());
@@ -282,24 +281,24 @@ class BandRequestManager {
                     }
 
                 case 19:
-                    com.alronor.wearable.band.sdk.protocol.sync.UpdateStatePacket updateStatePacket = new com.alronor.wearable.band.sdk.protocol.sync.UpdateStatePacket();
+                    com.alronor.wearable.band.sdk.packet.SetStatusPacket updateStatePacket = new com.alronor.wearable.band.sdk.packet.SetStatusPacket();
                     boolean isUpdate = (Boolean) data[0];
 
                     L.e("isUpdate : " + isUpdate);
-                    updateStatePacket.setUpdate((byte) (isUpdate ? 1 : 0));
+                    updateStatePacket.setStatus((byte) (isUpdate ? 1 : 0));
                     updateStatePacket.build();
 
                     return updateStatePacket.toBytes();
 
                 case 22:
-                    com.alronor.wearable.band.sdk.protocol.sync.ValuePacket valuePacket = new com.alronor.wearable.band.sdk.protocol.sync.ValuePacket();
-                    valuePacket.setValue(ByteUtil.intToBytes((Integer) data[0], 2));
+                    com.alronor.wearable.band.sdk.packet.GoalSetting valuePacket = new com.alronor.wearable.band.sdk.packet.GoalSetting();
+                    valuePacket.setGoal(ByteUtil.intToBytes((Integer) data[0], 2));
                     valuePacket.build();
 
                     return valuePacket.toBytes();
 
                 case 26:
-                    com.alronor.wearable.band.sdk.protocol.sync.InfoRequestPacket infoRequestPacket = new com.alronor.wearable.band.sdk.protocol.sync.InfoRequestPacket();
+                    com.alronor.wearable.band.sdk.packet.ActivityAck infoRequestPacket = new com.alronor.wearable.band.sdk.packet.ActivityAck();
                     infoRequestPacket.build();
 
                     return infoRequestPacket.toBytes();
@@ -307,17 +306,17 @@ class BandRequestManager {
                 case 29:
                     L.e("BLE_MSG_TIME_OFFSET_REQ");
                     TimeZoneSetting timeZoneSetting = new TimeZoneSetting();
-                    int offsetHour = (Integer) data[0];
-                    int offsetMinute = (Integer) data[1];
+                    int timeZone = (Integer) data[0];
+                    int dstOffset = (Integer) data[1];
 
-                    timeZoneSetting.setOffsetHour(ByteUtil.intToBytes(offsetHour, 1)[0]);
-                    timeZoneSetting.setOffsetMinute(ByteUtil.intToBytes(offsetMinute, 1)[0]);
+                    timeZoneSetting.setTimeZone(ByteUtil.intToBytes(timeZone, 1)[0]);
+                    timeZoneSetting.setDstOffset(ByteUtil.intToBytes(dstOffset, 1)[0]);
                     timeZoneSetting.build();
 
                     return timeZoneSetting.toBytes();
 
                 case 32:
-                    com.alronor.wearable.band.sdk.protocol.sync.ResetPacket resetPacket = new com.alronor.wearable.band.sdk.protocol.sync.ResetPacket();
+                    com.alronor.wearable.band.sdk.packet.ResetPacket resetPacket = new com.alronor.wearable.band.sdk.packet.ResetPacket();
                     resetPacket.build();
 
                     // Starting a step sync replaces the step sync record. Case 34 reads its send
@@ -329,13 +328,13 @@ class BandRequestManager {
 
                 case 34:
                     com.alronor.wearable.band.sdk.packet.SendNumPacket sendNumPacket = new com.alronor.wearable.band.sdk.packet.SendNumPacket();
-                    sendNumPacket.setSendNum((byte) mManboData.manboSendNum);
+                    sendNumPacket.setSendNum((byte) mManboData.pedoReceivedCount);
                     sendNumPacket.build();
 
                     return sendNumPacket.toBytes();
 
                 case 45:
-                    com.alronor.wearable.band.sdk.packet.ActivityAck activityAck = new com.alronor.wearable.band.sdk.packet.ActivityAck();
+                    com.alronor.wearable.band.sdk.packet.PingPacket activityAck = new com.alronor.wearable.band.sdk.packet.PingPacket();
                     activityAck.build();
 
                     return activityAck.toBytes();
@@ -352,7 +351,7 @@ class BandRequestManager {
                 case 38:
                     com.alronor.wearable.band.sdk.packet.ChunkRequest chunkRequest = new com.alronor.wearable.band.sdk.packet.ChunkRequest();
 
-                    chunkRequest.setSendNum((byte) mPPGData.ppgSendNum);
+                    chunkRequest.setSendNum((byte) mPPGData.ppgReceivedCount);
                     chunkRequest.build();
                     return chunkRequest.toBytes();
 
@@ -365,8 +364,8 @@ class BandRequestManager {
                     return payloadPacket.toBytes();
 
                 case 42:
-                    com.alronor.wearable.band.sdk.protocol.sync.SendNumAckPacket sendNumAckPacket = new com.alronor.wearable.band.sdk.protocol.sync.SendNumAckPacket();
-                    sendNumAckPacket.setSendNum((byte) mSleepData.sleepSendNum);
+                    com.alronor.wearable.band.sdk.packet.SendNumAckPacket sendNumAckPacket = new com.alronor.wearable.band.sdk.packet.SendNumAckPacket();
+                    sendNumAckPacket.setSendNum((byte) mSleepData.sleepReceivedCount);
                     sendNumAckPacket.build();
 
                     return sendNumAckPacket.toBytes();
@@ -389,14 +388,14 @@ class BandRequestManager {
                     return seaPressureSetPacket.toBytes();
 
                 case -122:
-                    com.alronor.wearable.band.sdk.protocol.sensor.PingPacket pingPacket = new com.alronor.wearable.band.sdk.protocol.sensor.PingPacket();
+                    com.alronor.wearable.band.sdk.sensor.PingPacket pingPacket = new com.alronor.wearable.band.sdk.sensor.PingPacket();
                     pingPacket.build();
 
                     return pingPacket.toBytes();
 
 
                 case 51:
-                    com.alronor.wearable.band.sdk.protocol.fitness.SetStatusPacket setStatusPacket = new com.alronor.wearable.band.sdk.protocol.fitness.SetStatusPacket();
+                    com.alronor.wearable.band.sdk.packet.fitness.SetStatusPacket setStatusPacket = new com.alronor.wearable.band.sdk.packet.fitness.SetStatusPacket();
                     setStatusPacket.setStatus((byte) 0x00);
                     setStatusPacket.build();
 
@@ -432,20 +431,20 @@ class BandRequestManager {
 
                 case 74:
                     com.alronor.wearable.band.sdk.packet.fitness.SendNumStopPacket sendNumStopPacket = new com.alronor.wearable.band.sdk.packet.fitness.SendNumStopPacket();
-                    sendNumStopPacket.setSendNum((byte) mExerciseData.exerciseLogSendNum);
+                    sendNumStopPacket.setSendNum((byte) mExerciseData.exerciseHrmSendCnt);
                     sendNumStopPacket.build();
 
                     return sendNumStopPacket.toBytes();
 
                 case 72:
                     com.alronor.wearable.band.sdk.packet.fitness.SendNumResetPacket sendNumResetPacket = new com.alronor.wearable.band.sdk.packet.fitness.SendNumResetPacket();
-                    sendNumResetPacket.setSendNum((byte) mExerciseData.exerciseRecordSendNum);
+                    sendNumResetPacket.setSendNum((byte) mExerciseData.exerciseInfoSendCnt);
                     sendNumResetPacket.build();
 
                     return sendNumResetPacket.toBytes();
 
                 case 54:
-                    com.alronor.wearable.band.sdk.packet.fitness.ZeroCodePacket zeroCodePacket = new com.alronor.wearable.band.sdk.packet.fitness.ZeroCodePacket();
+                    com.alronor.wearable.band.sdk.packet.fitness.ClearPacket zeroCodePacket = new com.alronor.wearable.band.sdk.packet.fitness.ClearPacket();
 
                     zeroCodePacket.build();
 
@@ -491,7 +490,7 @@ class BandRequestManager {
                     setModeRequest.build();
                     // Records the requested mode on the new record so later exercise responses can
                     // tell which mode was synced.
-                    mExerciseData.exerciseMode = (ExerciseModeState) data[0];
+                    mExerciseData.exerciseModeState = (ExerciseModeState) data[0];
 
                     return setModeRequest.toBytes();
 
@@ -523,7 +522,7 @@ class BandRequestManager {
 
                 case 52:
                     L.e("BLE_MSG_EXERCISE_AtoB_START_REQ");
-                    com.alronor.wearable.band.sdk.protocol.fitness.GoalPacket goalPacket = new com.alronor.wearable.band.sdk.protocol.fitness.GoalPacket();
+                    com.alronor.wearable.band.sdk.packet.fitness.GoalPacket goalPacket = new com.alronor.wearable.band.sdk.packet.fitness.GoalPacket();
                     int exer_mode = 0;
 
                     ExerciseGoalItem exerciseGoalItem = (ExerciseGoalItem) data[0];
@@ -570,20 +569,20 @@ class BandRequestManager {
 
                 case 66:
                     com.alronor.wearable.band.sdk.packet.fitness.SendNumCancelPacket sendNumCancelPacket = new com.alronor.wearable.band.sdk.packet.fitness.SendNumCancelPacket();
-                    sendNumCancelPacket.setSendNum((byte) mExerciseData.exerciseSyncSendNum);
+                    sendNumCancelPacket.setSendNum((byte) mExerciseData.exerciseReceivedCount);
                     sendNumCancelPacket.build();
 
                     return sendNumCancelPacket.toBytes();
 
                 case 76:
-                    com.alronor.wearable.band.sdk.protocol.fitness.ExerciseSendNumAckPacket sendNumAckPacket2 = new com.alronor.wearable.band.sdk.protocol.fitness.ExerciseSendNumAckPacket();
-                    sendNumAckPacket2.setSendNum((byte) mExerciseData.exerciseTrackSendNum);
+                    com.alronor.wearable.band.sdk.packet.fitness.SendNumAckPacket sendNumAckPacket2 = new com.alronor.wearable.band.sdk.packet.fitness.SendNumAckPacket();
+                    sendNumAckPacket2.setSendNum((byte) mExerciseData.exerciseAltitudeSendCnt);
                     sendNumAckPacket2.build();
 
                     return sendNumAckPacket2.toBytes();
 
                 case 70:
-                    com.alronor.wearable.band.sdk.protocol.fitness.ClearPacket cp = new com.alronor.wearable.band.sdk.protocol.fitness.ClearPacket();
+                    com.alronor.wearable.band.sdk.packet.fitness.ZeroCodePacket cp = new com.alronor.wearable.band.sdk.packet.fitness.ZeroCodePacket();
                     cp.build();
 
                     return cp.toBytes();
@@ -669,7 +668,7 @@ class BandRequestManager {
                     L.e(":::::::::::::[BLE_MSG_BP_REQ]::");
                     mIsRunningBPMeasure = true;
 
-                    com.alronor.wearable.band.sdk.protocol.sensor.BpRequestPacket indexSetPacket = new com.alronor.wearable.band.sdk.protocol.sensor.BpRequestPacket();
+                    com.alronor.wearable.band.sdk.sensor.IndexSetPacketB indexSetPacket = new com.alronor.wearable.band.sdk.sensor.IndexSetPacketB();
                     // The index is truncated to one byte.
                     int startIndexForPPG = (Integer) data[0];
 
@@ -688,7 +687,7 @@ class BandRequestManager {
                     return clearAckPacket.toBytes();
 
                 case -116:
-                    com.alronor.wearable.band.sdk.protocol.sensor.SensorClearPacket clearPacket = new com.alronor.wearable.band.sdk.protocol.sensor.SensorClearPacket();
+                    com.alronor.wearable.band.sdk.sensor.QueryAckPacket clearPacket = new com.alronor.wearable.band.sdk.sensor.QueryAckPacket();
 
                     clearPacket.build();
                     return clearPacket.toBytes();
@@ -705,7 +704,7 @@ class BandRequestManager {
                     return resetAckPacket.toBytes();
 
                 case -114:
-                    com.alronor.wearable.band.sdk.sensor.QueryAckPacket queryAckPacket = new com.alronor.wearable.band.sdk.sensor.QueryAckPacket();
+                    com.alronor.wearable.band.sdk.sensor.ClearPacket queryAckPacket = new com.alronor.wearable.band.sdk.sensor.ClearPacket();
 
                     queryAckPacket.build();
                     return queryAckPacket.toBytes();
@@ -720,7 +719,7 @@ class BandRequestManager {
 
                 case -27:
                     L.e(":::::::::::::[BLE_ACK_REQ]::");
-                    com.alronor.wearable.band.sdk.protocol.sensor.AckRequestPacket indexSetPacket2 = new com.alronor.wearable.band.sdk.protocol.sensor.AckRequestPacket();
+                    com.alronor.wearable.band.sdk.sensor.IndexSetPacketA indexSetPacket2 = new com.alronor.wearable.band.sdk.sensor.IndexSetPacketA();
 
                     int index = (Integer) data[0];
                     L.e(":::::arg1 : " + index);
@@ -1039,7 +1038,7 @@ class BandRequestManager {
 
                 case -56:
                     L.e("BLE_MSG_GET_BAND_NAME_REQ");
-                    BandNameFrame bandNameFrame = new BandNameFrame();
+                    com.alronor.wearable.band.sdk.frame.ResetFrame bandNameFrame = new com.alronor.wearable.band.sdk.frame.ResetFrame();
 
                     bandNameFrame.build();
 
@@ -1063,7 +1062,7 @@ class BandRequestManager {
                     return statsuSetPacket.toBytes();
 
                 case 114:
-                    com.alronor.wearable.band.sdk.protocol.packet.AckPacket ackPacket = new com.alronor.wearable.band.sdk.protocol.packet.AckPacket();
+                    com.alronor.wearable.band.sdk.protocol.packet.PlainPacket ackPacket = new com.alronor.wearable.band.sdk.protocol.packet.PlainPacket();
 
                     ackPacket.build();
 
@@ -1079,7 +1078,7 @@ class BandRequestManager {
                     return phonePacket.toBytes();
 
                 case 116:
-                    com.alronor.wearable.band.sdk.protocol.packet.PlainPacket plainPacket = new com.alronor.wearable.band.sdk.protocol.packet.PlainPacket();
+                    com.alronor.wearable.band.sdk.protocol.packet.AckPacket plainPacket = new com.alronor.wearable.band.sdk.protocol.packet.AckPacket();
 
                     plainPacket.build();
 
@@ -1092,12 +1091,12 @@ class BandRequestManager {
 
                     if (goalBandUUID != null) {
                         if (goalBandUUID != BandUUID.PWB_250 && goalBandUUID != BandUUID.PWB_400 && goalBandUUID != BandUUID.PWB_500) {
-                            com.alronor.wearable.band.sdk.protocol.packet.GoalQueryPacket goalQueryPacket = new com.alronor.wearable.band.sdk.protocol.packet.GoalQueryPacket();
+                            com.alronor.wearable.band.sdk.protocol.packet.ResetPacket goalQueryPacket = new com.alronor.wearable.band.sdk.protocol.packet.ResetPacket();
                             goalQueryPacket.build();
 
                             return goalQueryPacket.toBytes();
                         }
-                        com.alronor.wearable.band.sdk.protocol.packet.GoalTypePacket goalTypePacket = new com.alronor.wearable.band.sdk.protocol.packet.GoalTypePacket();
+                        com.alronor.wearable.band.sdk.protocol.packet.GoalPacket goalTypePacket = new com.alronor.wearable.band.sdk.protocol.packet.GoalPacket();
                         int goalType = (Integer) data[0];
                         ExerciseGoalItem goalTypeItem = (ExerciseGoalItem) data[1];
                         ExerciseModeState goalModeState = goalTypeItem.getMode();
@@ -1139,7 +1138,7 @@ class BandRequestManager {
 
                         L.i("value = " + goalValue + ", exerciseMode = " + goalModeState + ", goalType = " + goalType + ", exerciseMode = " + goalModeState.ordinal());
                         goalTypePacket.setMode((byte) goalModeCode);
-                        goalTypePacket.setGoalType((byte) goalTypeCode);
+                        goalTypePacket.setType2((byte) goalTypeCode);
                         goalTypePacket.setGoalValue(ByteUtil.intToBytes(goalValue, 2));
                         goalTypePacket.build();
 
@@ -1148,13 +1147,13 @@ class BandRequestManager {
                     // without a known band model this request falls through to the next one
 
                 case 122:
-                    com.alronor.wearable.band.sdk.protocol.packet.DefaultPacket dp3 = new com.alronor.wearable.band.sdk.protocol.packet.DefaultPacket();
+                    com.alronor.wearable.band.sdk.protocol.packet.BasePacket dp3 = new com.alronor.wearable.band.sdk.protocol.packet.BasePacket();
                     dp3.build();
 
                     return dp3.toBytes();
 
                 case 124:
-                    com.alronor.wearable.band.sdk.protocol.packet.EmptyPacket emptyPacket = new com.alronor.wearable.band.sdk.protocol.packet.EmptyPacket();
+                    com.alronor.wearable.band.sdk.protocol.packet.DefaultPacket emptyPacket = new com.alronor.wearable.band.sdk.protocol.packet.DefaultPacket();
                     emptyPacket.build();
 
                     return emptyPacket.toBytes();
@@ -1184,7 +1183,7 @@ class BandRequestManager {
                         }
 
                         mOTAData = new OTAData();
-                        mOTAData.firmwareData = fwData;
+                        mOTAData.data = fwData;
                         mOTAData.totalDataLen = fwData.length;
                         // Worked numbers for a 1000-byte image with 256-byte pages: 1000 / 256 = 3
                         // full pages, remainder 232, so 4 pages. 256 / 12 = 21 packets with 4

@@ -46,10 +46,10 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 
 							L.d();
 							
-							if (getSDKManager() != null) {
+							if (getRequestManager() != null) {
 								// checkRetry is called before the listener so the request thread
 								// can move on even if the listener throws.
-								getSDKManager().getBandRequestThread().checkRetry();
+								getRequestManager().getBandRequestThread().checkRetry();
 							}
 							
 							if (listener != null) listener.onResult(code[0], data[0]);
@@ -84,10 +84,10 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 
 							L.d("OnCompleteListener : " + listener);
 							
-							if (getSDKManager() != null) {
-								getSDKManager().getBandRequestThread().checkRetry();
+							if (getRequestManager() != null) {
+								getRequestManager().getBandRequestThread().checkRetry();
 								// The exercise sync listener is removed once this reply arrives.
-								getSDKManager().getListenerManager().removeExerciseSyncRequestListener(); 
+								getRequestManager().getListenerManager().removeExerciseSyncRequestListener(); 
 							}
 							
 							if (listener != null) listener.onResult(code[0], data[0]);
@@ -121,7 +121,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 							data[0] = obj;
 
 							L.d();
-							if (getSDKManager() != null) getSDKManager().getBandRequestThread().checkRetry();
+							if (getRequestManager() != null) getRequestManager().getBandRequestThread().checkRetry();
 							if (listener != null) listener.onResult(code[0], data[0]);
 						}
 					}, 3, 1000);
@@ -135,11 +135,11 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	 */
 	@Override
 	public void registerBandExerciseListener(BandExerciseListener listener) {
-		L.d(getSDKManager());
+		L.d(getRequestManager());
 		
-		// getSDKManager() is not null-checked here, unlike in the reply callbacks.
-		if (getSDKManager().getListenerManager() != null)
-			getSDKManager().getListenerManager().regiterBandExcerciseListener(listener);
+		// getRequestManager() is not null-checked here, unlike in the reply callbacks.
+		if (getRequestManager().getListenerManager() != null)
+			getRequestManager().getListenerManager().regiterBandExcerciseListener(listener);
 	}
 
 	/**
@@ -166,7 +166,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 
 							L.d();
 							
-							if (getSDKManager() != null) getSDKManager().getBandRequestThread().checkRetry();
+							if (getRequestManager() != null) getRequestManager().getBandRequestThread().checkRetry();
 							if (listener != null) listener.onResult(code[0], data[0]);
 						}
 					}, 3, 1000); 
@@ -197,7 +197,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 							code[0] = result;
 							data[0] = obj;
 							L.d(code[0]);
-							if (getSDKManager() != null) getSDKManager().getBandRequestThread().checkRetry();
+							if (getRequestManager() != null) getRequestManager().getBandRequestThread().checkRetry();
 							if (listener != null) listener.onResult(code[0], data[0]);
 						}
 					}, 3, 15000);
@@ -227,7 +227,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 						code[0] = result;
 						data[0] = obj;
 
-						if (getSDKManager() != null) getSDKManager().getBandRequestThread().checkRetry();
+						if (getRequestManager() != null) getRequestManager().getBandRequestThread().checkRetry();
 						if (listener != null) listener.onResult(code[0], data[0]);
 						
 					}
@@ -239,7 +239,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	 */
 	@Override
 	public void unRegisterBandExerciseListener() {
-		if (getSDKManager().getListenerManager() != null)
-			getSDKManager().getListenerManager().unRegisterBandExcerciseListener();
+		if (getRequestManager().getListenerManager() != null)
+			getRequestManager().getListenerManager().unRegisterBandExcerciseListener();
 	}
 }

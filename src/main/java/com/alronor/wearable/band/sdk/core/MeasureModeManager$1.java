@@ -38,14 +38,14 @@ class MeasureModeManager$1 implements SDKRequest {
         }
         L.d("status : " + result + ",hrm : " + hrm + ", stress : " + stress);
 
-        if (manager.getPwbManager() != null) {
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (listener != null) {
-            // Uses getPwbManager without a null check, although the checkRetry above allows null.
-            manager.getPwbManager().getListenerManager().removePPGMeasureRequestListner();
-            manager.getPwbManager().getListenerManager().setMeasurePPGRequestListener(null);
+            // Uses getRequestManager without a null check, although the checkRetry above allows null.
+            manager.getRequestManager().getListenerManager().removePPGMeasureRequestListner();
+            manager.getRequestManager().getListenerManager().setMeasurePPGRequestListener(null);
             listener.onPPGResult(status[0], result, hrm, stress);
         }
 

@@ -29,10 +29,10 @@ class MeasureModeManager$10 implements SDKRequest {
 
 
 
-        if (manager.getPwbManager() != null) {
+        if (manager.getRequestManager() != null) {
             // Runs before the listener so the request thread is notified even when no listener was
             // given.
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (listener != null) {

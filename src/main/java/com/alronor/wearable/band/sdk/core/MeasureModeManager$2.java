@@ -36,15 +36,15 @@ class MeasureModeManager$2 implements SDKRequest {
 
         L.d("thermo : " + temperature);
 
-        if (manager.getPwbManager() != null) {
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (listener != null) {
             // Unregisters the thermometer listener before delivering, so a later reply does not
             // reach it twice.
-            manager.getPwbManager().getListenerManager().removeThermometerMeasureRequestListener();
-            manager.getPwbManager().getListenerManager().setMeasureThermometerRequestListener(null);
+            manager.getRequestManager().getListenerManager().removeThermometerMeasureRequestListener();
+            manager.getRequestManager().getListenerManager().setMeasureThermometerRequestListener(null);
             listener.onThermoResult(status[0], deviceStatus, temperature);
         }
 

@@ -35,8 +35,8 @@ class MeasureModeManager$4 implements SDKRequest {
 
         L.d("altitude : " + altitude);
 
-        if (manager.getPwbManager() != null) {
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (listener != null) {

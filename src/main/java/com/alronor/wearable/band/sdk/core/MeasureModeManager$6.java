@@ -28,8 +28,8 @@ class MeasureModeManager$6 implements SDKRequest {
         L.d();
 
 
-        if (manager.getPwbManager() != null) {
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (listener != null) {

@@ -35,8 +35,8 @@ class MeasureModeManager$7 implements SDKRequest {
         // A reply array shorter than 2 throws here.
         L.d(stats[0] + " / " + stats[1]);
 
-        if (manager.getPwbManager() != null) {
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
 

@@ -38,14 +38,14 @@ class MeasureModeManager$9 implements SDKRequest {
         }
 
 
-        if (manager.getPwbManager() != null) {
-            manager.getPwbManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (listener != null) {
             // Clears the shared PPG listener slot that bpMeasure registered.
-            manager.getPwbManager().getListenerManager().removePPGMeasureRequestListner();
-            manager.getPwbManager().getListenerManager().setMeasurePPGRequestListener(null);
+            manager.getRequestManager().getListenerManager().removePPGMeasureRequestListner();
+            manager.getRequestManager().getListenerManager().setMeasurePPGRequestListener(null);
             listener.onBPResult(status[0], result, hrm, stress);
         }
 

@@ -28,15 +28,15 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         final int[][] values = new int[1][2];
         try {
 
-            if(getPwbManager() != null) {
+            if(getRequestManager() != null) {
                 // Registered before the request is sent, so a reply arriving early still finds the
                 // listener; the callback removes it again.
-                getPwbManager().getListenerManager().setPPGMeasureRequestListner(listener);
+                getRequestManager().getListenerManager().setPPGMeasureRequestListner(listener);
             }
 
             // Command byte -128 with no payload; the trailing arguments 3 and 1000 are passed as
             // given to sendRequest.
-            sendRequest((byte) -128, createPacket((byte) -128, null), new MeasureModeManager$1(this, done, status, values, listener), 3, 1000);
+            sendRequest((byte) -128, buildPacket((byte) -128, null), new MeasureModeManager$1(this, done, status, values, listener), 3, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,12 +52,12 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         // Mode 16 starts blood pressure; bpStop sends the same command byte -28 with mode 18.
         int bpMode = 16;
         try {
-            if (getPwbManager() != null) {
+            if (getRequestManager() != null) {
                 // Blood pressure shares the PPG listener slot, so a PPG measurement started at the
                 // same time replaces this listener.
-                getPwbManager().getListenerManager().setPPGMeasureRequestListner(listener);
+                getRequestManager().getListenerManager().setPPGMeasureRequestListner(listener);
             }
-            sendRequest((byte) -28, createPacket((byte) -28, new Object[]{bpMode}), new MeasureModeManager$9(this, done, status, values, listener), 3, 1000);
+            sendRequest((byte) -28, buildPacket((byte) -28, new Object[]{bpMode}), new MeasureModeManager$9(this, done, status, values, listener), 3, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         // Only the mode value differs from bpMeasure; the command byte is the same.
         int bpMode = 18;
         try {
-            sendRequest((byte) -28, createPacket((byte) -28, new Object[]{bpMode}), new MeasureModeManager$10(this, done, status, values, listener), 3, 1000);
+            sendRequest((byte) -28, buildPacket((byte) -28, new Object[]{bpMode}), new MeasureModeManager$10(this, done, status, values, listener), 3, 1000);
 
 
         } catch (Exception e) {
@@ -89,12 +89,12 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
 
 
         try {
-            if (getPwbManager() != null) {
-                getPwbManager().getListenerManager().setThermometerMeasureRequestListener(listener);
+            if (getRequestManager() != null) {
+                getRequestManager().getListenerManager().setThermometerMeasureRequestListener(listener);
             }
 
             // Waits 10000 rather than the 1000 the stop commands pass.
-            sendRequest((byte) -120, createPacket((byte) -120, null), new MeasureModeManager$2(this, done, status, values, listener), 3, 10000);
+            sendRequest((byte) -120, buildPacket((byte) -120, null), new MeasureModeManager$2(this, done, status, values, listener), 3, 10000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,7 +111,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         try {
             // args holds one null element, unlike the start commands, which pass null as the whole
             // argument.
-            sendRequest((byte) -126, createPacket((byte) -126, args), new MeasureModeManager$5(this, done, status, value, listener), 3, 1000);
+            sendRequest((byte) -126, buildPacket((byte) -126, args), new MeasureModeManager$5(this, done, status, value, listener), 3, 1000);
 
 
         } catch (Exception e) {
@@ -129,7 +129,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
 
         try {
 
-            sendRequest((byte) -122, createPacket((byte) -122, args), new MeasureModeManager$6(this, done, status, values, listener), 3, 1000);
+            sendRequest((byte) -122, buildPacket((byte) -122, args), new MeasureModeManager$6(this, done, status, values, listener), 3, 1000);
 
 
         } catch (Exception e) {
@@ -145,7 +145,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         final Object[] values = new Object[1];
         final Object[] args = new Object[1];
         try {
-            sendRequest((byte) -118, createPacket((byte) -118, args), new MeasureModeManager$3(this, done, status, values, listener), 3, 1000);
+            sendRequest((byte) -118, buildPacket((byte) -118, args), new MeasureModeManager$3(this, done, status, values, listener), 3, 1000);
 
 
         } catch (Exception e) {
@@ -162,7 +162,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         final Object[] values = new Object[1];
         try {
             // Swing start passes 60000, the longest wait in this class.
-            sendRequest((byte) -116, createPacket((byte) -116, null), new MeasureModeManager$7(this, done, status, values, listener), 3, 60000);
+            sendRequest((byte) -116, buildPacket((byte) -116, null), new MeasureModeManager$7(this, done, status, values, listener), 3, 60000);
 
 
         } catch (Exception e) {
@@ -178,7 +178,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         final Object[] values = new Object[1];
         final Object[] args = new Object[1];
         try {
-            sendRequest((byte) -114, createPacket((byte) -114, args), new MeasureModeManager$8(this, done, status, values, listener), 3, 1000);
+            sendRequest((byte) -114, buildPacket((byte) -114, args), new MeasureModeManager$8(this, done, status, values, listener), 3, 1000);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
         try {
             // Altitude is the only request passing 2 instead of 3, with a 5000 wait; the pressure
             // float is the packet payload.
-            sendRequest((byte) -124, createPacket((byte) -124, new Object[]{pressure}), new MeasureModeManager$4(this, done, status, values, listener), 2, 5000);
+            sendRequest((byte) -124, buildPacket((byte) -124, new Object[]{pressure}), new MeasureModeManager$4(this, done, status, values, listener), 2, 5000);
         } catch (Exception e) {
             e.printStackTrace();
         }

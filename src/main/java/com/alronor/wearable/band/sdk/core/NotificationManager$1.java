@@ -33,10 +33,10 @@ class NotificationManager$1 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = flag;
 		resultValues[0] = values;
-		if (manager.getSdkManager() != null) {
+		if (manager.getRequestManager() != null) {
 			// checkRetry runs before the caller is notified, so the request thread moves on even
 			// if the caller's listener throws.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if (onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

@@ -32,9 +32,9 @@ class NotificationManager$2 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = flag;
 		resultValues[0] = values;
-		if (manager.getSdkManager() != null) {
+		if (manager.getRequestManager() != null) {
 			// Called before onComplete so the next queued request is not held up by caller code.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if (onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

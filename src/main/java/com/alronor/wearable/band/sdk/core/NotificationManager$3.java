@@ -34,10 +34,10 @@ class NotificationManager$3 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = i;
 		resultValues[0] = obj;
-		if(manager.getSdkManager() != null) {
-			// If getSdkManager returns null, the request thread is not advanced, but the caller is
+		if(manager.getRequestManager() != null) {
+			// If getRequestManager returns null, the request thread is not advanced, but the caller is
 			// still notified.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if(onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

@@ -31,11 +31,11 @@ class NotificationManager$4 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = i;
 		resultValues[0] = obj;
-		if(manager.getSdkManager() != null) {
+		if(manager.getRequestManager() != null) {
 			// removeSyncData runs before checkRetry, so cleanup finishes before the next queued
 			// request is handled.
-			manager.getSdkManager().removeSyncData();
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().removeSyncData();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		// A null onComplete is allowed; the result is then only kept in the holder arrays.
 		if(onComplete != null) {

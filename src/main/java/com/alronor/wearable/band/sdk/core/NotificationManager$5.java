@@ -32,11 +32,11 @@ class NotificationManager$5 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = i;
 		resultValues[0] = obj;
-		if(manager.getSdkManager() != null) {
+		if(manager.getRequestManager() != null) {
 			// The order matters: sync data is removed first, then the request thread checks for a
 			// retry.
-			manager.getSdkManager().removeSyncData();
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().removeSyncData();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if(onComplete != null) {
 			// The int cast has no effect; responseFlag already holds an int.

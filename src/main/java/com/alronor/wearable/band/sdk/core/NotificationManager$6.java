@@ -31,10 +31,10 @@ class NotificationManager$6 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = flag;
 		resultValues[0] = values;
-		if (manager.getSdkManager() != null) {
+		if (manager.getRequestManager() != null) {
 			// This moves the band request thread on; skipping it would leave later requests
 			// waiting.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if (onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

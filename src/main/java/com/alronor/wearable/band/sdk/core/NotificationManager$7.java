@@ -33,9 +33,9 @@ class NotificationManager$7 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = i;
 		resultValues[0] = obj;
-		if(manager.getSdkManager() != null) {
+		if(manager.getRequestManager() != null) {
 			// Runs before the caller callback, so the queue advances even if the caller throws.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if(onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

@@ -31,10 +31,10 @@ class NotificationManager$8 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = flag;
 		resultValues[0] = values;
-		if (manager.getSdkManager() != null) {
+		if (manager.getRequestManager() != null) {
 			// Skipped only when the SDK manager is null; otherwise the request thread checks for a
 			// retry.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if (onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

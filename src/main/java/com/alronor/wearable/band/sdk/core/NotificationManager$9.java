@@ -32,9 +32,9 @@ class NotificationManager$9 implements SDKRequest {
 		isSuccess[0] = true;
 		responseFlag[0] = flag;
 		resultValues[0] = values;
-		if (manager.getSdkManager() != null) {
+		if (manager.getRequestManager() != null) {
 			// Advances the request thread before the caller sees the battery result.
-			manager.getSdkManager().getBandRequestThread().checkRetry();
+			manager.getRequestManager().getBandRequestThread().checkRetry();
 		}
 		if (onComplete != null) {
 			onComplete.onResult(responseFlag[0], resultValues[0]);

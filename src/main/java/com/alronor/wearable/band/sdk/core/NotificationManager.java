@@ -28,7 +28,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 122, params);
 			// The command byte passed here must match the one given to buildSendPacket, or the
 			// response is matched against the wrong request. The 3 and 1000 are passed through
@@ -48,7 +48,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 124, params);
 			sendRequest(
 					(byte) 124,
@@ -66,7 +66,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 114, params);
 			sendRequest((byte) 114,
 					sendData, new NotificationManager$2(this, isSuccess,
@@ -87,7 +87,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] params = new Object[]{callState};
 
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 112, params);
 			sendRequest((byte) 112, sendData,
 					new NotificationManager$1(this, isSuccess,
@@ -108,7 +108,7 @@ class NotificationManager extends BaseBandManager implements
 		// given, null included.
 		final Object[] params = new Object[]{achievement, exerciseGoal};
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 120, params);
 			sendRequest((byte) 120,
 					sendData, new NotificationManager$7(this, isSuccess,
@@ -129,7 +129,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 120, params);
 			sendRequest((byte) 120,
 					sendData, new NotificationManager$6(this, isSuccess,
@@ -144,8 +144,8 @@ class NotificationManager extends BaseBandManager implements
 			BandNotificationListener bandNotificationListener) {
 		// If the SDK manager has no listener manager yet, registration is silently dropped, so
 		// callers must register again once it exists.
-		if (getSdkManager().getListenerManager() != null) {
-			getSdkManager().getListenerManager()
+		if (getRequestManager().getListenerManager() != null) {
+			getRequestManager().getListenerManager()
 			.registerNotificationListener(bandNotificationListener);
 		}
 	}
@@ -153,8 +153,8 @@ class NotificationManager extends BaseBandManager implements
 	@Override
 	public void registerBandRejectCallListener(
 			BandRejectCallListener bandRejectCallListener) {
-		if (getSdkManager().getListenerManager() != null) {
-			getSdkManager().getListenerManager()
+		if (getRequestManager().getListenerManager() != null) {
+			getRequestManager().getListenerManager()
 			.registerBandRejectCallListener(bandRejectCallListener);
 		}
 	}
@@ -168,7 +168,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[]{address};
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) -100,
 					params);
 			sendRequest(
@@ -191,7 +191,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] params = new Object[] { address };
 		try {
 			// Sent with byte -104, which is 152 unsigned; its callback also clears sync data.
-			byte[] sendData = buildSendPacket((byte) -104, params);
+			byte[] sendData = buildPacket((byte) -104, params);
 			sendRequest((byte) -104, sendData, new NotificationManager$4(this, isSuccess,
 					responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
@@ -206,7 +206,7 @@ class NotificationManager extends BaseBandManager implements
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
 		try {
-			byte[] sendData = buildSendPacket(
+			byte[] sendData = buildPacket(
 					(byte) 116, params);
 			sendRequest((byte) 116,
 					sendData, new NotificationManager$3(this, isSuccess,
@@ -220,16 +220,16 @@ class NotificationManager extends BaseBandManager implements
 	public void unRegisterBandNotificationListener() {
 		// Unregistering takes no argument, so it clears whichever notification listener was last
 		// registered.
-		if (getSdkManager().getListenerManager() != null) {
-			getSdkManager().getListenerManager()
+		if (getRequestManager().getListenerManager() != null) {
+			getRequestManager().getListenerManager()
 			.unrRegiterBandNotificationListener();
 		}
 	}
 
 	@Override
 	public void unRegisterBandRejectCallListener() {
-		if (getSdkManager().getListenerManager() != null) {
-			getSdkManager().getListenerManager()
+		if (getRequestManager().getListenerManager() != null) {
+			getRequestManager().getListenerManager()
 			.unRegisterBandRejectCallListener();
 		}
 	}

@@ -48,7 +48,7 @@ class OTAManager$2 extends Key {
             }
             // Only the packet index is passed; the SDK manager is expected to take the bytes from
             // pageData, which is set above.
-            sendBytes = manager.getSdkManager().getSendPacket((byte)-106, (new Object[] {
+            sendBytes = manager.getRequestManager().getSendPacket((byte)-106, (new Object[] {
                 manager.packetIndex
             }));
             L.i((new StringBuilder("index = ")).append(manager.packetIndex).append(",OnCompleteListener = ").append(manager.onCompleteListener).append("RequestListener").append(manager.sdkRequestListener).toString());
@@ -62,7 +62,7 @@ class OTAManager$2 extends Key {
             // The index increments before the send, so the next write-complete callback builds the
             // following packet.
             manager.packetIndex++;
-            manager.getSdkManager().getBandRequestThread().response(sendBytes);
+            manager.getRequestManager().getBandRequestThread().response(sendBytes);
         }
         catch(Exception exception)
         {

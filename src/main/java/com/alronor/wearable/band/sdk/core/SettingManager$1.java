@@ -28,10 +28,10 @@ class SettingManager$1 implements SDKRequest {
         this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
-        if (manager.getBleManager() != null) {
+        if (manager.getRequestManager() != null) {
             // Done before calling the listener, so the request queue can move on even if the
             // listener throws.
-            manager.getBleManager().getBandRequestThread().checkRetry();
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (this.listener != null)

@@ -28,11 +28,11 @@ class SettingManager$12 implements SDKRequest {
         this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
-        if (manager.getBleManager() != null) {
-            manager.getBleManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
             // Runs on every result, success or failure; getListenerManager is assumed non-null
             // here.
-            manager.getBleManager().getListenerManager().removeContentRequestListner();
+            manager.getRequestManager().getListenerManager().removeContentRequestListner();
         }
 
         if (this.listener != null)

@@ -27,13 +27,13 @@ class SettingManager$13 implements SDKRequest {
         this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
-        if (manager.getBleManager() != null) {
-            manager.getBleManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
             // Both firmware listeners are removed and the updating flag is cleared before the
             // caller is told, so a new update can start from inside the callback.
-            manager.getBleManager().getListenerManager().removeBandFirmwareUpdateListener();
-            manager.getBleManager().getListenerManager().removeBandFirmwareOnCompleteListener();
-            manager.getBleManager().setFirmWareUpdating(false);
+            manager.getRequestManager().getListenerManager().removeBandFirmwareUpdateListener();
+            manager.getRequestManager().getListenerManager().removeBandFirmwareOnCompleteListener();
+            manager.getRequestManager().setFirmWareUpdating(false);
         }
 
         if (this.listener != null)

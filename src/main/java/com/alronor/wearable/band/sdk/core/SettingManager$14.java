@@ -28,8 +28,8 @@ class SettingManager$14 implements SDKRequest {
         this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
-        if (manager.getBleManager() != null) {
-            manager.getBleManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (this.listener != null)

@@ -25,8 +25,8 @@ class SettingManager$19 implements SDKRequest {
     public void onResult(int resultCode, Object values) {
         this.resultCode[0] = resultCode;
         this.result[0] = values;
-        if (manager.getBleManager() != null) {
-            manager.getBleManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (this.listener != null)

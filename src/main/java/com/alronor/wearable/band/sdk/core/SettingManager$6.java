@@ -29,8 +29,8 @@ class SettingManager$6 implements SDKRequest {
         this.resultCode[0] = resultCode;
         this.result[0] = values;
         L.d();
-        if (manager.getBleManager() != null) {
-            manager.getBleManager().getBandRequestThread().checkRetry();
+        if (manager.getRequestManager() != null) {
+            manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 
         if (this.listener != null)

@@ -52,7 +52,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         try {
             // The command byte is passed both to sendRequest and to createPacket, and the two
             // values must match for each request.
-            sendRequest((byte) 82, createPacket((byte) 82, parameter), handler, 3,
+            sendRequest((byte) 82, buildPacket((byte) 82, parameter), handler, 3,
                     1000);
 
         } catch (Exception e) {
@@ -72,7 +72,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$2(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 80, createPacket((byte) 80, parameter), handler, 3,
+            sendRequest((byte) 80, buildPacket((byte) 80, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$3(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 84, createPacket((byte) 84, parameter), handler, 3,
+            sendRequest((byte) 84, buildPacket((byte) 84, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$4(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 86, createPacket((byte) 86, parameter), handler, 3,
+            sendRequest((byte) 86, buildPacket((byte) 86, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
 
         try {
             // Pure query: createPacket gets null instead of a parameter array.
-            sendRequest((byte) 88, createPacket((byte) 88, null), handler, 3,
+            sendRequest((byte) 88, buildPacket((byte) 88, null), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$6(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 90, createPacket((byte) 90, parameter), handler, 3,
+            sendRequest((byte) 90, buildPacket((byte) 90, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$7(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 96, createPacket((byte) 96, parameter), handler, 3,
+            sendRequest((byte) 96, buildPacket((byte) 96, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$8(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 92, createPacket((byte) 92, parameter), handler, 3,
+            sendRequest((byte) 92, buildPacket((byte) 92, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -223,7 +223,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$9(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 94, createPacket((byte) 94, parameter), handler, 3,
+            sendRequest((byte) 94, buildPacket((byte) 94, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$10(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 102, createPacket((byte) 102, parameter), handler, 3,
+            sendRequest((byte) 102, buildPacket((byte) 102, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$11(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 98, createPacket((byte) 98, parameter), handler, 3,
+            sendRequest((byte) 98, buildPacket((byte) 98, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
 
         try {
             // The command byte is negative as a Java byte; on the wire it is the same 8-bit value.
-            sendRequest((byte) -112, createPacket((byte) -112, parameter), handler, 3,
+            sendRequest((byte) -112, buildPacket((byte) -112, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,14 +314,14 @@ class SettingManager extends BaseBandManager implements BandSettings {
         };
         // The listener is also registered with the listener manager, so update progress can reach
         // it; SettingManager$13 removes it again once the result arrives.
-        if (getBleManager().getListenerManager() != null) {
-            getBleManager().getListenerManager().setBandFirmwareOnCompleteListener(listener);
+        if (getRequestManager().getListenerManager() != null) {
+            getRequestManager().getListenerManager().setBandFirmwareOnCompleteListener(listener);
         }
         SDKRequest handler = new SettingManager$13(this, finished, code, values, listener);
 
         try {
             // Firmware update uses a 3000 ms timeout instead of the 1000 ms used everywhere else.
-            sendRequest((byte) -108, createPacket((byte) -108, parameter), handler, 3,
+            sendRequest((byte) -108, buildPacket((byte) -108, parameter), handler, 3,
                     3000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,7 +342,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$14(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 100, createPacket((byte) 100, parameter), handler, 3,
+            sendRequest((byte) 100, buildPacket((byte) 100, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,7 +363,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$15(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 104, createPacket((byte) 104, parameter), handler, 3,
+            sendRequest((byte) 104, buildPacket((byte) 104, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$16(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 106, createPacket((byte) 106, parameter), handler, 3,
+            sendRequest((byte) 106, buildPacket((byte) 106, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,7 +405,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$17(this, finished, code, values, listener);
 
         try {
-            sendRequest((byte) 108, createPacket((byte) 108, parameter), handler, 3,
+            sendRequest((byte) 108, buildPacket((byte) 108, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -423,7 +423,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
 
         try {
             // Queries the device name with no parameters, using a negative command byte.
-            sendRequest((byte) -56, createPacket((byte) -56, null), handler, 3,
+            sendRequest((byte) -56, buildPacket((byte) -56, null), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -448,7 +448,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         try {
             // Shares command byte 110 with getWaterLockDisplay, so the leading byte is what tells
             // the two requests apart.
-            sendRequest((byte) 110, createPacket((byte) 110, parameter), handler, 3,
+            sendRequest((byte) 110, buildPacket((byte) 110, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -469,7 +469,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         SDKRequest handler = new SettingManager$20(this, code, values, listener);
 
         try {
-            sendRequest((byte) 110, createPacket((byte) 110, parameter), handler, 3,
+            sendRequest((byte) 110, buildPacket((byte) 110, parameter), handler, 3,
                     1000);
         } catch (Exception e) {
             e.printStackTrace();

@@ -70,6 +70,72 @@ class SyncData {
     protected byte[] edgeLightData;
     
     /**
+     * Multi-packet sync state. The band sends a sync start with the total length and the number of
+     * 12-byte chunks, then one chunk per request; ReceivedCount (or SendCnt) is the 1-based index of
+     * the last chunk received, which the next request acknowledges.
+     */
+    protected byte[] pedoBuffer;
+    protected int pedoPacketCount;
+    protected int pedoReceivedCount;
+    protected int pedoRemainLength;
+    protected int pedoTotalLength;
+    protected long pedoStartTime;
+    protected byte[] ppgBuffer;
+    protected int ppgPacketCount;
+    protected int ppgReceivedCount;
+    protected int ppgRemainLength;
+    protected int ppgTotalLength;
+    protected long ppgStartTime;
+    protected byte[] sleepBuffer;
+    protected int sleepPacketCount;
+    protected int sleepReceivedCount;
+    protected int sleepRemainLength;
+    protected int sleepTotalLength;
+    protected byte[] sleepStartTime;
+    protected int sleepTotalTime;
+    protected int sleepTotalDeepTime;
+    protected int sleepTotalLightTime;
+    protected byte[] exerciseBuffer;
+    protected int exercisePacketCount;
+    protected int exerciseTotalLength;
+    protected int exerciseRemainLength;
+    protected int exerciseReceivedCount;
+    protected byte[] exerciseInfoBuffer;
+    protected int exerciseInfoPacketCount;
+    protected int exerciseInfoTotalLength;
+    protected int exerciseInfoRemainLength;
+    protected int exerciseInfoSendCnt;
+    protected byte[] exerciseHrmBuffer;
+    protected int exerciseHrmPacketCount;
+    protected int exerciseHrmTotalLength;
+    protected int exerciseHrmRemainLength;
+    protected int exerciseHrmSendCnt;
+    protected byte[] exerciseAltitudeBuffer;
+    protected int exerciseAltitudePacketCount;
+    protected int exerciseAltitudeTotalLength;
+    protected int exerciseAltitudeRemainLength;
+    protected int exerciseAltitudeSendCnt;
+    protected int exerciseInterval;
+    protected int exerciseRestTime;
+
+    /**
+     * SMS and schedule text go out in 12-byte chunks; TextCount is the number of chunks sent and
+     * PacketCount the number to send.
+     */
+    protected byte[] smsText;
+    protected int smsTextCount;
+    protected int smsPacketCount;
+    protected int smsRetryCount;
+    protected byte[] scheduleText;
+    protected int scheduleTextCount;
+    protected int schedulePacketCount;
+    protected int scheduleRetryCount;
+    /** Resends allowed for a text chunk the band reports as failed. */
+    protected final int MAX_RETRY = 3;
+    protected byte[] contentData;
+    protected int contentSendCount;
+    
+    /**
      * Sets every field to zero or null, which is the same as Java's defaults. Byte arrays stay
      * null until filled, so readers must check for null.
      */

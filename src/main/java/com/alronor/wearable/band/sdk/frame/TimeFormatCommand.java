@@ -12,9 +12,9 @@ public class TimeFormatCommand extends Frame {
 		setStx((byte) 0xAA);
 		setType((byte) 0x6C);
 		setDataLength((byte) 1);
-		setEndBitStart((byte) 0xA5);
-		setEndBitMiddle((byte) 0x5A);
-		setEndBitEnd((byte) 0x7E);
+		setEtxStart((byte) 0xA5);
+		setEtxMiddle((byte) 0x5A);
+		setEtxEnd((byte) 0x7E);
 	}
 
 	/**

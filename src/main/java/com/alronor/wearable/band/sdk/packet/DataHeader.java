@@ -14,9 +14,9 @@ public class DataHeader extends Frame {
 		setStx((byte) 0xAA);
 		setType((byte) 0x81);
 		setDataLength((byte) 4);
-		setEndBitStart((byte) 0xA5);
-		setEndBitMiddle((byte) 0x5A);
-		setEndBitEnd((byte) 0x7E);
+		setEtxStart((byte) 0xA5);
+		setEtxMiddle((byte) 0x5A);
+		setEtxEnd((byte) 0x7E);
 	}
 
 	public DataHeader(byte[] buffer) {

@@ -13,9 +13,9 @@ public class HeartRateStressReport extends Frame {
 		setStx((byte) 0xAA);
 		setType((byte) 0x1C);
 		setDataLength((byte) 2);
-		setEndBitStart((byte) 0xA5);
-		setEndBitMiddle((byte) 0x5A);
-		setEndBitEnd((byte) 0x7E);
+		setEtxStart((byte) 0xA5);
+		setEtxMiddle((byte) 0x5A);
+		setEtxEnd((byte) 0x7E);
 	}
 
 	public HeartRateStressReport(byte[] buffer) {

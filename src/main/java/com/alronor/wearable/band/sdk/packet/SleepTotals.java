@@ -15,9 +15,9 @@ public class SleepTotals extends Frame {
 		setStx((byte) 0xAA);
 		setType((byte) 0x29);
 		setDataLength((byte) 9);
-		setEndBitStart((byte) 0xA5);
-		setEndBitMiddle((byte) 0x5A);
-		setEndBitEnd((byte) 0x7E);
+		setEtxStart((byte) 0xA5);
+		setEtxMiddle((byte) 0x5A);
+		setEtxEnd((byte) 0x7E);
 	}
 
 	public SleepTotals(byte[] buffer) {

@@ -14,9 +14,9 @@ public class SyncEndSummary extends Frame {
 		setStx((byte) 0xAA);
 		setType((byte) 0x81);
 		setDataLength((byte) 9);
-		setEndBitStart((byte) 0xA5);
-		setEndBitMiddle((byte) 0x5A);
-		setEndBitEnd((byte) 0x7E);
+		setEtxStart((byte) 0xA5);
+		setEtxMiddle((byte) 0x5A);
+		setEtxEnd((byte) 0x7E);
 	}
 
 	public SyncEndSummary(byte[] buffer) {

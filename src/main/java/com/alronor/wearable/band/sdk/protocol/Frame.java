@@ -80,6 +80,17 @@ public class Frame {
         buffer[FrameField.PL.getPosition() + length] = computeChecksum();
     }
 
+    /**
+     * Finishes an outgoing frame: writes the checksum over the filled-in type, length and payload.
+     */
+    public void build() {
+        writeChecksum();
+    }
+
+    public byte[] toBytes() {
+        return getBuffer();
+    }
+
     public void setEtxStart(byte b) {
         buffer[FrameField.PL.getPosition() + length + FrameField.CS.getLength()] = b;
     }

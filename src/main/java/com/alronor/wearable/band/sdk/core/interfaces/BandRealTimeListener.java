@@ -1,0 +1,4 @@
+package com.alronor.wearable.band.sdk.core.interfaces;
+
+public interface BandRealTimeListener {
+}

@@ -1,0 +1,7 @@
+package com.alronor.wearable.band.sdk.core.interfaces;
+
+public interface BandScan {
+    void start(long scanPeriod);
+    void stop();
+    boolean isScanning();
+}

@@ -1,0 +1,7 @@
+package com.alronor.wearable.band.sdk.core.interfaces;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface BandScanCallback {
+    void onBandScanCallback(int code, BluetoothDevice device, int rssi);
+}

@@ -1,0 +1,7 @@
+package com.alronor.wearable.band.sdk.core.interfaces;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+public interface CharacteristicChangedCallback {
+    void onCharacteristicChanged(BluetoothGattCharacteristic characteristic);
+}

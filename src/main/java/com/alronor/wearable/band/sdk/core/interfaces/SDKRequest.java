@@ -1,0 +1,5 @@
+package com.alronor.wearable.band.sdk.core.interfaces;
+
+public interface SDKRequest {
+    void onResult(int result, Object obj);
+}

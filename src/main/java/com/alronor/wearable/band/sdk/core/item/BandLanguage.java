@@ -1,0 +1,5 @@
+package com.alronor.wearable.band.sdk.core.item;
+
+public enum BandLanguage {
+    KOREAN, ENGLISH
+}

@@ -1,0 +1,46 @@
+package com.alronor.wearable.band.sdk.core.item;
+
+public class UrbanInfoSyncItem {
+    private int time;
+    private int step;
+    private float distance;
+    private int calories;
+    private long presentTimeMs;
+
+    public UrbanInfoSyncItem(int time, int step, float distance, int calories) {
+        this.time = time;
+        this.step = step;
+        this.distance = distance;
+        this.calories = calories;
+    }
+
+    public UrbanInfoSyncItem(int time, int step, float distance, int calories, long presentTimeMs) {
+        this.time = time;
+        this.step = step;
+        this.distance = distance;
+        this.calories = calories;
+        this.presentTimeMs = presentTimeMs;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public int getCalories() {
+        return calories;
+    }
+
+    public long getPresentTimeMs() {
+        return presentTimeMs;
+    }
+
+
+}
