@@ -105,11 +105,12 @@ class BandRequestThread {
         }
     }
 
-    /** Drops the request on the air without telling its listener. */
-    public void close() {
-        synchronized (this) {
-            finishCurrent();
-        }
+    /**
+     * Stops the timeout of the request on the air, which stays at the head until a success or
+     * fail settles it.
+     */
+    public synchronized void close() {
+        handler().removeCallbacks(timeoutTask);
     }
 
     /** Drops every queued request, telling each listener the link is gone. */

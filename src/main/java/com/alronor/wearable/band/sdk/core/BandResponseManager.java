@@ -815,6 +815,8 @@ class BandResponseManager implements CharacteristicChangedCallback {
 				L.e("smsData.smsRetryCount = "+smsData.smsRetryCount+", smsData.MAX_RETRY = "+smsData.MAX_RETRY); 
 				if((smsData.smsRetryCount) <= smsData.MAX_RETRY){
 					mBandRequestThread.beforeCheckRetry();
+					// The chunk the band failed is built again, not the one after it.
+					smsData.smsTextCount--;
 					
 					byte[] sendData = bandRequestManager.getSendPacket((byte) -102, null);
 					bandRequestManager.requestPacket((byte) -102, sendData, smsListener, 3, 3000, 1);
@@ -879,6 +881,8 @@ class BandResponseManager implements CharacteristicChangedCallback {
 				L.e("scheduleData.scheduleRetryCount = "+scheduleData.scheduleRetryCount+", scheduleData.MAX_RETRY = "+scheduleData.MAX_RETRY); 
 				if((scheduleData.scheduleRetryCount) <= scheduleData.MAX_RETRY){
 					mBandRequestThread.beforeCheckRetry();
+					// The chunk the band failed is built again, not the one after it.
+					scheduleData.scheduleTextCount--;
 					
 					byte[] sendData = bandRequestManager.getSendPacket((byte) -98, null);
 					bandRequestManager.requestPacket((byte) -98, sendData, scheduleListener, 3, 3000, 1);
@@ -2094,9 +2098,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 		}
 		case 46: {
 			
-			// SleepStatusPacket is built without the packet bytes, unlike every other confirm.
-			// Its status and sleep status come from whatever that constructor sets.
-			SleepStatusPacket sleep_cfm = new SleepStatusPacket();
+			SleepStatusPacket sleep_cfm = new SleepStatusPacket(bytes);
 			byte stat = sleep_cfm.getStatus();
 			
 			if(stat == 0){

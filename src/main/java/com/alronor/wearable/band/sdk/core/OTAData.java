@@ -11,7 +11,7 @@ class OTAData {
 	protected int pagePacketNum;
 	protected int remindTotalDataLen;
 	/**
-	 * remindTotalDataLen is the byte count copied for the page where pageNum equals totalPageNum;
+	 * remindTotalDataLen is the byte count copied for the last page, where pageNum equals totalPageNum - 1;
 	 * other pages copy a full packetSize.
 	 */
 	protected int remindDataLen;

@@ -39,7 +39,7 @@ class OTAManager$2 extends Key {
                 L.e((new StringBuilder("srcPos : ")).append(srcPos).toString());
                 // On the final page only remindTotalDataLen bytes are copied, and the rest of the
                 // packetSize buffer stays zero.
-                if(manager.otaData.pageNum == manager.otaData.totalPageNum) {
+                if(manager.otaData.pageNum == manager.otaData.totalPageNum - 1) {
                     System.arraycopy(manager.otaData.data, srcPos, data, 0, manager.otaData.remindTotalDataLen);
                 }else {
                 	System.arraycopy(manager.otaData.data, srcPos, data, 0, manager.packetSize);

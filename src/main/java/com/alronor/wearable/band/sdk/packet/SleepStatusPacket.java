@@ -24,9 +24,6 @@ public class SleepStatusPacket extends Frame {
         }
     }
 
-    /**
-     * No constructor takes a buffer, so the getters only ever read what was set locally.
-     */
     public SleepStatusPacket() {
         super((byte)0x02);
         setStx((byte)0xAA);
@@ -36,6 +33,10 @@ public class SleepStatusPacket extends Frame {
         setEtxStart((byte)0xA5);
         setEtxMiddle((byte)0x5A);
         setEtxEnd((byte)0x7E);
+    }
+
+    public SleepStatusPacket(byte[] buf) {
+        super(buf);
     }
 
     public byte getStatus() {
