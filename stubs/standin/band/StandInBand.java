@@ -25,6 +25,7 @@ public class StandInBand {
     public int sleepDeep = 150;
     public int sleepLight = 270;
     public int recover = 65;
+    public boolean sleeping;
 
     /** Hourly step records, oldest first: {step, distance in hundredths, calories}. */
     public final List<int[]> hourlySteps = new ArrayList<int[]>();
@@ -180,6 +181,9 @@ public class StandInBand {
             }
             case 0x2A:
                 out.add(chunk(0x2B, sleepData, f[3] & 0xFF));
+                break;
+            case 0x2D: // sleep status
+                out.add(frame(0x2E, 0, sleeping ? 1 : 0));
                 break;
             case 0x80: // heart-rate measurement: still measuring, then the result
                 out.add(frame(0x81, 0, 0xFF, hrm, stress));

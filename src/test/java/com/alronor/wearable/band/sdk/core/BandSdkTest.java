@@ -88,8 +88,11 @@ public class BandSdkTest {
         assertEquals(0x09, band.received.get(0)[1]);
         assertArrayEquals(bytes(34, 1, 178, 72), band.profile);
         assertEquals(1, band.model);
-        // this model gets the time offset right after the confirm
+        // this model gets the time offset right after the confirm: zone code, then DST code
         assertEquals(0x1D, band.received.get(1)[1]);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        assertEquals(Time.getTimeZone(zone.getOffset(System.currentTimeMillis()) / 60000), band.timeZone);
+        assertEquals(Time.getDstOffSet(zone.inDaylightTime(new java.util.Date()) ? zone.getDSTSavings() / 60000 : 0), band.dstOffset);
     }
 
     @Test
@@ -144,6 +147,39 @@ public class BandSdkTest {
         assertEquals(25, sleep.get(1).getHourLight());
         assertEquals(55, sleep.get(0).getTotalDeep());
         assertEquals(120, sleep.get(1).getTotalTime());
+    }
+
+    @Test
+    public void sleepStatusReadsTheBandsAnswer() {
+        band.sleeping = true;
+        client.getUrbanMode().getSleepStatus(collect);
+        link.settle();
+        assertEquals(1, (int) (Integer) onlyValue());
+        assertEquals(0x2D, link.lastWritten()[1]);
+    }
+
+    @Test
+    public void scanReportsFoundBandsThenItsEnd() {
+        final List<Object[]> found = new ArrayList<Object[]>();
+        client.registerBandScanCallback((code, device, rssi) -> found.add(new Object[]{code, device, rssi}));
+        android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        client.bandScan().start(3000);
+        assertTrue(client.isScanning());
+
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        for (android.bluetooth.le.ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new android.bluetooth.le.ScanResult(device, null, -61, 0));
+        }
+        link.waitFor(3000);
+
+        assertEquals(2, found.size());
+        assertEquals(1, found.get(0)[0]);
+        assertEquals(device, found.get(0)[1]);
+        assertEquals(-61, found.get(0)[2]);
+        assertEquals(5, found.get(1)[0]);
+        assertFalse(client.isScanning());
     }
 
     @Test
