@@ -357,6 +357,35 @@ public class BandSdkTest {
     }
 
     @Test
+    public void eachCommandGoesOutUnderItsOwnType() {
+        client.getNotification().callOffhook(collect);
+        link.settle();
+        assertEquals(0x72, link.lastWritten()[1]);
+        client.getNotification().sms(collect);
+        link.settle();
+        assertEquals(0x74, link.lastWritten()[1]);
+        client.getNotification().appNoti(collect);
+        link.settle();
+        assertEquals(0x7A, link.lastWritten()[1]);
+        // goal reached: mode, goal type (3 = distance) and the value in hundredths
+        client.getNotification().goalNoti(3, new ExerciseGoalItem(ExerciseModeState.BICYCLE, 0, 12.5f, 0, 0), collect);
+        link.settle();
+        assertArrayEquals(bytes(0xAA, 0x78, 0x04, 0x03, 0x03, 0x04, 0xE2, 0x68, 0xA5, 0x5A, 0x7E), link.lastWritten());
+        assertEquals(Arrays.asList(0, 0, 0, 0), codes());
+        client.getMeasureMode().swingStop(collect);
+        link.settle();
+        assertEquals((byte) 0x8E, link.lastWritten()[1]);
+    }
+
+    private List<Integer> codes() {
+        List<Integer> codes = new ArrayList<Integer>();
+        for (Object[] r : results) {
+            codes.add((Integer) r[0]);
+        }
+        return codes;
+    }
+
+    @Test
     public void spoiledAnswersAreDroppedAndTheRequestTimesOutAfterItsRetries() {
         link.tamper = f -> {
             byte[] bad = f.clone();
