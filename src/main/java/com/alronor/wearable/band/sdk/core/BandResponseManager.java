@@ -777,13 +777,13 @@ class BandResponseManager implements CharacteristicChangedCallback {
 			
 			break;
 		}
-		// SMS data confirm. Status 0 with a send number below smsTotalCount sends the next text
+		// SMS data confirm. Status 0 with a send number below smsPacketCount sends the next text
 		// packet. Reaching the total reports success.
 		case -101: {
 			
 			SendPacket sms_data_cfm = new SendPacket(bytes);
 			// The send number is a signed byte, so counts above 127 turn negative and compare as
-			// below smsTotalCount.
+			// below smsPacketCount.
 			byte total_cnt = sms_data_cfm.getSendNum();
 			byte stat = sms_data_cfm.getStatus();
 			

@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.alronor.wearable.band.sdk.core.interfaces.CharacteristicChangedCallback;
@@ -155,7 +156,11 @@ class WbBluetoothLeManager {
         }
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         connectionState = ConnectionState.CONNECTING;
-        bluetoothGatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+        if (Build.VERSION.SDK_INT >= 23) {
+            bluetoothGatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+        } else {
+            bluetoothGatt = device.connectGatt(context, false, gattCallback);
+        }
         if (bluetoothGatt == null) {
             connectionState = ConnectionState.DISCONNECTED;
             return false;

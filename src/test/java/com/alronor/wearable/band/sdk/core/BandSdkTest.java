@@ -420,6 +420,25 @@ public class BandSdkTest {
     }
 
     @Test
+    public void gattError133ReconnectsWithAFreshGatt() {
+        android.bluetooth.BluetoothDevice device = link.gatt.getDevice();
+        client.bandConnectWithOut133(BandLink.ADDRESS);
+        link.settle();
+        List<android.bluetooth.BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        android.bluetooth.BluetoothGatt second = gatts.get(gatts.size() - 1);
+        int before = gatts.size();
+        link.states.clear();
+
+        shadowOf(second).getGattCallback().onConnectionStateChange(second, 133, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        link.settle();
+
+        assertEquals(Arrays.asList(ConnectionState.CONNECTING), link.states);
+        assertTrue(shadowOf(second).isClosed());
+        assertEquals(before + 1, shadowOf(device).getBluetoothGatts().size());
+        assertEquals(ConnectionState.CONNECTING, client.getConnectionState());
+    }
+
+    @Test
     public void droppedLinkReportsDisconnectedAndRefusesRequests() {
         shadowOf(link.gatt).notifyDisconnection(BandLink.ADDRESS);
         link.settle();
