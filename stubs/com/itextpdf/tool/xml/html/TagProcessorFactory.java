@@ -1,0 +1,6 @@
+// Stand-in for iText 5 with XMLWorker (com.itextpdf), which is not to be used here; hands the work on to OpenPDF (com.lowagie).
+package com.itextpdf.tool.xml.html;
+
+/** The HTML tags handled: those of OpenPDF's HTMLWorker. */
+public class TagProcessorFactory {
+}
