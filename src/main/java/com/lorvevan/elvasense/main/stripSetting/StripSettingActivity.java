@@ -30,7 +30,7 @@ import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.DialogView;
 import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.com.SmartDBHelper;
-import com.lorvevan.elvasense.main.stripSetting.data.StripSettingRepositoryImp;
+import com.lorvevan.elvasense.com.db.SmartDbHelperRepositoryImp;
 import com.lorvevan.elvasense.util.StringUtils;
 import com.wefika.horizontalpicker.HorizontalPicker;
 
@@ -63,7 +63,7 @@ public class StripSettingActivity extends AppCompatActivity implements StripSett
 
         // All three presenter setters must run before initView, because getStripCnt and
         // getLancetCnt query the database with the user id.
-        presenter = new StripSettingPresenterImp(new StripSettingRepositoryImp());
+        presenter = new StripSettingPresenterImp(new SmartDbHelperRepositoryImp());
         presenter.setActivityView(this);
         presenter.setSmartDBHelper(new SmartDBHelper(this));
         // Falls back to "anonymous" when no email is saved; the presenter then skips the server

@@ -15,7 +15,7 @@ import com.lorvevan.elvasense.com.PHCommon;
 import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.com.SupplyInfo;
 import com.lorvevan.elvasense.main.result.data.SupplyParams;
-import com.lorvevan.elvasense.main.stripSetting.data.StripSettingRepository;
+import com.lorvevan.elvasense.com.db.SmartDbHelperRepository;
 import com.lorvevan.elvasense.util.DBAccess;
 import com.lorvevan.elvasense.util.StringUtils;
 
@@ -24,9 +24,9 @@ public class StripSettingPresenterImp implements StripSettingContract.Presenter 
     private StripSettingContract.ActivityView activityView;
     private SmartDBHelper smartDBHelper;
     private String userId;
-    private StripSettingRepository repository;
+    private SmartDbHelperRepository repository;
 
-    public StripSettingPresenterImp(StripSettingRepository repository){
+    public StripSettingPresenterImp(SmartDbHelperRepository repository){
         this.repository = repository;
     }
 
@@ -110,7 +110,7 @@ public class StripSettingPresenterImp implements StripSettingContract.Presenter 
     }
 
     private void supplyApiCall(SupplyParams supplyParams, String token){
-        repository.registerSupplyCnt(supplyParams, token, new StripSettingRepository.LoadSupplyCntRegisterCallBack() {
+        repository.registerSupplyCnt(supplyParams, token, new SmartDbHelperRepository.LoadSupplyCntRegisterCallBack() {
             @Override
             public void onRegisterSupplyCntLoaded() {
                 activityView.showSettingFinishView();

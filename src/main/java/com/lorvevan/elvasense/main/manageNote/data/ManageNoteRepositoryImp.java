@@ -6,7 +6,6 @@ import android.util.Base64;
 import com.google.android.gms.common.internal.Asserts;
 import com.lorvevan.elvasense.com.BaseResponsePagingData;
 import com.lorvevan.elvasense.com.BaseResponseSelectData;
-import com.lorvevan.elvasense.com.DBdataClassFixed;
 import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.com.RetrofitClient;
 import com.lorvevan.elvasense.com.SmartDBHelper;
@@ -25,7 +24,6 @@ import retrofit2.Call;
 public class ManageNoteRepositoryImp implements ManageNoteRepository {
     private Context context;
     private SmartDBHelper glcHelper;
-    private ArrayList<DBdataClassFixed> arrStat;
     @Override
     public void setContext(Context context) {
         // Fails fast here rather than later when the context is first used.
