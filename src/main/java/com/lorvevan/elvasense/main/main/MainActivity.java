@@ -204,8 +204,11 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
 
         recvHeadset = new BroadcastsHandler();
         registerReceiver(recvHeadset, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-        ContextCompat.registerReceiver(this, dealMsgGoResult, new IntentFilter("MSG_GO_RESULT"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(dealMsgGoResult, new IntentFilter("MSG_GO_RESULT"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(dealMsgGoResult, new IntentFilter("MSG_GO_RESULT"));
+        }
         initGmateLibOn();
         initGmateLibSMART();
         showMainPopup();
