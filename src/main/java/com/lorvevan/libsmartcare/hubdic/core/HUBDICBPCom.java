@@ -482,12 +482,12 @@ public class HUBDICBPCom {
                 if (mSearchCallback != null) {
                     Log.i(tag, "scanning....." + device.getName() + " autoConnect=" + autoConnect + " deviceNm=" + deviceNm);
                     boolean paired = false;
-                    if (pairedDevice != null && !autoConnect) {
+                    if (pairedDevice != null) {
 
                         // Paired ids are stored as the MAC without colons, so the scanned address
                         // is converted to that form before comparing.
                         paired = isPairedDeviceInfo(pairedDevice, device.getAddress().replaceAll(":", ""));
-                        if (paired) {
+                        if (paired && !autoConnect) {
                             Log.i(tag, "except already paired device" + device.getAddress());
                             return;
                         }
