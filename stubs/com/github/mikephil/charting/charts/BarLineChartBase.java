@@ -60,10 +60,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return mAxisRight;
     }
 
-    public YAxis getAxis(YAxis.AxisDependency axis) {
-        return axis == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
     public Transformer getTransformer(YAxis.AxisDependency axis) {
         return axis == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
     }
@@ -98,11 +94,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     public void moveViewToX(float xValue) {
         mViewXMin = xValue;
         invalidate();
-    }
-
-    public float getLowestVisibleX() {
-        prepare();
-        return mViewXMin;
     }
 
     public float getVisibleXRange() {

@@ -114,10 +114,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
-
     protected boolean isHighlighted(int dataSetIndex, Entry e) {
         if (mIndicesToHighlight == null) {
             return false;

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -158,6 +159,50 @@ public class HUBDICBPComTest {
         assertEquals("001122334455", row.get("BROADCAST_ID"));
         assertEquals(BloodPress.TABLE_NM, bp.getTableNm());
         com.disconnectDevice();
+    }
+
+    @Test
+    public void autoConnectSearchReportsPairedCuffsWhichAPlainSearchLeavesOut() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) ctx.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice pairedCuff = adapter.getRemoteDevice(MAC);
+        shadowOf(pairedCuff).setName("BMHC-4E4A4D01");
+        BluetoothDevice newCuff = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(newCuff).setName("BMHC-4E4A4D02");
+        PairedDeviceInfo.savePairedDeviceInfo(ctx, deviceInfo("BMHC-4E4A4D01"));
+
+        HUBDICBPCom com = HUBDICBPCom.getInstance();
+        assertTrue(com.initialize(ctx));
+        List<String> found = new java.util.ArrayList<>();
+        HUBDICBPCom.ISearchCallback callback = new HUBDICBPCom.ISearchCallback() {
+            @Override
+            public void scanResult(DeviceInfo deviceInfo) {
+                found.add(deviceInfo.getDeviceId());
+            }
+
+            @Override
+            public void stopScan() {
+            }
+        };
+
+        com.searchConnectDevice(callback);
+        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
+        scan.onLeScan(pairedCuff, -50, new byte[0]);
+        scan.onLeScan(newCuff, -60, new byte[0]);
+        assertEquals(Arrays.asList("001122334455"), found);
+        com.stopSearch();
+
+        found.clear();
+        DeviceInfo wanted = new DeviceInfo();
+        wanted.setDeviceNm("BMHC");
+        com.addSearchDevice(wanted);
+        com.searchDevice(callback);
+        scan = shadowOf(adapter).getSingleLeScanCallback();
+        scan.onLeScan(pairedCuff, -50, new byte[0]);
+        scan.onLeScan(newCuff, -60, new byte[0]);
+        assertEquals(Arrays.asList("001122334466"), found);
+        com.stopSearch();
     }
 
     @Test
