@@ -27,10 +27,6 @@ public class DataSnapshot {
         return value;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     /** JSON to the value types of the database: objects to maps, arrays to lists, whole numbers to Long. */
     static Object toValue(JsonElement json) {
         if (json == null || json.isJsonNull()) {

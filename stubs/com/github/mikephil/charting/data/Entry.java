@@ -3,11 +3,8 @@ package com.github.mikephil.charting.data;
 
 /** One value of a data set: x and y. */
 public class Entry {
-    private float x;
-    private float y;
-
-    public Entry() {
-    }
+    private final float x;
+    private final float y;
 
     public Entry(float x, float y) {
         this.x = x;
