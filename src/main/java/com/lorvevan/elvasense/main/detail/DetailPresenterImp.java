@@ -13,7 +13,7 @@ import com.lorvevan.elvasense.main.addEvent.data.vo.GlucoseParam;
 import com.lorvevan.elvasense.main.addEvent.data.vo.ManageNoteParams;
 import com.lorvevan.elvasense.main.detail.data.DetailRepository;
 import com.lorvevan.elvasense.main.detail.data.ReferenceData;
-import com.lorvevan.elvasense.main.detail.data.UpdateDeleteResponseData;
+import com.lorvevan.elvasense.main.addEvent.data.vo.UpdateDeleteResponseData;
 import com.lorvevan.elvasense.main.manageNote.data.ManageNoteResultData;
 import com.lorvevan.elvasense.util.StringUtils;
 

@@ -23,7 +23,7 @@ import com.lorvevan.elvasense.main.result.data.MhsEmailResponseData;
 import com.lorvevan.elvasense.main.result.data.ResultGlcData;
 import com.lorvevan.elvasense.main.result.data.ResultRepository;
 import com.lorvevan.elvasense.main.result.data.SupplyParams;
-import com.lorvevan.elvasense.main.result.data.UpdateDeleteResponseData;
+import com.lorvevan.elvasense.main.addEvent.data.vo.UpdateDeleteResponseData;
 import com.lorvevan.elvasense.settings.sms.data.SmsInfo;
 import com.lorvevan.elvasense.util.DBAccess;
 import com.lorvevan.elvasense.util.StringUtils;

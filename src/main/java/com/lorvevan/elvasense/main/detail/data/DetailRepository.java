@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.main.detail.data;
 
 import com.lorvevan.elvasense.com.BaseCallBack;
+import com.lorvevan.elvasense.main.addEvent.data.vo.UpdateDeleteResponseData;
 
 /**
  * Network access for updating and deleting one event; results come back through the callbacks.

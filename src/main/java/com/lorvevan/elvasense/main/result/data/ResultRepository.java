@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.main.result.data;
 
 import com.lorvevan.elvasense.com.BaseCallBack;
+import com.lorvevan.elvasense.main.addEvent.data.vo.UpdateDeleteResponseData;
 import com.lorvevan.elvasense.main.addEvent.data.AddEventRepository;
 import com.lorvevan.elvasense.main.addEvent.data.vo.AddGlucoseParams;
 

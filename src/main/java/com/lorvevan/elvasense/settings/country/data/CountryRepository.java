@@ -1,6 +1,6 @@
 package com.lorvevan.elvasense.settings.country.data;
 
-import com.lorvevan.elvasense.com.BaseCallBack;
+import com.lorvevan.elvasense.util.callback.UserModifyRepository;
 
 import java.util.Hashtable;
 
@@ -9,7 +9,7 @@ import java.util.Hashtable;
  */
 public interface CountryRepository {
 
-    interface LoadModifyCallBack extends BaseCallBack {
+    interface LoadModifyCallBack extends UserModifyRepository.LoadModifyCallBack {
         /**
          * Called when the access token is rejected; the presenter then sends the user to login.
          */

@@ -3,7 +3,7 @@ package com.lorvevan.elvasense.settings.country.data;
 import com.lorvevan.elvasense.com.BaseResponseData;
 import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.com.RetrofitClient;
-import com.lorvevan.elvasense.settings.country.data.callback.GetModifyResponseDataCallBack;
+import com.lorvevan.elvasense.util.callback.UserModifyResponseDataCallBack;
 import com.lorvevan.elvasense.util.StringUtils;
 
 import java.util.Hashtable;
@@ -23,7 +23,7 @@ public class CountryRepositoryImp implements CountryRepository {
         // When no call was created, the callback is never invoked, so the caller's progress bar
         // stays shown.
         if(loadModify != null){
-            loadModify.enqueue(new GetModifyResponseDataCallBack(callBack));
+            loadModify.enqueue(new UserModifyResponseDataCallBack(callBack));
         }
     }
 }

@@ -1,21 +1,9 @@
-/*
- * Contract for sending a modify request. The callback reports success, an authorization failure,
- * or another failure with a message.
- */
 package com.lorvevan.elvasense.settings.sms.data;
 
-import com.lorvevan.elvasense.com.BaseCallBack;
+import com.lorvevan.elvasense.util.callback.UserModifyRepository;
 
-import java.util.Hashtable;
-
-public interface SmsRepository {
-
-    void modify(final Hashtable<String, Object> params, String accessToken, LoadModifyCallBack callBack);
-
-    interface LoadModifyCallBack extends BaseCallBack {
-        @Override
-        void onFail(String errorMsg);
-        void onModifyCallBackData();
-        void onInvalidAuthFail();
-    }
+/**
+ * The SMS settings' member update: the app's member-modify contract.
+ */
+public interface SmsRepository extends UserModifyRepository {
 }

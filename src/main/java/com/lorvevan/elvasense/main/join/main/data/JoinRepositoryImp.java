@@ -14,6 +14,7 @@ import com.lorvevan.elvasense.settings.referenceGlcValue.data.ReferenceGlcReposi
 import com.lorvevan.elvasense.settings.referenceGlcValue.data.RegisterRangeParams;
 import com.lorvevan.elvasense.settings.referenceGlcValue.data.callBack.RegisterRangeResponseCallBack;
 import com.lorvevan.elvasense.util.StringUtils;
+import com.lorvevan.elvasense.util.callback.IGetModifyData;
 import com.lorvevan.elvasense.util.callback.UserModifyRepository;
 import com.lorvevan.elvasense.util.callback.UserModifyResponseDataCallBack;
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.com.BaseResponseData;
 import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.main.result.data.ResultRepository;
-import com.lorvevan.elvasense.main.result.data.UpdateDeleteResponseData;
+import com.lorvevan.elvasense.main.addEvent.data.vo.UpdateDeleteResponseData;
 import com.lorvevan.elvasense.util.StringUtils;
 
 import org.json.JSONObject;

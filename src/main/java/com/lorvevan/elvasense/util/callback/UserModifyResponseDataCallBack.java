@@ -1,10 +1,9 @@
-package com.lorvevan.elvasense.main.join.main.data.callback;
+package com.lorvevan.elvasense.util.callback;
 
 import com.google.android.gms.common.internal.Asserts;
 import com.lorvevan.elvasense.com.BaseResponseData;
 import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.util.StringUtils;
-import com.lorvevan.elvasense.util.callback.UserModifyRepository;
 
 import org.json.JSONObject;
 
@@ -12,10 +11,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class GetModifyResponseDataCallBack implements Callback<BaseResponseData> {
+public class UserModifyResponseDataCallBack implements Callback<BaseResponseData> {
     private UserModifyRepository.LoadModifyCallBack callBack;
 
-    public GetModifyResponseDataCallBack(final UserModifyRepository.LoadModifyCallBack callBack) {
+    public UserModifyResponseDataCallBack(final UserModifyRepository.LoadModifyCallBack callBack) {
         Asserts.checkNotNull(callBack, "CallBack is null");
         this.callBack = callBack;
     }

@@ -1,4 +1,4 @@
-package com.lorvevan.elvasense.main.join.main.data;
+package com.lorvevan.elvasense.util.callback;
 
 import com.lorvevan.elvasense.com.BaseResponseData;
 
@@ -7,7 +7,7 @@ import retrofit2.http.Body;
 import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 
-interface IGetModifyData {
+public interface IGetModifyData {
         @HTTP(method = "PUT", path = "svc/api/users/person/member", hasBody = true)
         Call<BaseResponseData> getResponseData(@Header("Authorization") String authorization,
                                                @Header("X-API-ACCESSTOKEN") String accessToken,

@@ -1,0 +1,25 @@
+package com.lorvevan.elvasense.settings.country.data;
+
+import java.util.List;
+
+/**
+ * A province and its districts, as listed in the asset elvasense-province.json.
+ */
+public class ProvinceData {
+
+    private String province;
+    private List<String> districts;
+
+    public ProvinceData(String province, List<String> districts) {
+        this.province = province;
+        this.districts = districts;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public List<String> getDistrictsDataList() {
+        return districts;
+    }
+}
