@@ -9,6 +9,8 @@
 package devices.jack;
 
 import java.util.ArrayDeque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EfmJackMeter extends JackMeter {
 
@@ -27,6 +29,10 @@ public class EfmJackMeter extends JackMeter {
 	public String code = "12";
 	/** Set to send the result frame with a broken CRC. */
 	public boolean corruptResultCrc = false;
+	/** When set, the AD curve of the measurement (51 samples) follows the result as a 0xF0 frame. */
+	public short[] adLog = null;
+	/** Commands heard from the phone, in order. */
+	public final List<Character> heard = new CopyOnWriteArrayList<>();
 
 	private final ArrayDeque<String> measurement = new ArrayDeque<>();
 	private boolean awaitingAck = false;
@@ -82,6 +88,7 @@ public class EfmJackMeter extends JackMeter {
 		if (aPacket.length < 5 || aPacket[0] != '(')
 			return;
 		char cCmd = (char) aPacket[1];
+		heard.add(cCmd);
 		if (cCmd == 'm') {
 			send('m', lot + unit + qc + pcb + serial + firmware);
 		}
@@ -103,6 +110,12 @@ public class EfmJackMeter extends JackMeter {
 				measurement.add("G");
 				measurement.add("H");
 				measurement.add("j" + ad + temperature + code);
+				if (adLog != null) {
+					StringBuilder sb = new StringBuilder().append((char) 0xF0);
+					for (short v : adLog)
+						sb.append((char) ((v >> 8) & 0xFF)).append((char) (v & 0xFF));
+					measurement.add(sb.toString());
+				}
 				sendNext();
 			}
 			else if (tempSent) {

@@ -16,6 +16,7 @@ public abstract class JackMeter {
 	private short[] micCur = null;
 	private int micPos = 0;
 	private long micStartNs = 0;
+	private final RealClock clock = new RealClock();
 	private long micDelivered = 0;
 
 	protected volatile boolean powered = false;
@@ -36,11 +37,11 @@ public abstract class JackMeter {
 				aBuf[aOff + i] = micCur == null ? 0 : micCur[micPos++];
 			}
 			if (micStartNs == 0)
-				micStartNs = System.nanoTime();
+				micStartNs = clock.nanos();
 			micDelivered += aLen;
 		}
 		long lDueNs = micStartNs + micDelivered * 1000000000L / SAMPLE_RATE;
-		long lWaitMs = (lDueNs - System.nanoTime()) / 1000000L;
+		long lWaitMs = (lDueNs - clock.nanos()) / 1000000L;
 		if (lWaitMs > 0) {
 			try {
 				Thread.sleep(lWaitMs);
@@ -88,5 +89,12 @@ public abstract class JackMeter {
 		for (int b : aBytes)
 			sb.append(String.format("%02x ", b));
 		return sb.toString().trim();
+	}
+
+	/** Wall time; runs on when a test framework holds the platform clock still. */
+	private static class RealClock {
+		long nanos() {
+			return java.time.Clock.systemUTC().millis() * 1000000L;
+		}
 	}
 }

@@ -252,6 +252,9 @@ class LibComMSP
 	 * mPacketAnalyzer call it without a null check, so it must be set before packets arrive.
 	 */
 	private static Handler receiveDataHandler;
+
+	/** Per-phone settings given through setDeviceData. */
+	private static Map<String, Object> deviceData = null;
 	
 	/**
 	 * recorder is created by checkRecording and released by stopRecording. The format constants
@@ -1362,6 +1365,8 @@ class LibComMSP
 		
 		// Runs before the sine is built, because it can change freqOfTone.
 		InitDeviceModelCheck();
+		if (deviceData != null)
+			setDeviceData(deviceData);
 	    
 	    for (int i = 0; i < numSamples; ++i) 
 	    {
@@ -4552,13 +4557,13 @@ class LibComMSP
 	}
     
     /**
-     * Overrides the model settings from a map. A value is applied only if its class matches
-     * exactly: Boolean for flags, Character for deviceModelStatus, Integer for thresholds, Long
-     * for freqOfTone, Long or Double for maximumPowerLevel. A frequency or power of zero is
-     * ignored. freqOfTone is read only in initialize, so it affects the tone built there.
+     * Overrides the model settings from a map: Boolean for flags, a Character or number for
+     * deviceModelStatus, numbers for thresholds, freqOfTone and maximumPowerLevel. A frequency or
+     * power of zero is ignored. The map is kept so initialize applies it over the model defaults.
      */
     public static void setDeviceData(Map<String, Object> aData) 
     {
+    	deviceData = aData;
     	setDBuffer("dBuffer", aData);
     	setDeviceModelStatus("deviceModelStatus", aData);
     	setOldModel("oldModel", aData);
@@ -4590,13 +4595,15 @@ class LibComMSP
     }
     
     /**
-     * Needs a Character such as (char) 5; an Integer 5 is ignored.
+     * Takes a Character such as (char) 5 or a number such as 5.
      */
     private static void setDeviceModelStatus(String aKey, Map<String, Object> aData)
     {
     	if (aData.containsKey(aKey)) {
     		if (aData.get(aKey).getClass().equals(Character.class)) {
     			deviceModelStatus = (Character) aData.get(aKey);
+    		} else if (aData.get(aKey) instanceof Number) {
+    			deviceModelStatus = (char) ((Number) aData.get(aKey)).intValue();
     		}
     	}
     }
@@ -4611,16 +4618,23 @@ class LibComMSP
     }
     
     /**
-     * Only a Long is accepted; 19000L sets 19000 Hz, but an Integer of the same value is ignored.
+     * Any number type; 19000L and 19000.0 both set 19000 Hz.
      */
     private static void setFreqOfTone(String aKey, Map<String, Object> aData)
     {
-    	Long value;
+    	Number value;
     	if (aData.containsKey(aKey)) {
-    		if (aData.get(aKey).getClass().equals(Long.class)) {
-    			value = (Long) aData.get(aKey);
-    			if (value.longValue() != 0L) {
+    		if (aData.get(aKey) instanceof Number) {
+    			value = (Number) aData.get(aKey);
+    			if (value.doubleValue() != 0) {
     				freqOfTone = value.doubleValue();
+    				// The tone is built in initialize; a value that comes later rebuilds it.
+    				if (generatedPwr != null) {
+    					for (int i = 0; i < numSamples; ++i) {
+    						sample[i] = Math.sin(2 * Math.PI * i / (sampleRate / freqOfTone));
+    						generatedPwr[2 * i + 1] = (short) (sample[i] * Short.MAX_VALUE);
+    					}
+    				}
     			}    			
     		} 
     	}
@@ -4660,13 +4674,13 @@ class LibComMSP
     }
     
     /**
-     * Thresholds need Integer values; a Long is ignored.
+     * Thresholds take any number type (Firebase gives Long, JSON gives Double).
      */
     private static void setTHValue(String aKey, Map<String, Object> aData) 
     {
     	if (aData.containsKey(aKey)) {
-    		if (aData.get(aKey).getClass().equals(Integer.class)) {
-    			THValue = (Integer) aData.get(aKey);
+    		if (aData.get(aKey) instanceof Number) {
+    			THValue = ((Number) aData.get(aKey)).intValue();
     		}
     	}
     }
@@ -4674,8 +4688,8 @@ class LibComMSP
     private static void setHighTHValue(String aKey, Map<String, Object> aData) 
     {
     	if (aData.containsKey(aKey)) {
-    		if (aData.get(aKey).getClass().equals(Integer.class)) {
-    			HighTHValue = (Integer) aData.get(aKey);
+    		if (aData.get(aKey) instanceof Number) {
+    			HighTHValue = ((Number) aData.get(aKey)).intValue();
     		}
     	}
     }
@@ -4683,8 +4697,8 @@ class LibComMSP
     private static void setLowTHValue(String aKey, Map<String, Object> aData) 
     {
     	if (aData.containsKey(aKey)) {
-    		if (aData.get(aKey).getClass().equals(Integer.class)) {
-    			LowTHValue = (Integer) aData.get(aKey);
+    		if (aData.get(aKey) instanceof Number) {
+    			LowTHValue = ((Number) aData.get(aKey)).intValue();
     		}
     	}
     }

@@ -116,14 +116,15 @@ class LibComPhone{
 
 
 	/**
-	 * Only a Long is read here. A Double for this key is silently ignored.
+	 * Long (Firebase) or Double (JSON), truncated to int.
 	 */
 	private static void setNFilterStep120(String key, Map<String, Object> inParamMap) {
 		if(inParamMap.containsKey( key ))
 		{
 			Class<?> cType = inParamMap.get(key).getClass();
 			if(cType.equals(Long.class))
-				setNFilterStep120(((Long)inParamMap.get(key)).intValue());
+				setNFilterStep120(((Long)inParamMap.get(key)).intValue());	else if(cType.equals(Double.class))
+				setNFilterStep120(((Double)inParamMap.get(key)).intValue());
 		}
 	}
 
@@ -144,15 +145,15 @@ class LibComPhone{
 
 
 	/**
-	 * Only a Long is read; a Double value is ignored. Negative values are dropped later by
-	 * setNFilterStep(int).
+	 * Long or Double, truncated to int. Negative values are dropped later by setNFilterStep(int).
 	 */
 	private static void setNFilterStep(String key, Map<String, Object> inParamMap) {
 		if(inParamMap.containsKey( key ))
 		{
 			Class<?> cType = inParamMap.get(key).getClass();
 			if(cType.equals(Long.class))
-				setNFilterStep(((Long)inParamMap.get(key)).intValue());
+				setNFilterStep(((Long)inParamMap.get(key)).intValue());	else if(cType.equals(Double.class))
+				setNFilterStep(((Double)inParamMap.get(key)).intValue());
 		}
 	}
 

@@ -657,7 +657,7 @@ public class LibComSmart {
 	}
 
 	/**
-	 * First stage of the search. MSP is tried for vender types 104, 105 and 107, and EFM mode 6
+	 * First stage of the search. MSP is tried for vender types 104, 105, 1051 and 107, and EFM mode 6
 	 * for the others, with DPower and loudness off. After the first timeout EFM is restarted in
 	 * mode 6 and then walked 6, 7, 1. When that fails too, findMeterPowerMode is tried.
 	 */
@@ -684,7 +684,7 @@ public class LibComSmart {
 
 		lMeterFindTimeS = System.currentTimeMillis();
 
-		if(nVenderType == 104 || nVenderType == 105 || nVenderType == 107){
+		if(nVenderType == 104 || nVenderType == 105 || nVenderType == 1051 || nVenderType == 107){
 			connectMSP();
 		}else {
 			// Start
@@ -2152,11 +2152,11 @@ public class LibComSmart {
 
 		Map<String, Object> nonGroupInfoMap = (Map<String, Object>) infoMap.get("nonGroup");
 
-		// The SDK key is the SDK number followed by "_". The release key is built with replaceAll,
-		// whose "." is a regex matching every character.
+		// The SDK key is the SDK number followed by "_"; the release key is the release with its
+		// dots turned into "_".
 		String deviceInfo = Build.MODEL;          // Debbugging을 위해서 아래의 A, B, C 변수에 같이 저장하여 한번에 보기쉽도록..;
 		String A = Integer.toString(android.os.Build.VERSION.SDK_INT);					String B = A + "_";
-		String C = android.os.Build.VERSION.RELEASE;                                    String D = C.replaceAll(".", "_");
+		String C = android.os.Build.VERSION.RELEASE;                                    String D = C.replace(".", "_");
 
 		deviceInfo = deviceInfo.replaceAll(" ", "");
 
@@ -2189,7 +2189,7 @@ public class LibComSmart {
 			groupInfoMap = (Map<String, Object>) infoMap.get("group");
 
 			for (String key : groupInfoMap.keySet()) {
-				if (deviceInfo.startsWith(key)) {
+				if (deviceInfo.startsWith(key.replaceAll(" ", ""))) {
 					Map<String, Object> value = (Map<String, Object>) groupInfoMap.get(key);
 					LibComMSP.setDeviceData(value);
 					return;

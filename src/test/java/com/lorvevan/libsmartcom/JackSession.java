@@ -7,10 +7,13 @@ import android.os.Message;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Clock;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import devices.jack.JackMeter;
 
@@ -25,7 +28,6 @@ class JackSession {
 		@Override
 		public void handleMessage(Message msg) {
 			states.add(msg.arg1);
-			System.err.println("STATE " + msg.arg1 + " " + System.currentTimeMillis() % 100000);
 		}
 	};
 
@@ -46,14 +48,26 @@ class JackSession {
 		LibComSmart.setEFMDeviceInfo(settings);
 	}
 
-	/** Runs the main looper until the state shows up or the time is over. */
+	/**
+	 * Runs the main looper until the state shows up or the time is over. The Android clock (also
+	 * behind System.currentTimeMillis in the app code) is moved on with the real one, which the
+	 * library's Timer threads and the meter run on.
+	 */
 	boolean waitFor(int aState, long aTimeoutMs) throws InterruptedException {
-		long lEnd = System.currentTimeMillis() + aTimeoutMs;
-		while (System.currentTimeMillis() < lEnd) {
-			ShadowLooper.idleMainLooper();
-			if (states.contains(aState))
+		return waitFor(() -> states.contains(aState), aTimeoutMs);
+	}
+
+	boolean waitFor(BooleanSupplier aDone, long aTimeoutMs) throws InterruptedException {
+		Clock clock = Clock.systemUTC();
+		long lEnd = clock.millis() + aTimeoutMs;
+		long lLast = clock.millis();
+		while (clock.millis() < lEnd) {
+			Thread.sleep(5);
+			long lNow = clock.millis();
+			ShadowLooper.idleMainLooper(lNow - lLast, TimeUnit.MILLISECONDS);
+			lLast = lNow;
+			if (aDone.getAsBoolean())
 				return true;
-			Thread.sleep(10);
 		}
 		return false;
 	}
