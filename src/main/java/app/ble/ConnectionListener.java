@@ -23,7 +23,7 @@ public class ConnectionListener implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The binder is assumed to be ConnectService.LocalBinder; any other binder type throws
         // ClassCastException here.
-        ConnectCom.mService = ((ConnectService.LocalBinder) iBinder).this$0;
+        ConnectCom.mService = ((ConnectService.LocalBinder) iBinder).getService();
         LogUtil.log("ContentValues", "initConnectCom onServiceConnected mService:" + ConnectCom.mService.mConnectionState, "e");
         if (!ConnectCom.mService.initialize()) {
             LogUtil.log("ContentValues", "APP_STAT_BLE_INIT_FAIL!!!!!!", "e");

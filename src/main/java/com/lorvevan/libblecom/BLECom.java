@@ -16,6 +16,12 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.ble.util.LogUtil;
+
+import com.lorvevan.libconnectcom.com.ComDataBLE;
+import com.lorvevan.libsmartcom.CRC16CCITT;
+import com.lorvevan.libsmartcom.LibCommon;
+
 /**
  * BLE通信ユーティリティクラス。BLE接続・通信の管理を担う。
  * 受信データのパース、コマンドタスク処理、メーター状態管理を行う。
@@ -127,7 +133,7 @@ public class BLECom {
         for (int i=1; i<denominator-3; i++ ) {
             crcBuf[aCnt++] = (byte) data[i];
         }
-        crc = CrcCalc.calculate(crcBuf, denominator - 4);
+        crc = CRC16CCITT.buildCRC16CCITT(crcBuf, denominator - 4);
 
         // ETX(0x29) と重ならないよう 0x2a に置き換える
         byte loByte = (byte) (crc & 0x00ff);
@@ -163,12 +169,12 @@ public class BLECom {
             strChar.append((char) data[i]);
         }
         if (level.equals("e")) {
-            AppLog.log("ContentValues", msg + strChar.toString());
-            AppLog.log("ContentValues", strBuf.toString());
+            LogUtil.log("ContentValues", msg + strChar.toString(), "e");
+            LogUtil.log("ContentValues", strBuf.toString(), "e");
         }
         else {
-            AppLog.logWithLevel("ContentValues", msg + strChar.toString(), level);
-            AppLog.logWithLevel("ContentValues", strBuf.toString(), level);
+            LogUtil.log("ContentValues", msg + strChar.toString(), level);
+            LogUtil.log("ContentValues", strBuf.toString(), level);
         }
     }
 
@@ -228,7 +234,7 @@ public class BLECom {
      */
     private static void sendCommandToUI(int aCommand, String aParam) {
         //	UIでチェックステートごとの処理実行
-        AppLog.log("ContentValues", "sendCommandToUI:" + aCommand);
+        LogUtil.log("ContentValues", "sendCommandToUI:" + aCommand, "e");
         if (bleHandler != null) {
             Handler _bleHandler = bleHandler;
             Message _bleMessage = new Message();
@@ -422,7 +428,7 @@ public class BLECom {
                 sTemperature 	= _aParam.substring(5, 9);
                 sCodeNo	 		= _aParam.substring(9, 11);
 
-                glucoseResult = AppLog.toInt(sADValue);
+                glucoseResult = com.lorvevan.libmicrocom.LogUtil.parseIntSafe(sADValue);
             }
             appStatus = APP_STAT_MEASURE_RESULT;	//　ステートは測定結果
         } else if (pp.command =='m') {    //	メーター情報をまとめて取得
@@ -718,13 +724,13 @@ public class BLECom {
             // mState is set to 20 on connect and 21 on disconnect, and 21 is also the initial
             // value.
             if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
-                AppLog.log("ContentValues", "UART_CONNECT_MSG1");
+                LogUtil.log("ContentValues", "UART_CONNECT_MSG1", "e");
                 mState = 20;
                 aStatusCode = APP_STAT_BLE_GATT_CONNECTED;
                 sendCommandToUI(aStatusCode, "");
             }
             if (action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
-                AppLog.log("ContentValues", "UART_DISCONNECT_MSG");
+                LogUtil.log("ContentValues", "UART_DISCONNECT_MSG", "e");
                 mState = 21;
                 mService.close();
                 aStatusCode = APP_STAT_BLE_GATT_DISCONNECTED;
@@ -749,10 +755,10 @@ public class BLECom {
                 for (int i=0; i<rxValue.length; i++) {
                     strBuf.append(" 0x" + Integer.toHexString(rxValue[i]));
                 }
-                AppLog.debug("ContentValues", "################## ACTION_DATA_AVAILABLE: " + strBuf.toString());
+                LogUtil.log("ContentValues", "################## ACTION_DATA_AVAILABLE: " + strBuf.toString(), "d");
             }
             if (action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")) {
-                AppLog.log("ContentValues", "\"Device doesn't support UART. Disconnecting\"");
+                LogUtil.log("ContentValues", "\"Device doesn't support UART. Disconnecting\"", "e");
                 if (mService != null) {
                     mService.disconnect();
                 }
@@ -787,7 +793,7 @@ public class BLECom {
                     @Override
                     public void onServiceConnected(ComponentName className, IBinder rawBinder) {
                         mService = ((UartService.LocalBinder) rawBinder).getService();
-                        AppLog.log("ContentValues", "bleServiceInit onServiceConnected mService:" + mService.mConnectionState);
+                        LogUtil.log("ContentValues", "bleServiceInit onServiceConnected mService:" + mService.mConnectionState, "e");
 
                         int aStatusCode = 0;
                         if (!mService.initialize()) {
@@ -826,12 +832,12 @@ public class BLECom {
 
     /**
      * Messages for smartBleHandler use arg1 for the byte count and arg2 for the direction, 100 for
-     * receive and 200 for send. The same codes are passed to HexMessage.
+     * receive and 200 for send. The same codes are passed to ComDataBLE.
      */
     private static void showRecvMessage(char[] aData, int aLen) {
-        HexMessage hexMessage = new HexMessage();
-        hexMessage.setData(aData, aLen, 100, 200);
-        AppLog.log("ContentValues", "dispRecvMsg <<<< : " + hexMessage.logMessage);
+        ComDataBLE hexMessage = new ComDataBLE();
+        hexMessage.setComData(aData, aLen, 100, 200);
+        LogUtil.log("ContentValues", "dispRecvMsg <<<< : " + hexMessage.sHEX, "e");
         //   UIに受信結果表示
         if (smartBleHandler != null) {
             Handler _msgHandler = smartBleHandler;
@@ -844,9 +850,9 @@ public class BLECom {
     }
 
     private static void showSendMessage(char[] aData, int aLen) {
-        HexMessage hexMessage = new HexMessage();
-        hexMessage.setData(aData, aLen,200, 200);
-        AppLog.debug("ContentValues", "dispSendMsg >>>> : " + hexMessage.logMessage);
+        ComDataBLE hexMessage = new ComDataBLE();
+        hexMessage.setComData(aData, aLen,200, 200);
+        LogUtil.log("ContentValues", "dispSendMsg >>>> : " + hexMessage.sHEX, "d");
         //   UIに送信結果表示
         if (smartBleHandler != null) {
             Handler _msgHandler = smartBleHandler;

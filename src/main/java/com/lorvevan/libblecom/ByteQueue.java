@@ -13,8 +13,12 @@ public class ByteQueue {
 	public int limit;
 	private final byte emptySentinel = -127;
 	
-	public int readIndex; 
-	public int writeIndex;
+	// Written by one thread and read by another (receive callback and parser).
+	public volatile int readIndex; 
+	public volatile int writeIndex;
+
+	// When the queue last went from empty to holding data.
+	private volatile long fillStartMs = 0;
 	
 	private byte[] buffer;
 	
@@ -52,6 +56,9 @@ public class ByteQueue {
 			return emptySentinel;
 		}
 		
+		if (writeIndex == readIndex) {
+			fillStartMs = System.currentTimeMillis();
+		}
 		buffer[writeIndex] = data;
 		
 		writeIndex++;
@@ -65,6 +72,33 @@ public class ByteQueue {
 		writeIndex = 0;
 	}
 	
+	public byte add(byte data) {
+		return push(data);
+	}
+
+	public byte enqueue(byte data) {
+		return push(data);
+	}
+
+	public byte take() {
+		return pop();
+	}
+
+	public byte dequeue() {
+		return pop();
+	}
+
+	/**
+	 * Milliseconds the unread bytes have been waiting, counted from when the queue last went from
+	 * empty to holding data; 0 when empty.
+	 */
+	public long getQueueDuration() {
+		if (isEmpty()) {
+			return 0;
+		}
+		return System.currentTimeMillis() - fillStartMs;
+	}
+
 	public boolean isEmpty() {
 		return readIndex == writeIndex;
 	}
@@ -88,7 +122,7 @@ public class ByteQueue {
 	
 	public int available() {
 		if (writeIndex < readIndex) { 
-	        return (readIndex - writeIndex);
+	        return (limit - readIndex + writeIndex);
 	    } else {
 	        return (writeIndex - readIndex);
 	    }

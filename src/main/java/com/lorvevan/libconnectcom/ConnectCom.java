@@ -289,7 +289,7 @@ public class ConnectCom {
      * These static entry points only forward to the matching instance methods of the given
      * ConnectCom.
      */
-    public static void dispatchToUI(ConnectCom service, int what, String value) {
+    public static void notifyStatus(ConnectCom service, int what, String value) {
       service.sendCommandToUI(what, value);
     }
 
@@ -306,7 +306,7 @@ public class ConnectCom {
 		}
 	}
 
-	public static void feedReceived (ConnectCom service, byte[] readBuf) {
+	public static void handleReceivedData (ConnectCom service, byte[] readBuf) {
 		service.processReceived(readBuf);
 	}
 
@@ -374,11 +374,11 @@ public class ConnectCom {
 
 	}
 	
-    public static void feedMeasureData (ConnectCom service, byte[] readBuf) {
+    public static void handleMode100Data (ConnectCom service, byte[] readBuf) {
     	service.parseMeasureData(readBuf);
 	}
 
-    public static void feedRacpResponse (ConnectCom service, byte[] readBuf) {
+    public static void handleMode200Data (ConnectCom service, byte[] readBuf) {
     	service.parseRacpResponse(readBuf);
 	}
 

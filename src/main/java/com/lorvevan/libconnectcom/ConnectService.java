@@ -3,7 +3,7 @@
  * with gattCallback, and writeRXCharacteristic sends bytes to the rx characteristic of the rx
  * service. enableTXNotification starts a timer that repeatedly runs NotificationTask on that
  * service, while the other notification methods write the CCCD descriptor. Status and
- * characteristic data go to the static uartHandler as ReceivedPacket messages. initialize must
+ * characteristic data go to the static uartHandler as GattEvent messages. initialize must
  * succeed before connect, and unbinding closes the GATT.
  */
 package com.lorvevan.libconnectcom;
@@ -75,7 +75,18 @@ public class ConnectService extends Service {
 		UUID.fromString("d3ee9eb7-1628-48b6-b0b2-8a0089561da1");
 	}
 
+	/**
+	 * NotificationTask turns on notification for the measurement characteristic (data tagged
+	 * DATA_FROM_MEASURE), then indication for the record-access characteristic that rx commands
+	 * are written to (replies tagged DATA_FROM_RACP).
+	 */
+	public static UUID notificationGatt = measureCharUuid;
+	public static UUID notificationCharacteristic = rxCharUuid;
+
 	public class LocalBinder extends Binder {
+		public ConnectService getService() {
+			return ConnectService.this;
+		}
 	}
 	
 	public final BluetoothGattCallback gattCallback = new GattCallbackImpl(this);
@@ -86,8 +97,8 @@ public class ConnectService extends Service {
      * Static, so each new enableTXNotification call cancels the timer started by any previous
      * call.
      */
-    public static Timer notifyTimer = null;	
-    public static int pollCount = 0;	
+    public static Timer notificationTimer = null;	
+    public static int notificationStep = 0;	
 	
 	/**
 	 * The parameter shadows the static rxCharUuid field, and the characteristic is looked up
@@ -181,13 +192,13 @@ public class ConnectService extends Service {
         // Cancelling and purging before creating a new Timer leaves only one NotificationTask
         // running. It first runs 500 ms after scheduling, then every 500 ms on the timer's own
         // thread.
-        if (notifyTimer != null) {
-			notifyTimer.cancel();
-			notifyTimer.purge();
-			notifyTimer = null;
+        if (notificationTimer != null) {
+			notificationTimer.cancel();
+			notificationTimer.purge();
+			notificationTimer = null;
 		}
-		notifyTimer = new Timer();
-		notifyTimer.schedule(new NotificationTask(this, rxService), 500, 500);   // delay, interval	        
+		notificationTimer = new Timer();
+		notificationTimer.schedule(new NotificationTask(this, rxService), 500, 500);   // delay, interval	        
 	}
 
     /**
@@ -199,8 +210,8 @@ public class ConnectService extends Service {
 		uartHandler = handler;
 	}
 
-	public class ReceivedPacket {
-		public byte[] value =  null;
+	public class GattEvent {
+		public byte[] data =  null;
 		public String action = "";
 	}
     /**
@@ -212,10 +223,10 @@ public class ConnectService extends Service {
 		if (uartHandler != null) {
 			Message msg = new Message();
 			msg.arg1 = 0;
-			ReceivedPacket recvData = new ReceivedPacket();
+			GattEvent recvData = new GattEvent();
 			recvData.action = action;
 			if (characteristic != null) {
-				recvData.value = characteristic.getValue();
+				recvData.data = characteristic.getValue();
 				if (measureCharUuid.equals(characteristic.getUuid())) {
 					msg.arg1 = DATA_FROM_MEASURE;
 				}
@@ -234,11 +245,11 @@ public class ConnectService extends Service {
      * These static helpers let callers outside the class post a plain action or a characteristic's
      * data.
      */
-    public static void notifyUartFrom (ConnectService service, final String action) {
+    public static void broadcastAction (ConnectService service, final String action) {
       service.sendUartMessage(action, null);
     }
 
-    public static void notifyUartWithChar (ConnectService service, final String action, final BluetoothGattCharacteristic characteristic) {
+    public static void broadcastCharacteristic (ConnectService service, final String action, final BluetoothGattCharacteristic characteristic) {
         service.sendUartMessage(action, characteristic);
     }
     

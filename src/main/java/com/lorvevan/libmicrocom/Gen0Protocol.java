@@ -31,27 +31,27 @@ class Gen0Protocol {
     private static Timer timer;
     private static TimerTask timerTask;
 
-    public static int mapCode(byte b1, byte b2) {
+    public static int expectedLengthFor(byte b1, byte b2) {
         if (b1 == '0') {
-            if (b1 =='0') {
+            if (b2 =='0') {
                 return 7;
             }
-            if (b1 == '2') {
+            if (b2 == '2') {
                 return 25;
             }
-            if (b1 == '3') {
+            if (b2 == '3') {
                 return 24;
             }
-            if (b1 == '4') {
+            if (b2 == '4') {
                 return 23;
             }
-            if (b1 == '5') {
+            if (b2 == '5') {
                 return 7;
             }
-            if (b1 == '6') {
+            if (b2 == '6') {
                 return 29;
             }
-            if (b1 == '8') {
+            if (b2 == '8') {
                 return 7;
             }
         }
@@ -69,7 +69,7 @@ class Gen0Protocol {
         }
     }
 
-    public void startCheckTimer() {
+    public void resetState() {
         stopCheckTimer();
 
         deviceCheckCount = 10;
@@ -111,7 +111,7 @@ class Gen0Protocol {
         parser.sendHEX(sendData);
     }
 
-    public void parseResponse(byte[] bytes, int length) {
+    public void parseBytes(byte[] bytes, int length) {
         StringBuffer strData = new StringBuffer();
         for (int i = 0; i < length; i ++) {
             strData.append((char) bytes[i]);
@@ -133,7 +133,7 @@ class Gen0Protocol {
             cmdID = LogUtil.parseIntSafe(arrData[0].replace("(", ""));
         }
         switch (cmdID) {
-            case 0x32:	//code transfer result
+            case 32:	//code transfer result
                 if (resultData.length() < 8) {
                     break;
                 }
@@ -213,7 +213,7 @@ class Gen0Protocol {
                     ad = 0;
                 }
 
-                if (arrADTemp.length < 6) {
+                if (arrADTemp.length > 6) {
                     disEnd = LogUtil.parseIntSafe(arrADTemp[6].substring(0, 1)); //blank bit, 000:1, xxx:0
                 }
 

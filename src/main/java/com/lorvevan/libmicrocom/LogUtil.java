@@ -2,7 +2,7 @@ package com.lorvevan.libmicrocom;
 
 import android.util.Log;
 
-class LogUtil {
+public class LogUtil {
     public static String defaultText = "";
     public static String logPrefix = "";
     static int bufferSize = 1024;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.lorvevan.libsmartcom.CRC16CCITT;
+
 /* @ ASCII: 0x40 		protocol type command (미터 연결)
  * A ASCII: 0x41	protocol type command (스트립 인식)
  * B - C ASCII: 0x42 - 0x43	protocol type command (미터 상태)
@@ -334,7 +336,7 @@ public class NeoProtocolParser
 			tempStr += String.format(" %02x", packetbyte[i]);
 		}
 
-		int tempcrc = CrcUtil.calculate(packetbyte, packetbyte.length);
+		int tempcrc = CRC16CCITT.buildCRC16CCITT(packetbyte, packetbyte.length);
 
 		byte tempcrc_high = (byte)(tempcrc & 0x00FF);
 		byte tempcrc_low = (byte)((tempcrc & 0xFF00) >> 8);
@@ -751,11 +753,10 @@ public class NeoProtocolParser
 		int len = 5;
 
 		if(t == 'a') len = 15; //S:1 + T:1 + Data:10 + C:2 + E:1
-		else if(t == 'o') len = 17;
+		else if(t == 'o' || t == 'p') len = 17;
 		else if(
 				t == 'j' ||
-				t == 'n' ||
-				t == 'p'
+				t == 'n'
 				) len = 16;
 		else if(t == 'd') len = 11;
 		else if(t == 'g') len = 10;
@@ -951,7 +952,7 @@ public class NeoProtocolParser
 		{
 			tmp[j] = (byte)data[i];
 		}
-		int aCRC = CrcUtil.calculate(tmp, tmp.length);
+		int aCRC = CRC16CCITT.buildCRC16CCITT(tmp, tmp.length);
 
 		byte cL = (byte)(aCRC & 0xff);
 		byte cH = (byte)((aCRC & 0xff00) >> 8);

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.lorvevan.libblecom.ByteQueue;
+
 import java.lang.ref.WeakReference;
 
 class UsbComManager {
@@ -245,6 +247,7 @@ class UsbComManager {
             // A '(' inside a frame is treated as payload, not as a restart.
             if (!inFrame && LibCommon.cSTX == b) {
                 inFrame = true;
+                expectedLength = 0;
                 resetBuffer();
                 buffer[bufferPos++] = b;
             } else if (inFrame && LibCommon.cETX == b) {

@@ -290,7 +290,10 @@ public class UsbConnector {
 	}
 
 	private void requestPermission(Context context) {
-		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION"), 0);
+		// The system fills in the permission extra, so the intent must stay mutable; it is sent to
+		// this app only.
+		PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 0,
+				new Intent("com.android.example.USB_PERMISSION").setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
 		usbManager.requestPermission(usbDevice, mPendingIntent);
 	}
 
@@ -304,7 +307,7 @@ public class UsbConnector {
 		filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 		filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
 		filter.addAction("MSG_USB_DEVICE_ATTACHED");
-		context.registerReceiver(this.usbReceiver, filter);
+		context.registerReceiver(this.usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	public void findUsbDeviceFromApp() {

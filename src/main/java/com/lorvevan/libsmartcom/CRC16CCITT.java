@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Bitwise CRC-16 routines that shift data in from the most significant bit first.
  */
-class CRC16CCITT {
+public class CRC16CCITT {
 	
 	private static final String TAG = "CRC16CCITT";
 	
