@@ -8,6 +8,8 @@
  */
 package devices.jack;
 
+import devices.NeoFrame;
+
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -135,35 +137,8 @@ public class EfmJackMeter extends JackMeter {
 	private void send(char aCmd, String aPayload) {
 		lastCmd = aCmd;
 		awaitingAck = true;
-		int[] aFrame = frame(aCmd, aPayload, aCmd == 'j' && corruptResultCrc);
+		int[] aFrame = NeoFrame.frame(aCmd, aPayload, aCmd == 'j' && corruptResultCrc);
 		play(modulate(aFrame));
-	}
-
-	static int crc16(int[] aData, int aFrom, int aTo) {
-		int crc = 0;
-		for (int k = aFrom; k < aTo; k++) {
-			crc ^= (aData[k] & 0xFF) << 8;
-			for (int i = 0; i < 8; i++)
-				crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
-		}
-		return crc & 0xFFFF;
-	}
-
-	static int[] frame(char aCmd, String aPayload, boolean aBadCrc) {
-		int[] f = new int[aPayload.length() + 5];
-		f[0] = '(';
-		f[1] = aCmd;
-		for (int i = 0; i < aPayload.length(); i++)
-			f[2 + i] = aPayload.charAt(i);
-		int crc = crc16(f, 1, f.length - 3);
-		if (aBadCrc)
-			crc ^= 0x0101;
-		int hi = (crc >> 8) & 0xFF;
-		int lo = crc & 0xFF;
-		f[f.length - 3] = hi == 0x29 ? 0x2A : hi;
-		f[f.length - 2] = lo == 0x29 ? 0x2A : lo;
-		f[f.length - 1] = ')';
-		return f;
 	}
 
 	private static short[] modulate(int[] aBytes) {

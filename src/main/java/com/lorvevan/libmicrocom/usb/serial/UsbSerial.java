@@ -8,9 +8,9 @@ import android.hardware.usb.UsbInterface;
 import android.util.Log;
 
 /**
- * Serial port over a USB-serial bridge. open claims the data interface, finds its bulk endpoints,
- * lets the driver set the chip up and starts a thread that reads the bulk-in endpoint and hands
- * the bytes to the DataListener. Line settings go to the chip through control transfers.
+ * Serial port over a USB-serial bridge. open claims the data interface, finds its bulk endpoints
+ * and lets the driver set the chip up; setting the DataListener starts a thread that reads the
+ * bulk-in endpoint and hands the bytes to it. Line settings go to the chip through control transfers.
  */
 public abstract class UsbSerial {
 
@@ -95,7 +95,6 @@ public abstract class UsbSerial {
 			connection.releaseInterface(dataInterface);
 			return false;
 		}
-		startReading();
 		return true;
 	}
 
@@ -128,8 +127,11 @@ public abstract class UsbSerial {
 		applyLineSettings();
 	}
 
+	/** Reading starts with the first listener, so no byte is read before someone takes it. */
 	public void setDataListener(SerialCallbacks.DataListener listener) {
 		dataListener = listener;
+		if (!reading && inEndpoint != null)
+			startReading();
 	}
 
 	public void setModemListener(SerialCallbacks.ModemListener listener) {
