@@ -185,6 +185,9 @@ class UsbComManager {
             case "com.lorvevan.onterminal.felhr.usbservice.USB_DEVICE_ATTACHED":
                 notifyUsbStatus(LibCommon.APP_STAT_USB_ATTACHED);
                 break;
+            case "com.lorvevan.onterminal.felhr.usbservice.NO_USB":
+                notifyUsbStatus(LibCommon.APP_STAT_NO_USB);
+                break;
         }
     }
 

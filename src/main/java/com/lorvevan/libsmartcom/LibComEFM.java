@@ -34,9 +34,9 @@ class LibComEFM {
 	 * Pending packet, set by LibComSmart.sendHEX: nSendDataType 100 = space separated hex text,
 	 * 200 = ASCII text.
 	 */
-	public static boolean bSendingData = false;
-	public static String sSendBuffer = "";
-	public static int nSendDataType = 100;
+	public static volatile boolean bSendingData = false;
+	public static volatile String sSendBuffer = "";
+	public static volatile int nSendDataType = 100;
 
 	private static Handler receiveDataHandler = null;
 
