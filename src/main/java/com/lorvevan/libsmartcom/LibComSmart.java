@@ -1832,9 +1832,10 @@ public class LibComSmart {
 	 */
 	public static void sendHEX(String aBuffer) {
 
-		LibComEFM.bSendingData = true;
 		LibComEFM.sSendBuffer = aBuffer;
 		LibComEFM.nSendDataType = 100;
+		// the flag goes last: the sender thread reads the buffer as soon as it sees it
+		LibComEFM.bSendingData = true;
 	}
 
 	private static void validateVenderMeter() {
