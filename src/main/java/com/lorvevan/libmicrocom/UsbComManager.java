@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.lorvevan.libblecom.ByteQueue;
+
 import java.lang.ref.WeakReference;
 
 class UsbComManager {
@@ -183,6 +185,9 @@ class UsbComManager {
             case "com.lorvevan.onterminal.felhr.usbservice.USB_DEVICE_ATTACHED":
                 notifyUsbStatus(LibCommon.APP_STAT_USB_ATTACHED);
                 break;
+            case "com.lorvevan.onterminal.felhr.usbservice.NO_USB":
+                notifyUsbStatus(LibCommon.APP_STAT_NO_USB);
+                break;
         }
     }
 
@@ -245,6 +250,7 @@ class UsbComManager {
             // A '(' inside a frame is treated as payload, not as a restart.
             if (!inFrame && LibCommon.cSTX == b) {
                 inFrame = true;
+                expectedLength = 0;
                 resetBuffer();
                 buffer[bufferPos++] = b;
             } else if (inFrame && LibCommon.cETX == b) {
