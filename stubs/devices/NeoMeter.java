@@ -2,7 +2,8 @@
  * Stand-in for the firmware of a glucose meter that talks the '(' ... ')' protocol over a byte
  * link (USB serial or BLE UART): once the link is up it sends its info 'm', then on each '!'
  * acknowledgement the next step of one measurement: strip 'A', blood 'C', measuring 'D'..'H' and
- * the result 'j' (AD or reading, temperature, code).
+ * the result: 'j' (AD or reading, temperature, code) or 'p' (the reading itself, a spare digit,
+ * temperature, code).
  */
 package devices;
 
@@ -19,6 +20,7 @@ public class NeoMeter {
 	public String result = "00660";
 	public String temperature = "0253";
 	public String code = "12";
+	public char resultCommand = 'j';
 
 	private final ArrayDeque<String> script = new ArrayDeque<>();
 
@@ -27,7 +29,7 @@ public class NeoMeter {
 		script.clear();
 		for (String s : new String[] { "A", "C", "D", "E", "F", "G", "H" })
 			script.add(s);
-		script.add("j" + result + temperature + code);
+		script.add(resultCommand == 'p' ? "p" + result + "0" + temperature + code : "j" + result + temperature + code);
 		return NeoFrame.bytes(NeoFrame.frame('m', lot + unit + qc + pcb + serial + firmware, false));
 	}
 

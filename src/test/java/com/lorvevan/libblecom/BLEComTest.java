@@ -82,7 +82,7 @@ public class BLEComTest {
 			shadowOf(gatt).addDiscoverableService(s);
 		shadowOf(gatt).notifyConnection(meter.address);
 
-		assertTrue(states.toString(), waitFor(() -> states.contains(BLECom.APP_STAT_MEASURE_RESULT), 10000));
+		assertTrue(waitFor(() -> states.contains(BLECom.APP_STAT_MEASURE_RESULT), 10000));
 		assertTrue(states.toString(), states.containsAll(Arrays.asList(951, 953, 108, 201, 301, 401, 405)));
 		assertEquals("1121234567", BLECom.sSerialNo);
 		assertEquals("057", BLECom.sFWVersion);

@@ -80,16 +80,16 @@ public class ConnectComTest {
 			shadowOf(ConnectCom.mService.bluetoothGatt).addDiscoverableService(s);
 		shadowOf(ConnectCom.mService.bluetoothGatt).notifyConnection(meter.address);
 
-		assertTrue(states.toString(), BLEComTest.waitFor(() -> states.contains(953), 5000));
+		assertTrue(BLEComTest.waitFor(() -> states.contains(953), 5000));
 		// notification, then indication, are turned on 0.5 s apart
 		assertTrue(BLEComTest.waitFor(() -> ConnectService.notificationTimer == null, 5000));
 
 		connectCom.reqMemoryDataCount();
-		assertTrue(states.toString(), BLEComTest.waitFor(() -> states.contains(601), 5000));
+		assertTrue(BLEComTest.waitFor(() -> states.contains(601), 5000));
 		assertEquals("1", texts.get(states.indexOf(601)));
 
 		connectCom.reqMemoryDataRange(1, 1);
-		assertTrue(states.toString(), BLEComTest.waitFor(() -> states.contains(501), 5000));
+		assertTrue(BLEComTest.waitFor(() -> states.contains(501), 5000));
 		assertTrue(states.toString(), states.containsAll(Arrays.asList(943, 951)));
 		assertEquals("123@245@0@12@120600@20000102093000", texts.get(states.indexOf(501)));
 	}

@@ -80,8 +80,7 @@ public class LibComOnParserTest {
 		UsbGlucoseMeter meter = new UsbGlucoseMeter(false);
 		plugIn(meter);
 
-		boolean done = waitFor(LibCommon.APP_STAT_MEASURE_RESULT, 20000);
-		assertTrue(states + " baud " + meter.baudRate, done);
+		assertTrue(waitFor(LibCommon.APP_STAT_MEASURE_RESULT, 20000));
 		assertTrue(states.toString(), states.containsAll(Arrays.asList(LibCommon.APP_STAT_USB_ATTACHED, 108, 201, 301, 401, 405)));
 		// the port was opened at 9600 8N1
 		assertEquals(9600, meter.baudRate);
@@ -94,11 +93,23 @@ public class LibComOnParserTest {
 	}
 
 	@Test
+	public void usbNeoReadingPacketIsTakenAsIs() throws Exception {
+		UsbGlucoseMeter meter = new UsbGlucoseMeter(false);
+		meter.neo.resultCommand = 'p';
+		meter.neo.result = "00123";
+		plugIn(meter);
+
+		assertTrue(waitFor(LibCommon.APP_STAT_MEASURE_RESULT, 20000));
+		assertEquals(123, LibComOnParser.glucoseResult);
+		assertEquals("0253", LibComOnParser.sTemperature);
+	}
+
+	@Test
 	public void usbGen0SessionReadsGlucose() throws Exception {
 		UsbGlucoseMeter meter = new UsbGlucoseMeter(true);
 		plugIn(meter);
 
-		assertTrue(states.toString(), waitFor(LibCommon.APP_STAT_PR_PULL_OUT_STRIP, 20000));
+		assertTrue(waitFor(LibCommon.APP_STAT_PR_PULL_OUT_STRIP, 20000));
 		assertTrue(states.toString(), states.containsAll(Arrays.asList(LibCommon.APP_STAT_PR_INFO,
 				LibCommon.APP_STAT_PR_INSERT_STRIP, LibCommon.APP_STAT_PR_DETECTING_BLOOD, LibCommon.APP_STAT_PR_RESULT_GLC)));
 		assertEquals("1121234567", LibComOnParser.sSerialNo);
