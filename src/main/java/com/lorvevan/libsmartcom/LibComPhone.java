@@ -123,7 +123,8 @@ class LibComPhone{
 		{
 			Class<?> cType = inParamMap.get(key).getClass();
 			if(cType.equals(Long.class))
-				setNFilterStep120(((Long)inParamMap.get(key)).intValue());	else if(cType.equals(Double.class))
+				setNFilterStep120(((Long)inParamMap.get(key)).intValue());
+			else if(cType.equals(Double.class))
 				setNFilterStep120(((Double)inParamMap.get(key)).intValue());
 		}
 	}
@@ -152,7 +153,8 @@ class LibComPhone{
 		{
 			Class<?> cType = inParamMap.get(key).getClass();
 			if(cType.equals(Long.class))
-				setNFilterStep(((Long)inParamMap.get(key)).intValue());	else if(cType.equals(Double.class))
+				setNFilterStep(((Long)inParamMap.get(key)).intValue());
+			else if(cType.equals(Double.class))
 				setNFilterStep(((Double)inParamMap.get(key)).intValue());
 		}
 	}
