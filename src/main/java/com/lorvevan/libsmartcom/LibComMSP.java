@@ -152,8 +152,8 @@ class LibComMSP
 	
 	public static final boolean gmate = true;
 	/**
-	 * Power tone frequency in Hz. initialize reads it once to fill sample[], so per-model values
-	 * must be set by InitDeviceModelCheck, which initialize calls before it builds the tone.
+	 * Power tone frequency in Hz. initialize fills sample[] from it after InitDeviceModelCheck and
+	 * the per-phone settings; setDeviceData rebuilds the tone when a frequency comes later.
 	 */
 	public static double freqOfTone = 18000;
 	public static final int sampleRate = 44100; 
