@@ -106,7 +106,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
     }
 
     private boolean needReconnect(String address) {
-        return !bleConnector.isConnected() || !address.equals(bleConnector.getDeviceName());
+        return !bleConnector.isConnected() || !address.equals(bleConnector.getDevice().getAddress());
     }
 
     // the caller holds the lock
@@ -385,7 +385,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
 
                         //获取设备信息 心率开关 版本信息...
                         wristbandConfig = null;
-                        operationResult = bleConnector.queryHeartRate();
+                        operationResult = bleConnector.queryConfig();
                         if (operationResult) {
                             waitStep(STEP_5);
                             if (operationResult) {

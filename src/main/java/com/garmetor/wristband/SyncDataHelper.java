@@ -65,7 +65,7 @@ class SyncDataHelper implements SyncListener {
     private static final long TIMEOUT_LONG = 10000;
     private static final long TIMEOUT_SHORT = 5000;
 
-    private DeviceConnection device;
+    private WristbandDevice device;
     private WristbandCommand commandSender;
     private SyncCallback callback;
 
@@ -157,9 +157,9 @@ class SyncDataHelper implements SyncListener {
      */
     private volatile boolean ecgRunning;
 
-    public SyncDataHelper(DeviceConnection device, SyncCallback callback) {
+    public SyncDataHelper(WristbandDevice device, SyncCallback callback) {
         this.device = device;
-        this.commandSender = device.commandSender;
+        this.commandSender = device.bleConnector;
         // Registering here routes every device reply to the listener methods below.
         this.commandSender.addListener(this);
         this.callback = callback;
@@ -216,7 +216,7 @@ class SyncDataHelper implements SyncListener {
                             // failure report.
                             syncStatus = STATE_NONE;
                             // 第一次同步时发送查询
-                            boolean ecgState = commandSender.queryUserInfo();
+                            boolean ecgState = commandSender.queryStepsAndSleep();
                             if (ecgState) {
                                 try {
                                     lock.wait(TIMEOUT_LONG);
@@ -231,7 +231,7 @@ class SyncDataHelper implements SyncListener {
                         if (deviceReady && device_sync_state == STATE_ZERO) {
                             // The request is the type byte alone. The wait ends when key 7 sets
                             // dataStreaming and notifies, on any other notify, or after 10 s.
-                            boolean sent = device.isConnect() && commandSender.onRawFrame(new byte[] {
+                            boolean sent = device.isConnect() && commandSender.sendDataCommand(new byte[] {
                                     requestedTypes[currentIndex]
                             });
                             if (sent) {
@@ -473,7 +473,7 @@ class SyncDataHelper implements SyncListener {
                             // The wait ends when the key-34 reply in onDataReceived writes
                             // todayTotalResult and notifies. A 10 s timeout leaves the result
                             // false.
-                            waitingTodayTotal = commandSender.queryCameraState();
+                            waitingTodayTotal = commandSender.queryPhoneState();
                             if (waitingTodayTotal) {
                                 try {
                                     lock.wait(TIMEOUT_LONG);
@@ -492,7 +492,7 @@ class SyncDataHelper implements SyncListener {
                                 // reported here depends only on today's totals and ECG.
                                 if (sleepEnabled) {
                                     sleepTotalResult = false;
-                                    waitingSleepTotal = commandSender.queryTurnWrist();
+                                    waitingSleepTotal = commandSender.queryCameraState();
 
                                     if (waitingSleepTotal) {
                                         try {
@@ -776,7 +776,7 @@ class SyncDataHelper implements SyncListener {
             packets.clear();
             // ackReceived first holds the send result. The key-7 start reply sets it true; after a
             // plain timeout it keeps the true send result, so the receive loop still runs.
-            ackReceived = commandSender.onRawFrame(new byte[] {
+            ackReceived = commandSender.sendDataCommand(new byte[] {
                     type
             });
             if (ackReceived) {
@@ -789,7 +789,7 @@ class SyncDataHelper implements SyncListener {
                     expectedLength = 0;
                     pendingHeader = null;
                     ecgRunning = true;
-                    device.commandSender.setAutoConnect(true);
+                    device.bleConnector.setAutoConnect(true);
                     // 收到结束帧或5秒没有新数据时停止等待
                     while (ackReceived && expectedLength == 0) {
                         ackReceived = false;
@@ -800,7 +800,7 @@ class SyncDataHelper implements SyncListener {
                         }
                     }
                     ecgRunning = false;
-                    device.commandSender.setAutoConnect(false);
+                    device.bleConnector.setAutoConnect(false);
 
                     if (expectedLength != 0) {
                         // Built from the received count and sent back through onRawData before the

@@ -73,10 +73,9 @@ class TimeOutHelper implements SyncListener {
                     );
                     break;
 
-                // The type 4 stream stays open for at most LONG_TIMEOUT_MS and is then closed; it
-                // is sent as closeHealthyRealTimeData(3), not 4.
+                // The type 4 stream stays open for at most LONG_TIMEOUT_MS and is then closed.
                 case MSG_CLOSE_HEALTHY_DATA_RETRY:
-                    wristbandDevice.closeHealthyRealTimeData(3);
+                    wristbandDevice.closeHealthyRealTimeData(4);
                     break;
 
                 case MSG_GSENSOR_TIMEOUT:

@@ -449,6 +449,10 @@ public class WristbandCommand {
         return connector.isConnected();
     }
 
+    public void disconnect() {
+        connector.disconnect();
+    }
+
     public void addListener(SyncListener syncListener) {
         // An already registered listener is ignored, so it is never notified twice.
         if (listeners.indexOf(syncListener) == -1) {

@@ -1,0 +1,8 @@
+package cn.lorrovel.bluetoothle.scanner;
+
+public interface ScannerListener {
+
+    void onScan(ScanDeviceWrapper scanDevice);
+
+    void onStop();
+}

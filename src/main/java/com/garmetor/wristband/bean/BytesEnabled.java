@@ -1,0 +1,5 @@
+package com.garmetor.wristband.bean;
+
+public interface BytesEnabled {
+    byte[] getBytes();
+}
