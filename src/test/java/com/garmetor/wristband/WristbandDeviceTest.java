@@ -190,6 +190,9 @@ public class WristbandDeviceTest {
         Object[] sent = events.await("onCommandSend");
         assertEquals(true, sent[0]);
         assertEquals(5, sent[1]);
+        List<byte[]> frames = band.getReceivedFrames();
+        // setting frame, key 48, 4 bytes: flag 16 in byte 1, flag 0 in byte 3
+        assertArrayEquals(new byte[]{2, 0, 48, 0, 4, 0, 1, 0, 1}, frames.get(frames.size() - 1));
 
         assertTrue(device.cmd_requestWristbandConfig());
         NotificationConfig back = ((WristbandConfig) events.await("onResponseWristbandConfig")[0]).getNotificationConfig();
@@ -243,6 +246,17 @@ public class WristbandDeviceTest {
         assertNull(events.poll("onRestartWristband"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(false, events.await("onRestartWristband")[0]);
+    }
+
+    @Test
+    public void anAnswerInTimeStopsTheTimeout() throws Exception {
+        connect();
+        assertTrue(device.bleConnector.unbindDevice());
+        assertEquals(true, events.await("onUserUnBind")[0]);
+        assertNull(band.getBoundUserId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        Thread.sleep(100);
+        assertNull(events.poll("onUserUnBind"));
     }
 
     private void connect() throws InterruptedException {
@@ -355,6 +369,11 @@ public class WristbandDeviceTest {
         @Override
         public void onCommandSend(boolean isSuccess, int command) {
             add("onCommandSend", isSuccess, command);
+        }
+
+        @Override
+        public void onUserUnBind(boolean isSuccess) {
+            add("onUserUnBind", isSuccess);
         }
 
         @Override

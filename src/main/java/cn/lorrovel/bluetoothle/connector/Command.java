@@ -25,8 +25,8 @@ public class Command {
     private final UUID characteristicUUID;
     private final UUID descriptor;
     private final byte[] values;
-    private long timeout = DEFAULT_TIMEOUT;
-    private int mtuSize = DEFAULT_MTU;
+    private final long timeout = DEFAULT_TIMEOUT;
+    private final int mtuSize = DEFAULT_MTU;
 
     public Command(int id, int commandType, UUID serviceUUID, UUID characteristicUUID, UUID descriptor, byte[] values) {
         this.id = id;
@@ -53,11 +53,6 @@ public class Command {
         return timeout;
     }
 
-    public Command setTimeout(long timeout) {
-        this.timeout = timeout;
-        return this;
-    }
-
     public UUID getServiceUUID() {
         return serviceUUID;
     }
@@ -76,11 +71,6 @@ public class Command {
 
     public int getMtuSize() {
         return mtuSize;
-    }
-
-    public Command setMtuSize(int mtuSize) {
-        this.mtuSize = mtuSize;
-        return this;
     }
 
     public UUID getDescriptor() {

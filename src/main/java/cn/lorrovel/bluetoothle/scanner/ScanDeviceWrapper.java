@@ -3,18 +3,16 @@ package cn.lorrovel.bluetoothle.scanner;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * One scan result: the device, its signal strength and the advertised record.
+ * One scan result: the device and its signal strength.
  */
 public class ScanDeviceWrapper {
 
     private final BluetoothDevice device;
     private final int rssi;
-    private final byte[] scanRecord;
 
-    public ScanDeviceWrapper(BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public ScanDeviceWrapper(BluetoothDevice device, int rssi) {
         this.device = device;
         this.rssi = rssi;
-        this.scanRecord = scanRecord;
     }
 
     public BluetoothDevice getDevice() {
@@ -23,9 +21,5 @@ public class ScanDeviceWrapper {
 
     public int getRssi() {
         return rssi;
-    }
-
-    public byte[] getScanRecord() {
-        return scanRecord;
     }
 }

@@ -39,10 +39,6 @@ public class WristbandVersion {
         return bytes.clone();
     }
 
-    public String getVersion() {
-        return (bytes[0] & 0xFF) + "." + (bytes[1] & 0xFF);
-    }
-
     private boolean hasFeature(int feature) {
         int features = ((bytes[2] & 0xFF) << 8) | (bytes[3] & 0xFF);
         return BitUtil.hasFlag(features, feature);

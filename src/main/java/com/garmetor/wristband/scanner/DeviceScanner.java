@@ -32,7 +32,7 @@ public class DeviceScanner implements IDeviceScanner {
                     if (!scanning) {
                         return;
                     }
-                    ScanDeviceWrapper wrapper = new ScanDeviceWrapper(device, rssi, scanRecord);
+                    ScanDeviceWrapper wrapper = new ScanDeviceWrapper(device, rssi);
                     for (ScannerListener listener : listeners) {
                         listener.onScan(wrapper);
                     }
@@ -58,11 +58,6 @@ public class DeviceScanner implements IDeviceScanner {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    @Override
-    public void removeScannerListener(ScannerListener listener) {
-        listeners.remove(listener);
     }
 
     @Override

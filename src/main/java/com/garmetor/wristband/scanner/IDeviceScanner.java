@@ -11,8 +11,6 @@ public interface IDeviceScanner {
 
     void addScannerListener(ScannerListener listener);
 
-    void removeScannerListener(ScannerListener listener);
-
     void start();
 
     void stop();
