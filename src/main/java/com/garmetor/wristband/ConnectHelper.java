@@ -132,7 +132,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
         setUserInfo(user);
         //执行连接流程
         this.bindRequested = false;
-        // Connects only when the link is down or points to another device name. Otherwise the
+        // Connects only when the link is down or points to another device. Otherwise the
         // stored user info applies on the next onReady.
         if (needReconnect(bluetoothDevice.getAddress())) {
             bleConnector.connect(bluetoothDevice);
