@@ -62,12 +62,16 @@ public class WristbandDeviceTest {
     private BluetoothDevice bluetoothDevice;
     private WristbandDevice device;
     private final Events events = new Events();
+    private static boolean warm;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         bluetoothDevice = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("C0:FF:EE:00:00:09");
+        if (!warm) {
+            warmUp(app);
+        }
         band = new StandInWristband(FEATURES);
         link = new WristbandLink(band);
         link.attach(bluetoothDevice);
@@ -257,6 +261,23 @@ public class WristbandDeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         Thread.sleep(100);
         assertNull(events.poll("onUserUnBind"));
+    }
+
+    /**
+     * Robolectric instruments each framework class on first use; one connection first keeps that
+     * out of the 2.5 s the handshake allows each step.
+     */
+    private void warmUp(Application app) throws InterruptedException {
+        warm = true;
+        WristbandLink warmLink = new WristbandLink(new StandInWristband(FEATURES));
+        warmLink.attach(bluetoothDevice);
+        WristbandDevice warmDevice = new WristbandDevice(app);
+        Events warmEvents = new Events();
+        warmDevice.addConnectorListener(warmEvents);
+        warmDevice.connectWithBind(bluetoothDevice, user("warm-up"));
+        warmEvents.awaitAny();
+        warmDevice.close();
+        warmLink.shutdown();
     }
 
     private void connect() throws InterruptedException {

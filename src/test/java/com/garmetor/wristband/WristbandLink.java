@@ -27,7 +27,8 @@ import standin.wristband.StandInWristband;
  */
 class WristbandLink {
 
-    private static final long INTERVAL_MS = 4;
+    private static final long INTERVAL_MS = 15;
+    private static final long PROCESSING_MS = 50;
 
     private final StandInWristband band;
     private final ExecutorService air = Executors.newSingleThreadExecutor();
@@ -76,7 +77,9 @@ class WristbandLink {
             shadowGatt.getGattCallback().onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS);
             if (toBand) {
                 for (byte[] notification : band.onWrite(value)) {
-                    pause(INTERVAL_MS);
+                    // a frame of its own (not an acknowledgement) comes after the band has worked
+                    boolean ownFrame = notification[0] == (byte) 0xAB && notification.length > 8;
+                    pause(ownFrame ? PROCESSING_MS : INTERVAL_MS);
                     notify.setValue(notification);
                     shadowGatt.getGattCallback().onCharacteristicChanged(gatt, notify);
                 }
