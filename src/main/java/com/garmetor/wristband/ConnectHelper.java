@@ -106,7 +106,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
     }
 
     private boolean needReconnect(String address) {
-        return !bleConnector.isConnected() || !address.equals(bleConnector.getDeviceName());
+        return !bleConnector.isConnected() || !address.equals(bleConnector.getDevice().getAddress());
     }
 
     // the caller holds the lock
@@ -132,7 +132,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
         setUserInfo(user);
         //执行连接流程
         this.bindRequested = false;
-        // Connects only when the link is down or points to another device name. Otherwise the
+        // Connects only when the link is down or points to another device. Otherwise the
         // stored user info applies on the next onReady.
         if (needReconnect(bluetoothDevice.getAddress())) {
             bleConnector.connect(bluetoothDevice);
@@ -385,7 +385,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
 
                         //获取设备信息 心率开关 版本信息...
                         wristbandConfig = null;
-                        operationResult = bleConnector.queryHeartRate();
+                        operationResult = bleConnector.queryConfig();
                         if (operationResult) {
                             waitStep(STEP_5);
                             if (operationResult) {
