@@ -211,7 +211,7 @@ public class ElvasenseServer {
     // ---- records ----
 
     /** Stores a new row of the kind (a record type, mhs, range or alarm) with its own seq, active. */
-    private JsonObject insert(String userid, String kind, JsonObject item) {
+    public JsonObject insert(String userid, String kind, JsonObject item) {
         JsonObject r = item.deepCopy();
         r.remove("num");
         r.addProperty("seq", seq.incrementAndGet());

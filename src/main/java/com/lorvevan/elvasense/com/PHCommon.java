@@ -811,8 +811,8 @@ public class PHCommon {
     }
 
     /**
-     * Stores the whole database as Map.toString text. That text is what loadCountryCodeFromOffLine
-     * later reads back.
+     * Stores the whole database as JSON, the format loadCountryCodeFromOffLine and
+     * DeviceSettingCommon later read back from the same file.
      */
     private static void setDBDataListener(DatabaseReference globalDatabase) {
         globalDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -823,7 +823,7 @@ public class PHCommon {
                 }
 
                 Map<String, Object> map = (Map<String, Object>) snapshot.getValue();
-                writeFireBaseData(mCtx, map.toString());
+                writeFireBaseData(mCtx, new Gson().toJson(map));
             }
 
             @Override

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class DeviceSettingCommon {
 
     /**
-     * Never set to true in this class, so the offline path in InitDeviceModelCheck always runs
-     * after the delay.
+     * Set once the MCU settings have come from Firebase, so the offline path in
+     * InitDeviceModelCheck does not overwrite them after the delay.
      */
     private static boolean bFirebaseDBConnect = false;
 
@@ -126,6 +126,7 @@ public class DeviceSettingCommon {
                 // Only the efm and msp string resources are handled; any other mcu value is
                 // ignored.
                 Map<String,Object> map = (Map<String,Object>)snapShot.getValue();
+                bFirebaseDBConnect = true;
 
                 if(mcu.equals(mCtx.getResources().getString(R.string.efm))){
                     LibComSmart.setEFMDeviceInfo(map);

@@ -120,7 +120,7 @@ public class LogInActivity extends AppCompatActivity implements LoginContract.Ac
         for (int i = 1 ; i <= 9; i++) {
 
             Intent intent = new Intent(getApplicationContext(), AlarmBroadCastReceiver.class);
-            PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), i, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), i, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.cancel(sender);
         }

@@ -29,7 +29,7 @@ public class AlarmTime {
 
         // FLAG_UPDATE_CURRENT replaces the extras of an existing alarm for the same slot instead
         // of adding a second one.
-        PendingIntent pending = PendingIntent.getBroadcast(context, alarmName, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getBroadcast(context, alarmName, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager mManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -60,7 +60,7 @@ public class AlarmTime {
 
         Intent receiverIntent = new Intent(context, AlarmBroadCastReceiver.class);
         // Extras are ignored when matching, so the slot code alone finds the registered alarm.
-        PendingIntent pending = PendingIntent.getBroadcast(context, alarmName, receiverIntent, 0);
+        PendingIntent pending = PendingIntent.getBroadcast(context, alarmName, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager mManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mManager.cancel(pending);
