@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.lorvevan.elvasense.BaseActivity;
 import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.RetrofitClient;
 import com.lorvevan.elvasense.com.webview.WebCommonActivity;
 import com.lorvevan.elvasense.settings.qrCodeReader.data.QrReaderInfoData;
 import com.lorvevan.elvasense.settings.qrCodeReader.data.QrReaderInfoReceived;
@@ -84,7 +85,7 @@ public class SoketIo {
             IO.Options options = new IO.Options();
             options.reconnection = false;
             options.timeout = 1000;
-            mSocket = IO.socket("https://socket.app.example", options);
+            mSocket = IO.socket(RetrofitClient.resolveUrl("https://socket.app.example"), options);
 
             // Listeners are attached to this Socket instance only. onSoketDisconnect nulls the
             // field, so the next connect rebuilds the socket and registers every listener again.
