@@ -28,7 +28,7 @@ for aar in "$T"/aar/all/*.aar; do
   [ -f "$T/aar/main/$(basename "$aar")" ] || unpack "$aar" "$T/test-classes"
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -F "$T/resources.ap_" \
-  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   --extra-packages "$pkgs" -I /usr/share/android-framework-res/framework-res.apk
 r="$T/generated-sources/r/com/lorvevan/libsmartcare"
 sed 's/public final class R {/public final class R2 {/' "$r/R.java" > "$r/R2.java"

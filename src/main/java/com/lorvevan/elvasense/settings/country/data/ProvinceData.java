@@ -8,11 +8,11 @@ import java.util.List;
 public class ProvinceData {
 
     private String province;
-    private List<String> districts;
+    private List<String> districtsDataList;
 
     public ProvinceData(String province, List<String> districts) {
         this.province = province;
-        this.districts = districts;
+        this.districtsDataList = districts;
     }
 
     public String getProvince() {
@@ -20,6 +20,6 @@ public class ProvinceData {
     }
 
     public List<String> getDistrictsDataList() {
-        return districts;
+        return districtsDataList;
     }
 }
