@@ -1,5 +1,8 @@
 package com.lorvevan.elvasense.com;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lorvevan.elvasense.settings.prescription.data.PrescriptionParams;
 
 import java.lang.annotation.Annotation;
@@ -79,7 +82,10 @@ public class RetrofitClient<T> {
     }
 
     private Retrofit build(String baseUrl, OkHttpClient.Builder client, Converter.Factory first) {
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(resolveUrl(baseUrl)).client(client.build());
+        // Replies are handed to the callers on the main thread, as Retrofit does on a device (off
+        // a device it would call back on the network threads, where the screens can't be touched).
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl(resolveUrl(baseUrl)).client(client.build())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         if (first != null) builder.addConverterFactory(first);
         return builder.addConverterFactory(GsonConverterFactory.create()).build();
     }
