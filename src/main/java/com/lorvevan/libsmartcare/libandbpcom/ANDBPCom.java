@@ -431,10 +431,11 @@ public class ANDBPCom {
                 if (BleReceivedService.getInstance() != null) {
                     Log.i("device ------------------------------- 연결.....: " + device.getName() + "|  : " + device.getAddress() + "| andAddress : " + andAddress);
                     // The scan callback can arrive on a thread without a Looper, and new Handler()
-                    // needs one, so one is prepared here. Looper.loop() below does not return
-                    // until that looper quits, so the posted connect, 500 ms later, runs on this
-                    // same thread.
-                    if (Looper.myLooper() == null) // / If not call Looper.prepare( )'', an exception will occur.
+                    // needs one, so one is prepared here. Looper.loop() below runs that looper
+                    // until the posted connect, 500 ms later, has run on this same thread and
+                    // quits it; a thread that has its own looper already just posts.
+                    final boolean ownLooper = Looper.myLooper() == null;
+                    if (ownLooper) // / If not call Looper.prepare( )'', an exception will occur.
                     {
                         Looper.prepare();
                     }
@@ -442,9 +443,14 @@ public class ANDBPCom {
                         @Override
                         public void run() {
                             BleReceivedService.getInstance().connectDevice(device);
+                            if (ownLooper) {
+                                Looper.myLooper().quitSafely();
+                            }
                         }
                     }, 500);
-                    Looper.loop();
+                    if (ownLooper) {
+                        Looper.loop();
+                    }
                 }
             }
         }
@@ -514,7 +520,7 @@ public class ANDBPCom {
 
                 // A bonded device counts only if its name contains "A&D" and its address equals
                 // the saved one exactly.
-                if (device.getName().contains(AND_NAME_PAIRING) && aAddress.equals(andAddress)) {
+                if (device.getName() != null && device.getName().contains(AND_NAME_PAIRING) && aAddress.equals(andAddress)) {
                     bPairing = true;
                     break;
                 }

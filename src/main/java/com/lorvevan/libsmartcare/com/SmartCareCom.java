@@ -1,0 +1,122 @@
+package com.lorvevan.libsmartcare.com;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
+import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
+import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
+
+/**
+ * The hub of the library: makes the device objects of LibSmartCareCom, checks Bluetooth, runs
+ * the LE scan for the device type in LibSmartCareCom.nDevType and hands the app's result handler
+ * to every device, each of which reports its status codes in Message.arg1.
+ */
+public class SmartCareCom implements SmartCareComManager {
+    private static final String TAG = "SmartCareCom";
+    public static final int REQUEST_ENABLE_BT = 200;
+
+    private static Handler smartCareComHandler;
+
+    private Context context;
+    private boolean isScanning = false;
+
+    /**
+     * The handler gets the codes of whichever device measures next, so it is handed to all.
+     */
+    public static void setSmartCareComHandler(Handler handler) {
+        smartCareComHandler = handler;
+        setDeviceHandlers();
+    }
+
+    private static void setDeviceHandlers() {
+        ANDBPCom.setAndBPHandlerBLE(smartCareComHandler);
+        ICDevCom.setICDevHandlerBLE(smartCareComHandler);
+    }
+
+    public void initSmartCareCom(Context context, Application application) {
+        this.context = context;
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        LibSmartCareCom.bluetoothAdapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
+
+        LibSmartCareCom.andBPCom = new ANDBPCom();
+        LibSmartCareCom.icDevCom = new ICDevCom();
+    }
+
+    public void unInitSmartCareCom(Context context) {
+        disConnectAllDevice();
+        if (LibSmartCareCom.andBPCom != null) {
+            LibSmartCareCom.andBPCom.unInitANDBPDataRecv(context);
+        }
+        if (LibSmartCareCom.icDevCom != null) {
+            LibSmartCareCom.icDevCom.unInitICDevCom(context);
+        }
+        LibSmartCareCom.nDevType = 0;
+    }
+
+    /**
+     * Hands the handler last set to the devices again, e.g. after a screen of a device set its own.
+     */
+    public void setMessageHandler() {
+        setDeviceHandlers();
+    }
+
+    /**
+     * Drops the links of the measuring devices (blood pressure, scale, SpO2) and stops their scans.
+     */
+    public void disConnectAllDevice() {
+        if (LibSmartCareCom.andBPCom != null) {
+            LibSmartCareCom.andBPCom.stopScan();
+        }
+        if (BleReceivedService.isConnectedDevice()) {
+            BleReceivedService.getInstance().disconnectDevice();
+        }
+        if (LibSmartCareCom.icDevCom != null) {
+            LibSmartCareCom.icDevCom.disconnectDevice();
+        }
+    }
+
+    public boolean isBleEnabled(Context context) {
+        BluetoothAdapter adapter = LibSmartCareCom.bluetoothAdapter;
+        if (adapter == null) {
+            BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+            adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
+        }
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /**
+     * Asks the user to turn Bluetooth on; the answer comes to the activity under request code 200.
+     */
+    public void checkBleEnabled(Activity activity) {
+        if (!isBleEnabled(activity)) {
+            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BT);
+        }
+    }
+
+    public void scanLeDevice() {
+        if (!isScanning && LibSmartCareCom.bluetoothAdapter != null) {
+            isScanning = LibSmartCareCom.bluetoothAdapter.startLeScan(leScanCallback);
+        }
+    }
+
+    public void cancelLeDevice() {
+        if (LibSmartCareCom.bluetoothAdapter != null) {
+            isScanning = false;
+            LibSmartCareCom.bluetoothAdapter.stopLeScan(leScanCallback);
+        }
+    }
+
+    private final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            PHLib.LOG(TAG, "onLeScan nDevType:" + LibSmartCareCom.nDevType + " name:" + device.getName());
+        }
+    };
+}

@@ -1,0 +1,202 @@
+package com.lorvevan.libsmartcare.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lorvevan.libsmartcare.libandbpcom.ADGattUUID;
+import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
+import com.lorvevan.libsmartcare.libandbpcom.BleConnectService;
+import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import standin.bp.StandInAndCuff;
+
+/**
+ * Stand-in A&D cuff -> Robolectric's Bluetooth shadows -> BleConnectService / BleReceivedService
+ * -> ANDBPCom -> the handler given to SmartCareCom, driven the way AndPairingActivity and
+ * AddEventActivity.startBp drive them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AndBloodPressureHubTest {
+    private static final String MAC = "00:09:1F:80:00:01";
+    private static final String NAME = "A&D UA-BLE";
+
+    private Application app;
+    private BluetoothAdapter adapter;
+    private BluetoothDevice device;
+    private final StandInAndCuff cuff = new StandInAndCuff();
+    private final List<String> got = new ArrayList<>();
+    private final Handler ui = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            got.add(msg.arg1 + ":" + msg.obj);
+        }
+    };
+
+    // AndPairingActivity's own handler
+    private final List<String> pairing = new ArrayList<>();
+    private final Handler pairingUi = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            pairing.add(msg.arg1 + ":" + msg.obj);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(MAC);
+        shadowOf(device).setName(NAME);
+        // the system makes the services when they are bound
+        BleConnectService pairingService = Robolectric.setupService(BleConnectService.class);
+        BleReceivedService receiving = Robolectric.setupService(BleReceivedService.class);
+        bindable(BleConnectService.class, pairingService.onBind(null));
+        bindable(BleReceivedService.class, receiving.onBind(null));
+    }
+
+    private void bindable(Class<?> service, android.os.IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The cuff's GATT: Date Time writes and Measurement indications go through the stand-in. */
+    private class Air extends BluetoothGattCallback {
+        final BluetoothGattCallback phone;
+        final BluetoothGatt gatt;
+        final BluetoothGattCharacteristic measurement;
+
+        Air(BluetoothGatt gatt) {
+            this.gatt = gatt;
+            ShadowBluetoothGatt shadow = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(ADGattUUID.BloodPressureService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            measurement = new BluetoothGattCharacteristic(ADGattUUID.BloodPressureMeasurement,
+                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+            measurement.addDescriptor(new BluetoothGattDescriptor(ADGattUUID.ClientCharacteristicConfiguration, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(measurement);
+            service.addCharacteristic(new BluetoothGattCharacteristic(ADGattUUID.DateTime,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadow.addDiscoverableService(service);
+            shadow.allowCharacteristicNotification(measurement);
+            phone = shadow.getGattCallback();
+            shadow.setGattCallback(this);
+        }
+
+        void connect() {
+            onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        }
+
+        @Override public void onConnectionStateChange(BluetoothGatt g, int status, int newState) { phone.onConnectionStateChange(g, status, newState); }
+        @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
+        @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
+        @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            phone.onCharacteristicWrite(g, c, cuff.onDateTimeWrite(c.getValue()));
+        }
+    }
+
+    private BluetoothGatt lastGatt() {
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        return gatts.get(gatts.size() - 1);
+    }
+
+    private void scanSees(BluetoothDevice d) {
+        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(d, -60, new byte[0]);
+        }
+        idle(0);
+    }
+
+    @Test
+    public void pairThenMeasureGivesReadingWithTime() {
+        SmartCareCom hub = new SmartCareCom();
+        hub.initSmartCareCom(app, app);
+        ANDBPCom andBPCom = LibSmartCareCom.andBPCom;
+
+        // pairing, as AndPairingActivity runs it
+        ANDBPCom.setAndBPHandlerBLE(pairingUi);
+        andBPCom.doBindPairingService(app);
+        idle(1100);
+        scanSees(device);
+        assertTrue(pairing.toString(), pairing.contains("1002:" + MAC + "@" + NAME + "@-60"));
+        Intent select = new Intent("com.andmedical.gatt.action.device_select").setPackage(app.getPackageName());
+        select.putExtra("com.andmedical.gatt.DeviceAddressKey", MAC);
+        select.putExtra("com.andmedical.gatt.DeviceNameKey", NAME);
+        app.sendBroadcast(select);
+        idle(0);
+        new Air(lastGatt()).connect();
+        idle(0);
+        // the cuff wants a bond before it takes the time
+        assertTrue(pairing.toString(), pairing.contains("1004:"));
+        cuff.bonded = true;
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bonded.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
+        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        app.sendBroadcast(bonded);
+        idle(0);
+        new Air(lastGatt()).connect();
+        idle(0);
+        assertTrue(pairing.toString(), pairing.contains("1005:Y"));
+        assertNotNull(cuff.clock);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), cuff.clock[0]);
+        andBPCom.doUnbindPairingService(app);
+
+        // measuring, as AddEventActivity.startBp runs it
+        andBPCom.initANDBPDataRecv(app);
+        LibSmartCareCom.nDevType = 100;
+        hub.cancelLeDevice();
+        hub.setMessageHandler();
+        SmartCareCom.setSmartCareComHandler(ui);
+        andBPCom.startScan();
+        assertTrue(andBPCom.getAndSearchBLE());
+        scanSees(device);
+        idle(600);
+        Air air = new Air(lastGatt());
+        air.connect();
+        idle(1100);
+        assertTrue(got.toString(), got.contains("1023:"));
+        Calendar at = Calendar.getInstance();
+        at.set(2026, Calendar.MARCH, 4, 7, 8, 9);
+        air.measurement.setValue(cuff.measurement(128, 84, 71, true, at));
+        air.phone.onCharacteristicChanged(air.gatt, air.measurement);
+        idle(1500);
+        assertTrue(got.toString(), got.contains("1021:128@84@71@1@20260304070809"));
+        assertEquals(84, andBPCom.andbpResultData.nDiastolic);
+    }
+}
