@@ -9,8 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import java.util.UUID;
+
 import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
 import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
+import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
+import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
 
 /**
@@ -26,6 +30,8 @@ public class SmartCareCom implements SmartCareComManager {
 
     private Context context;
     private boolean isScanning = false;
+    /** The ChoiceMMed SpO2 meter (device type 150). */
+    public CMMedCom cmMedCom;
 
     /**
      * The handler gets the codes of whichever device measures next, so it is handed to all.
@@ -38,6 +44,7 @@ public class SmartCareCom implements SmartCareComManager {
     private static void setDeviceHandlers() {
         ANDBPCom.setAndBPHandlerBLE(smartCareComHandler);
         ICDevCom.setICDevHandlerBLE(smartCareComHandler);
+        CMMedCom.setReceiveDataHandlerBLE(smartCareComHandler);
     }
 
     public void initSmartCareCom(Context context, Application application) {
@@ -47,6 +54,8 @@ public class SmartCareCom implements SmartCareComManager {
 
         LibSmartCareCom.andBPCom = new ANDBPCom();
         LibSmartCareCom.icDevCom = new ICDevCom();
+        cmMedCom = new CMMedCom();
+        cmMedCom.initCMMedCom(context, CMMedCom.DEV_CHMMED_SPO2);
     }
 
     public void unInitSmartCareCom(Context context) {
@@ -56,6 +65,9 @@ public class SmartCareCom implements SmartCareComManager {
         }
         if (LibSmartCareCom.icDevCom != null) {
             LibSmartCareCom.icDevCom.unInitICDevCom(context);
+        }
+        if (cmMedCom != null) {
+            cmMedCom.unInitCMMedCom(context);
         }
         LibSmartCareCom.nDevType = 0;
     }
@@ -79,6 +91,9 @@ public class SmartCareCom implements SmartCareComManager {
         }
         if (LibSmartCareCom.icDevCom != null) {
             LibSmartCareCom.icDevCom.disconnectDevice();
+        }
+        if (cmMedCom != null && cmMedCom.mServiceSP02 != null) {
+            cmMedCom.mServiceSP02.disconnect();
         }
     }
 
@@ -117,6 +132,41 @@ public class SmartCareCom implements SmartCareComManager {
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             PHLib.LOG(TAG, "onLeScan nDevType:" + LibSmartCareCom.nDevType + " name:" + device.getName());
+            if (LibSmartCareCom.nDevType == 150) {
+                // the SpO2 meter is the one advertising the Nordic UART service
+                if (cmMedCom != null && cmMedCom.mServiceSP02 != null && advertises(scanRecord, NordicUartService.RX_SERVICE_UUID)) {
+                    cancelLeDevice();
+                    cmMedCom.mDevice = device;
+                    cmMedCom.mServiceSP02.connect(device.getAddress());
+                }
+            }
         }
     };
+
+    /**
+     * Whether the advertisement lists the 128-bit service id (AD types 0x06 and 0x07, little
+     * endian).
+     */
+    private static boolean advertises(byte[] scanRecord, UUID uuid) {
+        int i = 0;
+        while (scanRecord != null && i + 1 < scanRecord.length && scanRecord[i] != 0) {
+            int len = scanRecord[i] & 0xff;
+            int type = scanRecord[i + 1] & 0xff;
+            if (type == 0x06 || type == 0x07) {
+                for (int j = i + 2; j + 16 <= i + 1 + len && j + 16 <= scanRecord.length; j += 16) {
+                    long lsb = 0;
+                    long msb = 0;
+                    for (int k = 7; k >= 0; k--) {
+                        lsb = lsb << 8 | (scanRecord[j + k] & 0xff);
+                        msb = msb << 8 | (scanRecord[j + 8 + k] & 0xff);
+                    }
+                    if (uuid.equals(new UUID(msb, lsb))) {
+                        return true;
+                    }
+                }
+            }
+            i += len + 1;
+        }
+        return false;
+    }
 }

@@ -294,7 +294,8 @@ public class CMMedCom {
     /**
      * SPO2 frames start with 55 AA. Byte 2 set to 03 with byte 3 set to B1 is the pairing reply:
      * byte 4 of 00 means OK, anything else means NG. Byte 2 of 03 with any other byte 3 is read as
-     * battery@oxygen.
+     * battery@oxygen and reported as device info (201); the 08 A0 frame is the reading,
+     * oxygen@pulse, reported as the result (200).
      */
     private void parseSP02Data(byte[] aRcv) {
 
@@ -334,7 +335,7 @@ public class CMMedCom {
                         battery = aRcv[3];
                         oxygen = aRcv[4];
                         sMsg = String.format("%03d@%03d", battery,oxygen);
-                        sendCommandToUI(SP02_STAT_RESULT, sMsg);
+                        sendCommandToUI(SP02_STAT_DEVINFO, sMsg);
                     }
                 }
                 else if(aRcv[2] == 0x08 && aRcv.length >= 10)
@@ -345,7 +346,7 @@ public class CMMedCom {
                         // Big-endian over bytes 6 to 9. For example, 00 00 00 48 gives 72.
                         pulse = (aRcv[9]& 0xFF) | ((aRcv[8]& 0xFF) << 8) | ((aRcv[7]& 0xFF) << 16) | ((aRcv[6]& 0xFF) << 24);
                         sMsg = String.format("%03d@%03d", oxygen, pulse);
-                        sendCommandToUI(SP02_STAT_DEVINFO, sMsg);
+                        sendCommandToUI(SP02_STAT_RESULT, sMsg);
                     }
                 }
             }
