@@ -168,15 +168,15 @@ public class AndPairingActivity extends AppCompatActivity {
                             public void run() {
 
                                 // Non-cancelable, so the only way out is the confirm button, which
-                                // sets RESULT_OK and finishes.
+                                // sets RESULT_OK ("Y") or RESULT_CANCELED ("N") and finishes.
                                 new CustomDialog.Builder(AndPairingActivity.this)
                                         .setTitle(R.string.and_msg_error_title)
-                                        .setMessage(R.string.pairing_success)
+                                        .setMessage("Y".equals(strData) ? R.string.pairing_success : R.string.and_msg_error_pairing)
                                         .setCancelable(false)
                                         .setPositiveButton(R.string.dlg_confirm, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                setResult(RESULT_OK);
+                                                setResult("Y".equals(strData) ? RESULT_OK : RESULT_CANCELED);
                                                 finish();
                                             }
                                         }).create().show();
