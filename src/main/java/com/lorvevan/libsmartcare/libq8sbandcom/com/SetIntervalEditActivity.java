@@ -119,12 +119,13 @@ public class SetIntervalEditActivity extends Activity {
     }
 
     /**
-     * Looks up the selected position in intervalValueList, puts the value in the "minute" extra
-     * with RESULT_OK and closes the screen.
+     * Looks up the selected position in intervalValueList (type 300) or takes the wheel's minute,
+     * puts the value in the "minute" extra with RESULT_OK and closes the screen.
      */
     private void completed() {
 
-        mMinute = (int) intervalValueList[mMinuteWheelView.getCurrentItem()];
+        // The interval list gives its entry; the 0 to 60 wheel gives the minute it shows.
+        mMinute = mType == 300 ? (int) intervalValueList[mMinuteWheelView.getCurrentItem()] : mMinuteWheelView.getCurrentItem();
 
         Intent intent = new Intent();
         intent.putExtra("minute", mMinute);
