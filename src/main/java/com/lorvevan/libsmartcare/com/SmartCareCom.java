@@ -54,8 +54,6 @@ public class SmartCareCom implements SmartCareComManager {
 
         LibSmartCareCom.andBPCom = new ANDBPCom();
         LibSmartCareCom.icDevCom = new ICDevCom();
-        cmMedCom = new CMMedCom();
-        cmMedCom.initCMMedCom(context, CMMedCom.DEV_CHMMED_SPO2);
     }
 
     public void unInitSmartCareCom(Context context) {
@@ -68,6 +66,7 @@ public class SmartCareCom implements SmartCareComManager {
         }
         if (cmMedCom != null) {
             cmMedCom.unInitCMMedCom(context);
+            cmMedCom = null;
         }
         LibSmartCareCom.nDevType = 0;
     }
@@ -116,6 +115,11 @@ public class SmartCareCom implements SmartCareComManager {
     }
 
     public void scanLeDevice() {
+        // the SpO2 meter's UART service is bound the first time it is scanned for
+        if (LibSmartCareCom.nDevType == 150 && cmMedCom == null) {
+            cmMedCom = new CMMedCom();
+            cmMedCom.initCMMedCom(context, CMMedCom.DEV_CHMMED_SPO2);
+        }
         if (!isScanning && LibSmartCareCom.bluetoothAdapter != null) {
             isScanning = LibSmartCareCom.bluetoothAdapter.startLeScan(leScanCallback);
         }

@@ -62,11 +62,11 @@ public class SpO2HubTest {
 
         SmartCareCom hub = new SmartCareCom();
         hub.initSmartCareCom(app, app);
-        shadowOf(Looper.getMainLooper()).idle();
         hub.disConnectAllDevice();
         LibSmartCareCom.nDevType = 150;
         SmartCareCom.setSmartCareComHandler(ui);
         hub.scanLeDevice();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // a meter advertising the Nordic UART service; another device is passed over
         String mac = "D0:5F:B8:00:00:02";
