@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.wefika.horizontalpicker.HorizontalPicker;
 
 /**
- * The library's horizontal value picker: the served HorizontalPicker under the name the food
- * screens bind (values, click and selection listeners are its own).
+ * The library's horizontal value picker: HorizontalPicker, with its OnItemClicked and
+ * OnItemSelected listeners.
  */
 public class HorizontalCustomView extends HorizontalPicker {
 
