@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
 import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
+import com.lorvevan.libsmartcare.libsmartbandcom.SmartBandCom;
 
 /**
  * The device objects of the library, shared by the hub (SmartCareCom), the device screens and the
@@ -17,6 +18,7 @@ public class LibSmartCareCom {
 
     public static ANDBPCom andBPCom;
     public static ICDevCom icDevCom;
+    public static SmartBandCom smartBandCom;
 
     /**
      * The scale SDK reports only the scales it recognises by their advertising (service or

@@ -1,6 +1,10 @@
 package com.lorvevan.libsmartcare.com;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.widget.ArrayAdapter;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -9,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
@@ -16,6 +22,7 @@ import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
 import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
 import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
+import com.lorvevan.libsmartcare.libsmartbandcom.SmartBandCom;
 
 /**
  * The hub of the library: makes the device objects of LibSmartCareCom, checks Bluetooth, runs
@@ -29,6 +36,11 @@ public class SmartCareCom implements SmartCareComManager {
     private static Handler smartCareComHandler;
 
     private Context context;
+    private Application application;
+    // the bands the scan found for the list (device type 160)
+    private final List<BluetoothDevice> bandDevices = new ArrayList<>();
+    private ArrayAdapter<String> bandListAdapter;
+    private AlertDialog bandListDialog;
     private boolean isScanning = false;
     /** The ChoiceMMed SpO2 meter (device type 150). */
     public CMMedCom cmMedCom;
@@ -45,15 +57,19 @@ public class SmartCareCom implements SmartCareComManager {
         ANDBPCom.setAndBPHandlerBLE(smartCareComHandler);
         ICDevCom.setICDevHandlerBLE(smartCareComHandler);
         CMMedCom.setReceiveDataHandlerBLE(smartCareComHandler);
+        SmartBandCom.setPatronBandHandlerBLE(smartCareComHandler);
     }
 
     public void initSmartCareCom(Context context, Application application) {
         this.context = context;
+        this.application = application;
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         LibSmartCareCom.bluetoothAdapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
 
         LibSmartCareCom.andBPCom = new ANDBPCom();
         LibSmartCareCom.icDevCom = new ICDevCom();
+        LibSmartCareCom.smartBandCom = new SmartBandCom(this);
+        LibSmartCareCom.smartBandCom.setContext(context);
     }
 
     public void unInitSmartCareCom(Context context) {
@@ -121,6 +137,7 @@ public class SmartCareCom implements SmartCareComManager {
             cmMedCom.initCMMedCom(context, CMMedCom.DEV_CHMMED_SPO2);
         }
         if (!isScanning && LibSmartCareCom.bluetoothAdapter != null) {
+            bandDevices.clear();
             isScanning = LibSmartCareCom.bluetoothAdapter.startLeScan(leScanCallback);
         }
     }
@@ -143,9 +160,55 @@ public class SmartCareCom implements SmartCareComManager {
                     cmMedCom.mDevice = device;
                     cmMedCom.mServiceSP02.connect(device.getAddress());
                 }
+            } else if (LibSmartCareCom.nDevType == 160) {
+                if (device.getName() != null && !bandDevices.contains(device)) {
+                    bandDevices.add(device);
+                    if (bandListAdapter != null) {
+                        bandListAdapter.add(device.getName() + "\n" + device.getAddress());
+                    }
+                }
             }
         }
     };
+
+    /**
+     * Lists the bands the scan finds (device type 160); the one picked is stored as the band's
+     * address and connected. Closing the list stops the scan and reports 99999.
+     */
+    public void showBleListView() {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        bandListAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        for (BluetoothDevice device : bandDevices) {
+            bandListAdapter.add(device.getName() + "\n" + device.getAddress());
+        }
+        bandListDialog = new AlertDialog.Builder(context)
+                .setAdapter(bandListAdapter, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String address = bandDevices.get(which).getAddress();
+                        cancelLeDevice();
+                        LibSmartCareCom.smartBandCom.setBandAddress(address);
+                        SmartBandCom.mClient.bandConnect(address);
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        cancelLeDevice();
+                        bandListAdapter = null;
+                        if (smartCareComHandler != null) {
+                            Message msg = new Message();
+                            msg.arg1 = APP_STAT_BLE_LIST_CLOSE;
+                            msg.obj = "";
+                            smartCareComHandler.sendMessage(msg);
+                        }
+                    }
+                })
+                .create();
+        bandListDialog.show();
+    }
 
     /**
      * Whether the advertisement lists the 128-bit service id (AD types 0x06 and 0x07, little

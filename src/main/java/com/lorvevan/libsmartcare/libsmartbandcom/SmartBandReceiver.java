@@ -59,12 +59,12 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
                 String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 PHLib.LOGe("SmartBandReceiver", "incomingNumber:" + incomingNumber);
                 if (incomingNumber != null) {
-                    // The formatted number is encoded as KSC-5601 bytes, the same encoding used
-                    // for SMS text below.
+                    // The formatted number is encoded as KS C 5601 bytes (charset EUC-KR, the name
+                    // Java and Android know it by), the same encoding used for SMS text below.
                     incomingNumber = PhoneNumberUtils.formatNumber(incomingNumber);
                     byte[] incomingNumberBytes;
                     try {
-                        incomingNumberBytes = incomingNumber.getBytes("KSC-5601");
+                        incomingNumberBytes = incomingNumber.getBytes("EUC-KR");
                         notifyCallRinging(incomingNumberBytes, context);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -92,7 +92,7 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
 
             byte[] sms;
             try {
-                sms = msg.getBytes("KSC-5601");
+                sms = msg.getBytes("EUC-KR");
                 notifySMS(sms, context);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
