@@ -2,20 +2,16 @@ package com.lorvevan.libsmartcare.com;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Message;
-import android.widget.ArrayAdapter;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import android.os.Message;
+import android.widget.ArrayAdapter;
 
 import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
 import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
@@ -23,6 +19,10 @@ import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
 import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
 import com.lorvevan.libsmartcare.libsmartbandcom.SmartBandCom;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 /**
  * The hub of the library: makes the device objects of LibSmartCareCom, checks Bluetooth, runs
