@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
 import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
+import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandCom;
 import com.lorvevan.libsmartcare.libsmartbandcom.SmartBandCom;
 
 /**
@@ -19,6 +20,7 @@ public class LibSmartCareCom {
     public static ANDBPCom andBPCom;
     public static ICDevCom icDevCom;
     public static SmartBandCom smartBandCom;
+    public static Q8sBandCom q8sBandCom;
 
     /**
      * The scale SDK reports only the scales it recognises by their advertising (service or

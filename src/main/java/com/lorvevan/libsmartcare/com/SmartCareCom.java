@@ -18,6 +18,7 @@ import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
 import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
 import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 import com.lorvevan.libsmartcare.libicdevcom.ICDevCom;
+import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandCom;
 import com.lorvevan.libsmartcare.libsmartbandcom.SmartBandCom;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class SmartCareCom implements SmartCareComManager {
         ANDBPCom.setAndBPHandlerBLE(smartCareComHandler);
         ICDevCom.setICDevHandlerBLE(smartCareComHandler);
         CMMedCom.setReceiveDataHandlerBLE(smartCareComHandler);
+        Q8sBandCom.setQ8sBandHandlerBLE(smartCareComHandler);
         SmartBandCom.setPatronBandHandlerBLE(smartCareComHandler);
     }
 
@@ -70,6 +72,8 @@ public class SmartCareCom implements SmartCareComManager {
         LibSmartCareCom.icDevCom = new ICDevCom();
         LibSmartCareCom.smartBandCom = new SmartBandCom(this);
         LibSmartCareCom.smartBandCom.setContext(context);
+        LibSmartCareCom.q8sBandCom = new Q8sBandCom();
+        LibSmartCareCom.q8sBandCom.initQ8sBandCom(application, context);
     }
 
     public void unInitSmartCareCom(Context context) {
@@ -83,6 +87,10 @@ public class SmartCareCom implements SmartCareComManager {
         if (cmMedCom != null) {
             cmMedCom.unInitCMMedCom(context);
             cmMedCom = null;
+        }
+        if (LibSmartCareCom.q8sBandCom != null && application != null) {
+            LibSmartCareCom.q8sBandCom.unInitQ8sBandCom(context);
+            application = null;
         }
         LibSmartCareCom.nDevType = 0;
     }

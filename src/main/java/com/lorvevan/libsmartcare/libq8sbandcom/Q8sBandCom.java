@@ -10,9 +10,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -111,6 +113,7 @@ public class Q8sBandCom {
 
         mApp = app;
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mApp);
+        smartDbHelper = new SmartDbHelper(app);
 
         WristbandApplication.init(app);
         WristbandApplication.setDebugEnable(true);
@@ -130,7 +133,13 @@ public class Q8sBandCom {
         initBandEventListener();
 
         //connect
-        context.registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_CONNECT_DEVICE));
+        // From Android 13 a dynamic receiver declares whether others may reach it; this one only
+        // takes the bind screen's broadcast of this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_CONNECT_DEVICE), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mBroadcastReceiver, new IntentFilter(ACTION_CONNECT_DEVICE));
+        }
     }
 
     /**
@@ -227,20 +236,20 @@ public class Q8sBandCom {
     }
 
     private static void loadNotificationConfig() {
-        // With no stored value or no preferences yet, the config is built from the bytes of an
-        // empty string.
+        // With no stored value or no preferences yet, the config is built from no bytes (its
+        // defaults); stored configs are kept as Base64 text of their bytes.
         String config_json = mSharedPreferences != null ? mSharedPreferences.getString("NotificationConfig", "") : "";
-        mNotificationConfig = new NotificationConfig(config_json.getBytes());
+        mNotificationConfig = new NotificationConfig(Base64.decode(config_json, Base64.NO_WRAP));
     }
 
     private static void loadDrinkWaterConfig() {
         String config_json = mSharedPreferences != null ? mSharedPreferences.getString("DrinkWaterConfig", "") : "";
-        mDrinkWaterConfig = new DrinkWaterConfig(config_json.getBytes());
+        mDrinkWaterConfig = new DrinkWaterConfig(Base64.decode(config_json, Base64.NO_WRAP));
     }
 
     private static void loadSedentaryConfig() {
         String config_json = mSharedPreferences != null ? mSharedPreferences.getString("SedentaryConfig", "") : "";
-        mSedentaryConfig = new SedentaryConfig(config_json.getBytes());
+        mSedentaryConfig = new SedentaryConfig(Base64.decode(config_json, Base64.NO_WRAP));
     }
 
     /**
@@ -248,17 +257,17 @@ public class Q8sBandCom {
      * in-memory config is updated.
      */
     public static void setNotificationConfig(NotificationConfig config) {
-        mSharedPreferences.edit().putString("NotificationConfig", new String(config.getBytes())).apply();
+        mSharedPreferences.edit().putString("NotificationConfig", Base64.encodeToString(config.getBytes(), Base64.NO_WRAP)).apply();
         mNotificationConfig = config;
     }
 
     public static void setDrinkWaterConfig(DrinkWaterConfig config) {
-        mSharedPreferences.edit().putString("DrinkWaterConfig", new String(config.getBytes())).apply();
+        mSharedPreferences.edit().putString("DrinkWaterConfig", Base64.encodeToString(config.getBytes(), Base64.NO_WRAP)).apply();
         mDrinkWaterConfig = config;
     }
 
     public static void setSedentaryConfig(SedentaryConfig config) {
-        mSharedPreferences.edit().putString("SedentaryConfig", new String(config.getBytes())).apply();
+        mSharedPreferences.edit().putString("SedentaryConfig", Base64.encodeToString(config.getBytes(), Base64.NO_WRAP)).apply();
         mSedentaryConfig = config;
     }
 
@@ -648,11 +657,10 @@ public class Q8sBandCom {
         } else if (data.getType() == 4) {
             q8sSyncRawData.nSPO2 = data.getValue();
         } else if (data.getType() == 5) {
-            // For blood pressure, getValue2 is stored as systolic and getValue as diastolic, while
-            // insertBpValue receives getValue as systolic; keep both paths in mind when changing
-            // either mapping.
-            q8sSyncRawData.nSystolic = data.getValue2();
-            q8sSyncRawData.nDiastolic = data.getValue();
+            // For blood pressure getValue is systolic and getValue2 diastolic, as insertBpValue
+            // stores them.
+            q8sSyncRawData.nSystolic = data.getValue();
+            q8sSyncRawData.nDiastolic = data.getValue2();
         }
     }
 
