@@ -1,5 +1,9 @@
 package com.lorvevan.elvasense.net;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.com.RetrofitClient;
 import com.lorvevan.elvasense.main.join.main.data.AgreementData;
@@ -35,7 +39,13 @@ public class ServerRule extends ExternalResource {
     }
 
     public static <T> T await(CompletableFuture<T> f) throws Exception {
-        return f.get(10, TimeUnit.SECONDS);
+        // replies come back through the main looper, as on a device
+        long end = System.currentTimeMillis() + 10000;
+        while (!f.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return f.get(0, TimeUnit.MILLISECONDS);
     }
 
     /** Signs a member up through the app's join repository and returns its token. */

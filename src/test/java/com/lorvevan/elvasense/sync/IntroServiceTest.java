@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.com.SmartDBHelper;
@@ -67,7 +68,10 @@ public class IntroServiceTest {
 
         EventBus.getDefault().register(this);
         ServiceController<IntroService> controller = Robolectric.buildService(IntroService.class).create();
-        for (int i = 0; i < 100 && !shadowOf(controller.get()).isStoppedBySelf(); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         controller.destroy();
         EventBus.getDefault().unregister(this);
 

@@ -1,11 +1,13 @@
 package com.lorvevan.elvasense.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.com.SmartDBHelper;
@@ -49,7 +51,10 @@ public class JoinServiceTest {
             db.execSQL("INSERT INTO alarm (userid, alarm_event, alarm_hour, alarm_minute, alarm_ampm) VALUES (?, ?, 7, 0, 0)", new Object[]{"kim@example.com", event});
 
         Robolectric.buildService(JoinService.class, new Intent().putExtra("country", "SG")).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && unsynced(db, "range") + unsynced(db, "alarm") > 0; i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && unsynced(db, "range") + unsynced(db, "alarm") > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(0, unsynced(db, "range"));
         assertEquals(0, unsynced(db, "alarm"));
