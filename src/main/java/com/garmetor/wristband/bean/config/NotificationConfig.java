@@ -1,27 +1,14 @@
 package com.garmetor.wristband.bean.config;
 
 /**
- * Which phone notifications the wristband shows: flag 0 call, 1 SMS, then one flag per app (up to 17). Flag n is bit n counted from the last byte.
+ * Which phone notifications the wristband shows: flag 0 call, 1 SMS, then one flag per app (up to 17).
  */
-public class NotificationConfig extends BaseConfig {
+public class NotificationConfig extends FlagConfig {
 
     public NotificationConfig() {
     }
 
     public NotificationConfig(byte[] bytes) {
         super(bytes);
-    }
-
-    @Override
-    int limitLength() {
-        return 4;
-    }
-
-    public boolean isFlagEnable(int flag) {
-        return isBit(flag);
-    }
-
-    public void setFlagEnable(int flag, boolean enable) {
-        setBit(flag, enable);
     }
 }
