@@ -3,13 +3,7 @@ package com.alronor.wearable.band.sdk.core.item;
 import java.util.List;
 
 
-public class ExerciseSyncItem {
-    private int step;
-    private float distance;
-    private int calories;
-    private float speed;
-    private int time;
-    private int altitude;
+public class ExerciseSyncItem extends ExerciseInfoItem {
     private long exerciseStartTime;
     private long exerciseStopTime;
     private int restTime;
@@ -18,63 +12,11 @@ public class ExerciseSyncItem {
     private List<ExerciseSyncAltitudeDBItem> exerciseSyncAltitudeDBItems;
 
     public ExerciseSyncItem() {
+        super(0, 0f, 0, 0f, 0, 0);
     }
 
     public ExerciseSyncItem(int step, float distance, int calories, float speed, int time, int altitude) {
-        this.step = step;
-        this.distance = distance;
-        this.calories = calories;
-        this.speed = speed;
-        this.time = time;
-        this.altitude = altitude;
-    }
-
-    public int getStep() {
-        return step;
-    }
-
-    public void setStep(int step) {
-        this.step = step;
-    }
-
-    public float getDistance() {
-        return distance;
-    }
-
-    public void setDistance(float distance) {
-        this.distance = distance;
-    }
-
-    public int getCalories() {
-        return calories;
-    }
-
-    public void setCalories(int calories) {
-        this.calories = calories;
-    }
-
-    public float getSpeed() {
-        return speed;
-    }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
-    }
-
-    public int getAltitude() {
-        return altitude;
-    }
-
-    public void setAltitude(int altitude) {
-        this.altitude = altitude;
+        super(step, distance, calories, speed, time, altitude);
     }
 
     public long getExerciseStartTime() {

@@ -8,10 +8,7 @@ public class UrbanInfoSyncItem {
     private long presentTimeMs;
 
     public UrbanInfoSyncItem(int time, int step, float distance, int calories) {
-        this.time = time;
-        this.step = step;
-        this.distance = distance;
-        this.calories = calories;
+        this(time, step, distance, calories, 0);
     }
 
     public UrbanInfoSyncItem(int time, int step, float distance, int calories, long presentTimeMs) {

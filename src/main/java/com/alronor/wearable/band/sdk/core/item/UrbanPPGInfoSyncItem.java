@@ -8,10 +8,7 @@ public class UrbanPPGInfoSyncItem {
     private long presentTimeMs;
 
     public UrbanPPGInfoSyncItem(int hour, int minute, int hrm, int stress) {
-        this.hour = hour;
-        this.minute = minute;
-        this.hrm = hrm;
-        this.stress = stress;
+        this(hour, minute, hrm, stress, 0);
     }
 
     public UrbanPPGInfoSyncItem(int hour, int minute, int hrm, int stress, long presentTimeMs) {
