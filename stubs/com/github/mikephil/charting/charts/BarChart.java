@@ -39,10 +39,6 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
         mRenderer = new BarChartRenderer(this, mAnimator, mViewPortHandler);
     }
 
-    public void setRenderer(BarChartRenderer renderer) {
-        mRenderer = renderer;
-    }
-
     @Override
     public BarData getBarData() {
         return mData;

@@ -35,8 +35,4 @@ public class Transformer {
             pts[i + 1] = pixelY(pts[i + 1]);
         }
     }
-
-    public float valueX(float pixelX) {
-        return mXMin + (pixelX - mViewPortHandler.contentLeft()) / mViewPortHandler.contentWidth() * mXRange;
-    }
 }

@@ -6,12 +6,8 @@ import android.graphics.RectF;
 /** The chart's content area in pixels. */
 public class ViewPortHandler {
     protected final RectF mContentRect = new RectF();
-    protected float mChartWidth;
-    protected float mChartHeight;
 
     public void setChartDimens(float width, float height, float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
-        mChartWidth = width;
-        mChartHeight = height;
         mContentRect.set(offsetLeft, offsetTop, width - offsetRight, height - offsetBottom);
     }
 
@@ -41,14 +37,6 @@ public class ViewPortHandler {
 
     public float contentHeight() {
         return mContentRect.height();
-    }
-
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
     }
 
     public boolean isInBoundsLeft(float x) {
