@@ -17,13 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Clock;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
+
+import com.lorvevan.libblecom.BLEComTest;
 
 import devices.usb.UsbGlucoseMeter;
 
@@ -54,18 +53,7 @@ public class LibComOnParserTest {
 	}
 
 	private boolean waitFor(int aState, long aTimeoutMs) throws InterruptedException {
-		Clock clock = Clock.systemUTC();
-		long end = clock.millis() + aTimeoutMs;
-		long last = clock.millis();
-		while (clock.millis() < end) {
-			Thread.sleep(5);
-			long now = clock.millis();
-			ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
-			last = now;
-			if (states.contains(aState))
-				return true;
-		}
-		return false;
+		return BLEComTest.waitFor(() -> states.contains(aState), aTimeoutMs);
 	}
 
 	@After

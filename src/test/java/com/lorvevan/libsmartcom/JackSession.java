@@ -5,15 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Clock;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.lorvevan.libblecom.BLEComTest;
 
 import devices.jack.JackMeter;
 
@@ -58,18 +57,7 @@ class JackSession {
 	}
 
 	boolean waitFor(BooleanSupplier aDone, long aTimeoutMs) throws InterruptedException {
-		Clock clock = Clock.systemUTC();
-		long lEnd = clock.millis() + aTimeoutMs;
-		long lLast = clock.millis();
-		while (clock.millis() < lEnd) {
-			Thread.sleep(5);
-			long lNow = clock.millis();
-			ShadowLooper.idleMainLooper(lNow - lLast, TimeUnit.MILLISECONDS);
-			lLast = lNow;
-			if (aDone.getAsBoolean())
-				return true;
-		}
-		return false;
+		return BLEComTest.waitFor(aDone, aTimeoutMs);
 	}
 
 	void close() {
