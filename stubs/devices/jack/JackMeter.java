@@ -84,13 +84,6 @@ public abstract class JackMeter {
 
 	protected abstract void onPhonePacket(int[] aPacket);
 
-	protected static String hex(int[] aBytes) {
-		StringBuilder sb = new StringBuilder();
-		for (int b : aBytes)
-			sb.append(String.format("%02x ", b));
-		return sb.toString().trim();
-	}
-
 	/** Wall time; runs on when a test framework holds the platform clock still. */
 	private static class RealClock {
 		long nanos() {

@@ -65,11 +65,6 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
         mDrawValueAboveBar = enabled;
     }
 
-    @Override
-    public boolean isDrawValueAboveBarEnabled() {
-        return mDrawValueAboveBar;
-    }
-
     public void setHighlightFullBarEnabled(boolean enabled) {
         mHighlightFullBar = enabled;
     }

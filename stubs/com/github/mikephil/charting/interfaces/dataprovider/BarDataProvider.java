@@ -13,6 +13,4 @@ public interface BarDataProvider {
     BarData getBarData();
 
     boolean isDrawBarShadowEnabled();
-
-    boolean isDrawValueAboveBarEnabled();
 }
