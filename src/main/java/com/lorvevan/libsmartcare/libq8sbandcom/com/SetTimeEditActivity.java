@@ -19,7 +19,6 @@ import cn.lorrovel.wheelview.adapters.NumericWheelAdapter;
 import com.lorvevan.libsmartcare.R;
 
 public class SetTimeEditActivity extends Activity {
-    private static final String TAG = "SetTimeEditActivity";
     private WheelView mHourWheelView;
     private WheelView mMinuteWheelView;
     private int mType = 0;
