@@ -1,0 +1,102 @@
+package com.lorvevan.elvasense.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import com.lorvevan.elvasense.AppHarness;
+import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.CryptLibAES;
+import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.settings.pwChange.PwChangeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ElvasenseServer;
+
+/** Password change from its settings screen: sent to the server, kept AES-encrypted locally. */
+@RunWith(RobolectricTestRunner.class)
+public class PwChangeActivityTest {
+    private static final String USER = "kim@example.com";
+    private ElvasenseServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        String token = AppHarness.register(server, USER, "secret1");
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("userid", USER);
+        values.put("password", new CryptLibAES().encrypt("secret1", "YOUR_AES_KEY", "YOUR_AES_IV"));
+        values.put("user_status", "0");
+        db.insertOrThrow("users", null, values);
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PwChangeActivity fill(String current, String next, String again) {
+        PwChangeActivity screen = Robolectric.buildActivity(PwChangeActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_ori_pw)).setText(current);
+        ((EditText) screen.findViewById(R.id.et_new_pw)).setText(next);
+        ((EditText) screen.findViewById(R.id.et_new_pw_check)).setText(again);
+        screen.findViewById(R.id.tv_ok).performClick();
+        return screen;
+    }
+
+    private String localPassword() {
+        SQLiteDatabase db = new SmartDBHelper(app).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT password FROM users WHERE userid = ?", new String[]{USER})) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void changedPasswordIsSavedOnTheServerAndLocally() throws Exception {
+        fill("secret1", "secret22", "secret22");
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
+
+        assertEquals("secret22", server.members.get(USER).get("password").getAsString());
+        assertEquals("secret22", new CryptLibAES().decrypt(localPassword(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+    }
+
+    @Test
+    public void invalidOrMismatchedPasswordsAreRefusedBeforeSending() throws Exception {
+        String stored = localPassword();
+        PwChangeActivity shortCurrent = fill("abc", "secret22", "secret22");
+        EditText current = shortCurrent.findViewById(R.id.et_ori_pw);
+        assertEquals("", current.getText().toString());
+        assertEquals(app.getString(R.string.alert_reg_password), current.getHint().toString());
+
+        PwChangeActivity mismatch = fill("secret1", "secret22", "secret33");
+        EditText check = mismatch.findViewById(R.id.et_new_pw_check);
+        assertEquals(app.getString(R.string.alert_reg_nomatch), check.getHint().toString());
+
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("secret1", server.members.get(USER).get("password").getAsString());
+        assertEquals(stored, localPassword());
+        assertNotNull(stored);
+        assertTrue(stored.length() > 0);
+    }
+}
