@@ -97,7 +97,7 @@ public class AlarmActivity extends AppCompatActivity implements AlarmContract.Ac
         // one registered by AlarmTime with alarmName i; codes 1 to 9 cover every alarm slot.
         for(int i = 1; i <= 9; i++) {
             Intent receiverIntent = new Intent(getApplicationContext(), AlarmBroadCastReceiver.class);
-            PendingIntent pending = PendingIntent.getBroadcast(getApplicationContext(), i, receiverIntent, 0);
+            PendingIntent pending = PendingIntent.getBroadcast(getApplicationContext(), i, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager mManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             mManager.cancel(pending);

@@ -115,7 +115,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
         SmartDBHelper smartDBHelper = new SmartDBHelper(context);
         SQLiteDatabase db = smartDBHelper.getReadableDatabase();
 
-        // Rows store alarm_yn as the text "1" when on; only those are rescheduled.
+        // Rows store alarm_yn as "Y" when on; only those are rescheduled.
         String query = "SELECT alarm_event, alarm_hour, alarm_minute, alarm_yn FROM alarm";
         Cursor cursor = db.rawQuery(query, null);
 
@@ -126,7 +126,7 @@ public class AlarmBroadCastReceiver extends BroadcastReceiver {
             String isActivating = cursor.getString(3);
 
             // A null alarm_yn would throw here.
-            if(isActivating.equals("1")){
+            if(isActivating.equals("Y")){
                 AlarmTime alarmTime = new AlarmTime(context);
                 alarmTime.registerTime(hour, minute, alarmName);
             }

@@ -481,10 +481,7 @@ public class AlarmPresenterImp implements AlarmContract.Presenter {
     private List<AlarmParams> getAlarmParams(AlarmEvent alarmEvent) {
         List<AlarmParams> list = new ArrayList<AlarmParams>();
 
-        // The hour and minute are joined with no zero padding here, unlike getStrTime in the
-        // update paths. For example, hour 7 and minute 0 give "7000", where getStrTime would give
-        // "070000".
-        String beforeBreakfastTime = "" + StringUtils.BEFORE_BREAKFAST_HOUR + StringUtils.BEFORE_BREAKFAST_MIN + "00";
+        String beforeBreakfastTime = "" + getStrTime(StringUtils.BEFORE_BREAKFAST_HOUR) + getStrTime(StringUtils.BEFORE_BREAKFAST_MIN) + "00";
         // The seq is read from the local row whose alarm_event equals the literal code 2, not
         // alarmEvent.getBeforeBreakfast(). The literal codes 2 to 9 must therefore line up with
         // the event values the rows were inserted under, or the sent seq belongs to a different
@@ -492,31 +489,31 @@ public class AlarmPresenterImp implements AlarmContract.Presenter {
         AlarmParams beforeBreakfastParams = new AlarmParams(getAlarmSeq(2), PHCommon.convertToAlarmCode(alarmEvent.getBeforeBreakfast() ), "D", "", beforeBreakfastTime, "", "N");
         list.add(beforeBreakfastParams);
 
-        String afterBreakfastTime = "" + StringUtils.AFTER_BREAKFAST_HOUR + StringUtils.AFTER_BREAKFAST_MIN + "00";
+        String afterBreakfastTime = "" + getStrTime(StringUtils.AFTER_BREAKFAST_HOUR) + getStrTime(StringUtils.AFTER_BREAKFAST_MIN) + "00";
         AlarmParams afterBreakfastParams = new AlarmParams(getAlarmSeq(3), PHCommon.convertToAlarmCode(alarmEvent.getAfterBreakfast()), "D", "", afterBreakfastTime, "", "N");
         list.add(afterBreakfastParams);
 
-        String beforeLunchTime = "" + StringUtils.BEFORE_LUNCH_HOUR + StringUtils.BEFORE_LUNCH_MIN + "00";
+        String beforeLunchTime = "" + getStrTime(StringUtils.BEFORE_LUNCH_HOUR) + getStrTime(StringUtils.BEFORE_LUNCH_MIN) + "00";
         AlarmParams beforeLunchParams = new AlarmParams(getAlarmSeq(4), PHCommon.convertToAlarmCode(alarmEvent.getBeforeLunch() ), "D", "", beforeLunchTime, "", "N");
         list.add(beforeLunchParams);
 
-        String afterLunchTime = "" + StringUtils.AFTER_LUNCH_HOUR + StringUtils.AFTER_LUNCH_MIN + "00";
+        String afterLunchTime = "" + getStrTime(StringUtils.AFTER_LUNCH_HOUR) + getStrTime(StringUtils.AFTER_LUNCH_MIN) + "00";
         AlarmParams afterLunchParams = new AlarmParams(getAlarmSeq(5), PHCommon.convertToAlarmCode(alarmEvent.getAfterLunch() ), "D", "", afterLunchTime, "", "N");
         list.add(afterLunchParams);
 
-        String beforeDinnerTime = "" + StringUtils.BEFORE_DINNER_HOUR + StringUtils.BEFORE_DINNER_MIN + "00";
+        String beforeDinnerTime = "" + getStrTime(StringUtils.BEFORE_DINNER_HOUR) + getStrTime(StringUtils.BEFORE_DINNER_MIN) + "00";
         AlarmParams beforeDinnerParams = new AlarmParams(getAlarmSeq(6), PHCommon.convertToAlarmCode(alarmEvent.getBeforeEvening()), "D", "", beforeDinnerTime, "", "N");
         list.add(beforeDinnerParams);
 
-        String afterDinnerTime = "" + StringUtils.AFTER_DINNER_HOUR + StringUtils.AFTER_DINNER_MIN + "00";
+        String afterDinnerTime = "" + getStrTime(StringUtils.AFTER_DINNER_HOUR) + getStrTime(StringUtils.AFTER_DINNER_MIN) + "00";
         AlarmParams afterDinnerParams = new AlarmParams(getAlarmSeq(7), PHCommon.convertToAlarmCode(alarmEvent.getAfterEvening() ), "D", "", afterDinnerTime, "", "N");
         list.add(afterDinnerParams);
 
-        String beforeSleepTime = "" + StringUtils.BEFORE_SLEEP_HOUR + StringUtils.BEFORE_SLEEP_MIN + "00";
+        String beforeSleepTime = "" + getStrTime(StringUtils.BEFORE_SLEEP_HOUR) + getStrTime(StringUtils.BEFORE_SLEEP_MIN) + "00";
         AlarmParams beforeSleepParams = new AlarmParams(getAlarmSeq(8), PHCommon.convertToAlarmCode(alarmEvent.getBeforeSleep() ), "D", "", beforeSleepTime, "", "N");
         list.add(beforeSleepParams);
 
-        String etcTime = "" + StringUtils.ETC_HOUR + StringUtils.ETC_MIN + "00";
+        String etcTime = "" + getStrTime(StringUtils.ETC_HOUR) + getStrTime(StringUtils.ETC_MIN) + "00";
         AlarmParams etcParams = new AlarmParams(getAlarmSeq(9), PHCommon.convertToAlarmCode(alarmEvent.getEtc()), "D", "", etcTime, "", "N");
         list.add(etcParams);
 

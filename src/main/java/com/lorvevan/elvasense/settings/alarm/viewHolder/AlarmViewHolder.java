@@ -132,14 +132,14 @@ public class AlarmViewHolder extends BaseRecyclerViewHolder<AlarmData, AlarmCont
     }
 
     /**
-     * The values are captured at bind time, so a click reports the active flag the row had when it
-     * was last bound.
+     * The slot and position are captured at bind time; the active flag is read from the switch when
+     * clicked, so a row switched on since its last bind has its new time scheduled.
      */
     private void setAlarmClick(final int alarmName, final int position, final boolean isActivating){
         rel_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setTime(alarmName, position, isActivating);
+                presenter.setTime(alarmName, position, cb_alarm.isChecked());
             }
         });
     }
