@@ -193,12 +193,12 @@ public class ReferenceGlcPresenterImp implements ReferenceGlcContract.Presenter{
         // The "anonymous" user is kept local only and never registered with or updated on the
         // server.
         if(!userId.equals("anonymous")){
-            callRegisterApi(writableDatabase);
+            callRegisterApi(writableDatabase, defaultMinMax);
         }
     }
 
-    private void callRegisterApi(final SQLiteDatabase writableDatabase){
-        List<RangeParams> mRangeParamsList = getRangeParams();
+    private void callRegisterApi(final SQLiteDatabase writableDatabase, int notEatMax){
+        List<RangeParams> mRangeParamsList = getRangeParams(notEatMax);
         RegisterRangeParams registerRangeParams= new RegisterRangeParams(userId, accessToken, mRangeParamsList);
 
         // Success writes server sequence numbers back; auth failure sends the user to login; other
@@ -242,12 +242,11 @@ public class ReferenceGlcPresenterImp implements ReferenceGlcContract.Presenter{
     }
 
     /**
-     * These values match what saveDefaultDB inserts, except that "00" always sends 100 even when
-     * 108 was stored for MY or SG.
+     * These values match what saveDefaultDB inserts, "00" with the maximum stored for the country.
      */
-    private List<RangeParams> getRangeParams(){
+    private List<RangeParams> getRangeParams(int notEatMax){
         List<RangeParams> mRangeParams = new ArrayList<>();
-        mRangeParams.add(new RangeParams(getRangeSeq("00"), "00", String.valueOf(80), String.valueOf(100), StringUtils.RANGE_UNIT_MGDL));
+        mRangeParams.add(new RangeParams(getRangeSeq("00"), "00", String.valueOf(80), String.valueOf(notEatMax), StringUtils.RANGE_UNIT_MGDL));
         mRangeParams.add(new RangeParams(getRangeSeq("b0"), "b0", String.valueOf(80), String.valueOf(100), StringUtils.RANGE_UNIT_MGDL));
         mRangeParams.add(new RangeParams(getRangeSeq("a0"), "a0", String.valueOf(100), String.valueOf(140), StringUtils.RANGE_UNIT_MGDL));
         mRangeParams.add(new RangeParams(getRangeSeq("b4"), "b4", String.valueOf(100), String.valueOf(120), StringUtils.RANGE_UNIT_MGDL));
