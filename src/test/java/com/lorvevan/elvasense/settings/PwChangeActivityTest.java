@@ -1,6 +1,8 @@
 package com.lorvevan.elvasense.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +17,7 @@ import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.CryptLibAES;
 import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.settings.pwChange.PwChangeActivity;
+import com.lorvevan.elvasense.settings.pwFind.PwFindActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ElvasenseServer;
 
-/** Password change from its settings screen: sent to the server, kept AES-encrypted locally. */
+/** Password change and reset from their settings screens: sent to the server, kept AES-encrypted locally. */
 @RunWith(RobolectricTestRunner.class)
 public class PwChangeActivityTest {
     private static final String USER = "kim@example.com";
@@ -78,6 +82,27 @@ public class PwChangeActivityTest {
 
         assertEquals("secret22", server.members.get(USER).get("password").getAsString());
         assertEquals("secret22", new CryptLibAES().decrypt(localPassword(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetFromThePasswordScreen() throws Exception {
+        PwChangeActivity screen = Robolectric.buildActivity(PwChangeActivity.class).setup().get();
+        screen.findViewById(R.id.ll_pw_find).performClick();
+        PwFindActivity find = (PwFindActivity) AppHarness.followNext(screen);
+
+        ((EditText) find.findViewById(R.id.et_email)).setText("nobody@example.com");
+        find.findViewById(R.id.tv_ok).performClick();
+        AppHarness.waitFor(() -> app.getString(R.string.findpw_send_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(find.isFinishing());
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the button takes clicks again
+        ((EditText) find.findViewById(R.id.et_email)).setText(USER);
+        find.findViewById(R.id.tv_ok).performClick();
+        AppHarness.waitFor(find::isFinishing);
+        assertEquals(app.getString(R.string.findpw_send_complete), ShadowToast.getTextOfLatestToast());
+        String reset = server.members.get(USER).get("password").getAsString();
+        assertNotEquals("secret1", reset);
+        assertEquals(reset, new CryptLibAES().decrypt(localPassword(), "YOUR_AES_KEY", "YOUR_AES_IV"));
     }
 
     @Test
