@@ -1,0 +1,79 @@
+package com.lorvevan.elvasense.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import com.lorvevan.elvasense.AppHarness;
+import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.settings.alarm.AlarmActivity;
+import com.lorvevan.elvasense.settings.doctor.DoctorActivity;
+import com.lorvevan.elvasense.settings.manageSupplies.ManageSuppliesActivity;
+import com.lorvevan.elvasense.settings.receiver.ReceiverActivity;
+import com.lorvevan.elvasense.settings.referenceGlcValue.ReferenceGlcActivity;
+import com.lorvevan.elvasense.settings.settingMain.SettingMainActivity;
+import com.lorvevan.elvasense.settings.settingUnit.SettingUnitActivity;
+import com.lorvevan.elvasense.settings.sms.SmsActivity;
+import com.lorvevan.elvasense.settings.statistics.NewSettingStatisticsActivity;
+import com.lorvevan.elvasense.settings.troubleShoot.TroubleShootActivity;
+import com.lorvevan.elvasense.settings.userInfo.NewUserInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ElvasenseServer;
+
+/** The settings hub of a logged-in user: each row opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingMainActivityTest {
+    private static final String USER = "kim@example.com";
+    private ElvasenseServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        String token = AppHarness.register(server, USER, "secret1");
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("userid", USER);
+        values.put("password", "x");
+        values.put("user_status", "0");
+        values.put("country", "ID");
+        db.insertOrThrow("users", null, values);
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        SettingMainActivity hub = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        ListView list = hub.findViewById(R.id.listView_ActSetting_List);
+        Object[][] rows = {{1, NewUserInfoActivity.class}, {2, AlarmActivity.class}, {3, ReferenceGlcActivity.class},
+                {4, SettingUnitActivity.class}, {5, ManageSuppliesActivity.class}, {7, NewSettingStatisticsActivity.class},
+                {9, SmsActivity.class}, {10, ReceiverActivity.class}, {11, DoctorActivity.class},
+                {14, Setting_ProductInfo.class}, {15, TroubleShootActivity.class}};
+        for (Object[] row : rows) {
+            int position = (Integer) row[0];
+            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            Intent started = shadowOf(hub).getNextStartedActivity();
+            assertEquals("row " + position, ((Class<?>) row[1]).getName(), started.getComponent().getClassName());
+        }
+    }
+}
