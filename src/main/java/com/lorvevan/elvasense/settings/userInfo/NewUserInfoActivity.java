@@ -437,7 +437,7 @@ public class NewUserInfoActivity extends AppCompatActivity implements UserInfoCo
         //기존에 등록한 알람의 request code값이 필요
         for(int i =1; i<=9;i++){
             Intent intent = new Intent(context, AlarmBroadCastReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 
             alarmManager.cancel(pendingIntent);
