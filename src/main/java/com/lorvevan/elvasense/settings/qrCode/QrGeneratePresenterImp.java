@@ -12,6 +12,7 @@ public class QrGeneratePresenterImp implements QrGenerateContract.Presenter {
 
     private String userId;
     private String accessToken;
+    private CountDownTimer countDownTimer;
 
     public QrGeneratePresenterImp(QrGenerateRepository repository) {
         Asserts.checkNotNull(repository, StringUtils.REPOSITORY_NULL);
@@ -45,7 +46,8 @@ public class QrGeneratePresenterImp implements QrGenerateContract.Presenter {
 
     private void startTimer() {
         final boolean[] isRemaining10Min = {false};
-        CountDownTimer countDownTimer = new CountDownTimer(600000, 1000) {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(600000, 1000) {
             public void onTick(long millisUntilFinished) {
                 long min = millisUntilFinished / 60000;
                 long sec = (millisUntilFinished % 60000) / 1000;
