@@ -50,6 +50,7 @@ public class SuppliesAndVoiceTest {
         assertEquals("42", ((TextView) screen.findViewById(R.id.textView_ManageSupplies_ItemCnt01)).getText().toString());
         assertEquals("7", ((TextView) screen.findViewById(R.id.textView_ManageSupplies_ItemCnt02)).getText().toString());
         screen.findViewById(R.id.linearLayout_ManageSupplies_Item02).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the bound click listeners take clicks again
         Intent counter = shadowOf(screen).getNextStartedActivity();
         assertEquals(StripSettingActivity.class.getName(), counter.getComponent().getClassName());
         assertEquals(StringUtils.TYPE_LANCET, counter.getIntExtra(StringUtils.SUPPLY, -1));

@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.view.View;
@@ -45,6 +46,7 @@ public class TroubleShootActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.linearLayout_ActTroubleShoot_Text06).getVisibility());
 
         screen.findViewById(R.id.ll_on).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the bound click listeners take clicks again
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_main)).getCurrentItem());
     }
 }
