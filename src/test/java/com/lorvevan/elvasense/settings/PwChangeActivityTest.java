@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,6 +18,7 @@ import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.CryptLibAES;
 import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.main.Intro.LoadingActivity;
 import com.lorvevan.elvasense.settings.pwChange.PwChangeActivity;
 import com.lorvevan.elvasense.settings.pwFind.PwFindActivity;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +86,19 @@ public class PwChangeActivityTest {
 
         assertEquals("secret22", server.members.get(USER).get("password").getAsString());
         assertEquals("secret22", new CryptLibAES().decrypt(localPassword(), "YOUR_AES_KEY", "YOUR_AES_IV"));
+    }
+
+    @Test
+    public void anExpiredSessionLeadsBackToTheLogin() throws Exception {
+        AppHarness.prefs().edit().putString("token", "expired").commit();
+        PwChangeActivity screen = fill("secret1", "secret22", "secret22");
+        AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(app.getString(R.string.err_permission), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(LoadingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppHarness.prefs().getString("token", null));
+        assertEquals("secret1", server.members.get(USER).get("password").getAsString());
     }
 
     @Test
