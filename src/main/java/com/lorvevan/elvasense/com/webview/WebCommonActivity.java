@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.DialogView;
+import com.lorvevan.elvasense.com.RetrofitClient;
 import com.lorvevan.elvasense.util.DeviceSettingCommon;
 import com.lorvevan.elvasense.util.StringUtils;
 
@@ -102,7 +103,7 @@ public class WebCommonActivity extends Activity {
         webView.addJavascriptInterface(new AndroidBridge(), "GmateHealthcare");
         webView.setWebChromeClient(new WebChromeClient());
 
-        String strURL = StringUtils.SERVER_URL + SUB_URL_ADDRESS;
+        String strURL = RetrofitClient.resolveUrl(StringUtils.SERVER_URL + SUB_URL_ADDRESS);
         webView.loadUrl(strURL);
     }
 
@@ -168,6 +169,7 @@ public class WebCommonActivity extends Activity {
 
         // Headers are sent only when a map is given; that path also sets a WebViewClient so links
         // stay inside this view.
+        url = RetrofitClient.resolveUrl(url);
         if (null != mapHeader) {
             WebViewClient client = new WebViewClient();
             webView.setWebViewClient(client);

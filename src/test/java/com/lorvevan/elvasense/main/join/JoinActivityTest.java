@@ -9,12 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +24,7 @@ import android.widget.Spinner;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.com.webview.WebCommonActivity;
 import com.lorvevan.elvasense.main.join.main.JoinActivity;
 import com.lorvevan.elvasense.main.join.main.JoinService;
 import com.lorvevan.elvasense.main.tutorial.TutorialActivity;
@@ -67,7 +70,7 @@ public class JoinActivityTest {
     }
 
     /** A tap; ButterKnife takes one click per frame, so the frame is run after it. */
-    private static void click(JoinActivity activity, int id) {
+    private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -128,6 +131,24 @@ public class JoinActivityTest {
         assertEquals(app.getString(R.string.join_email_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_main).getVisibility());
         assertEquals(1, server.members.size());
+    }
+
+    @Test
+    public void termsPageComesFromTheServerAndItsAgreementChecksTheBox() throws Exception {
+        JoinActivity activity = openJoin();
+        click(activity, R.id.tv_terms);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, open).setup().get();
+
+        assertEquals(server.url() + "/svc/portal/terms/service",
+                shadowOf((WebView) web.findViewById(R.id.webView_Common)).getLastLoadedUrl());
+        click(web, R.id.tv_yes);
+        assertTrue(web.isFinishing());
+        assertEquals(101, shadowOf(web).getResultCode());
+        CheckBox terms = activity.findViewById(R.id.cb_terms);
+        assertFalse(terms.isChecked());
+        shadowOf(activity).receiveResult(open, shadowOf(web).getResultCode(), null);
+        assertTrue(terms.isChecked());
     }
 
     @Test
