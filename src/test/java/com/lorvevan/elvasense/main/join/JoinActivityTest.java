@@ -134,6 +134,30 @@ public class JoinActivityTest {
     }
 
     @Test
+    public void nameEditedFromUserInfoReachesTheServerAndTheLocalRow() throws Exception {
+        String token = register(server, EMAIL, "secret1");
+        prefs().edit().putString("userEmail", EMAIL).putString("token", token).commit();
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        db.execSQL("INSERT INTO users (userid, password, username, user_status) VALUES (?, '', 'Kim', '0')", new Object[]{EMAIL});
+        db.close();
+        Intent intent = new Intent(app, JoinActivity.class).putExtra("fromWhere", "userInfoActivity")
+                .putExtra("pageType", "username").putExtra("pageHint", "Kim");
+        JoinActivity activity = Robolectric.buildActivity(JoinActivity.class, intent).setup().get();
+
+        assertEquals("Kim", ((EditText) activity.findViewById(R.id.et_name)).getText().toString());
+        type(activity, R.id.et_name, "Park");
+        click(activity, R.id.tv_name_next);
+
+        waitFor(activity::isFinishing);
+        assertEquals("Park", server.members.get(EMAIL).get("username").getAsString());
+        try (Cursor cursor = new SmartDBHelper(app).getReadableDatabase().rawQuery(
+                "SELECT username FROM users WHERE userid = ?", new String[]{EMAIL})) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("Park", cursor.getString(0));
+        }
+    }
+
+    @Test
     public void termsPageComesFromTheServerAndItsAgreementChecksTheBox() throws Exception {
         JoinActivity activity = openJoin();
         click(activity, R.id.tv_terms);
