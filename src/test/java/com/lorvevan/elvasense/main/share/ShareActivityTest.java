@@ -11,10 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -50,15 +48,6 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        // the FileProvider ShareActivity hands the file through (<package>.provider, res/xml/provider_paths)
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = app.getPackageName() + ".provider";
-        provider.name = FileProvider.class.getName();
-        provider.packageName = app.getPackageName();
-        provider.grantUriPermissions = true;
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.provider_paths);
-        shadowOf(app.getPackageManager()).addOrUpdateProvider(provider);
         // FileProvider keeps the roots it resolved per authority; each test has its own files folder
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
