@@ -1,0 +1,132 @@
+package com.lorvevan.elvasense.main.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.RetrofitClient;
+import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.main.manageNote.data.ManageNoteData;
+import server.ElvasenseServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The logbook's glucose detail: a stored reading of a logged-in user edited and deleted, locally and on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NewDetailActivityTest {
+
+    private static final String USER = "kim@example.com";
+    private static final long TIME = 1700000000L;
+    private ElvasenseServer server;
+    private int serverSeq;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ElvasenseServer(0).start();
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.url());
+        JsonObject member = new JsonObject();
+        member.addProperty("password", "pw");
+        server.members.put(USER, member);
+        server.tokens.put("tok", USER);
+        JsonObject g = new JsonObject();
+        g.addProperty("event_cd", "nu");
+        g.addProperty("measure_dt", "2023-11-14 22:13:20");
+        g.addProperty("glucose", "120");
+        g.addProperty("glucose_unit", "1");
+        serverSeq = server.insert(USER, "glucose", g).get("seq").getAsInt();
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ELVASENSE", Activity.MODE_PRIVATE).edit()
+                .putString("userEmail", USER).putString("token", "tok").putString("userUnit", "mg/dL").commit();
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        db.execSQL("INSERT INTO glucose (server_seq, userid, event_cd, measure_dt, glucose, glucose_unit, syncyn) VALUES (?, ?, 'nu', ?, 120, '1', 'Y')",
+                new Object[]{serverSeq, USER, TIME});
+        db.close();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(RetrofitClient.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    private NewDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDetailActivity.class);
+        intent.putExtra("homeData", new ManageNoteData(1, serverSeq, TIME * 1000, "gc", "", "nu", 120f, "1", 70f, 180f));
+        ActivityController<NewDetailActivity> c = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
+        return c.get();
+    }
+
+    private String[] row() {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT event_cd, momo, useyn, syncyn FROM glucose WHERE userid = ?", new String[]{USER})) {
+            c.moveToFirst();
+            return new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)};
+        } finally {
+            db.close();
+        }
+    }
+
+    private void waitForServer() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void mealTagAndMemoChangedLocallyAndOnTheServer() throws Exception {
+        NewDetailActivity a = open();
+        a.findViewById(R.id.iv_edit).performClick();
+        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce resets on the main looper
+        a.findViewById(2131296625).performClick(); // before meal
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(R.id.et_memo)).setText("after a walk");
+        a.findViewById(R.id.iv_save).performClick();
+        waitForServer();
+
+        String[] row = row();
+        assertEquals("b0", row[0]);
+        assertEquals("after a walk", row[1]);
+        assertEquals("Y", row[3]);
+        JsonObject onServer = server.data.get(USER).get("glucose").get(0);
+        assertEquals("b0", onServer.get("event_cd").getAsString());
+        assertEquals("after a walk", onServer.get("memo").getAsString());
+    }
+
+    @Test
+    public void deleteRemovesTheReadingLocallyAndOnTheServer() throws Exception {
+        NewDetailActivity a = open();
+        a.findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForServer();
+
+        String[] row = row();
+        assertEquals("N", row[2]);
+        assertEquals("Y", row[3]);
+        assertEquals("0", server.data.get(USER).get("glucose").get(0).get("glucose_status").getAsString());
+    }
+}
