@@ -1,0 +1,120 @@
+package com.lorvevan.elvasense.main.addEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lorvevan.elvasense.AppHarness;
+import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.main.main.MainActivity;
+import com.lorvevan.elvasense.util.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import server.ElvasenseServer;
+
+/** Adding a record from the home screen's write menu: saved locally, sent to the server stand-in, marked synced. */
+@RunWith(RobolectricTestRunner.class)
+public class AddEventActivityTest {
+    private static final String USER = "kim@example.com";
+    private ElvasenseServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        String token = AppHarness.register(server, USER, "pw1234");
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues user = new ContentValues();
+        user.put("userid", USER);
+        user.put("password", "x");
+        user.put("user_status", "0");
+        user.put("username", "Kim");
+        user.put("country", "ID");
+        db.insertOrThrow("users", null, user);
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token)
+                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity openGlucoseForm() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.fab_glc).performClick();
+        Activity add = AppHarness.followNext(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce resets on the main looper
+    }
+
+    private static String[] glucoseRow() {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT glucose, event_cd, syncyn, server_seq FROM glucose WHERE userid = ?", new String[]{USER})) {
+            if (!c.moveToFirst()) return null;
+            return new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)};
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void glucoseAddedFromHomeIsSavedSentAndMarkedSynced() throws Exception {
+        Activity add = openGlucoseForm();
+        assertTrue(add instanceof AddEventActivity);
+        ((EditText) add.findViewById(R.id.et_glc)).setText("135");
+        click(add, R.id.tv_before_eat);
+        click(add, R.id.tv_ok);
+        AppHarness.waitFor(() -> {
+            String[] row = glucoseRow();
+            return row != null && "Y".equals(row[2]);
+        });
+
+        String[] row = glucoseRow();
+        assertEquals(135f, Float.parseFloat(row[0]), 0);
+        assertEquals("b0", row[1]);
+        List<JsonObject> onServer = server.data.get(USER).get("glucose");
+        assertEquals(1, onServer.size());
+        assertEquals(onServer.get(0).get("seq").getAsString(), row[3]);
+        assertEquals("b0", onServer.get(0).get("event_cd").getAsString());
+        assertEquals(135f, onServer.get(0).get("glucose").getAsFloat(), 0);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void emptyGlucoseIsRefused() throws Exception {
+        Activity add = openGlucoseForm();
+        click(add, R.id.tv_ok);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, glucoseRow());
+        assertFalse(add.isFinishing());
+        assertTrue(server.data.get(USER) == null || server.data.get(USER).get("glucose") == null
+                || server.data.get(USER).get("glucose").isEmpty());
+    }
+}
