@@ -1,0 +1,97 @@
+package com.lorvevan.elvasense.main.manageNote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvevan.elvasense.AppHarness;
+import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.main.main.MainActivity;
+import com.lorvevan.elvasense.util.StringUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.ElvasenseServer;
+
+/** The logbook opened from the home screen: the user's records of every kind, then filtered by kind. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageNoteActivityTest {
+    private static final String USER = "kim@example.com";
+    private ElvasenseServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void insert(SQLiteDatabase db, String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        db.insertOrThrow(table, null, values);
+    }
+
+    private static List<Integer> rowTypes(Activity logbook) {
+        RecyclerView.Adapter<?> rows = ((RecyclerView) logbook.findViewById(R.id.rv_result)).getAdapter();
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) types.add(rows.getItemViewType(i));
+        return types;
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // past the next frame: the list laid out anew
+    }
+
+    @Test
+    public void logbookListsEveryKindAndFiltersByKind() throws Exception {
+        long now = 1765195200L; // a noon: the rows below fall on one day
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        insert(db, "users", "userid", USER, "password", "x", "user_status", "0", "username", "Kim", "country", "ID");
+        insert(db, "glucose", "userid", USER, "event_cd", "b0", "measure_dt", now - 60, "glucose", 137, "glucose_unit", StringUtils.UNIT_MGDL);
+        insert(db, "bp", "userid", USER, "measure_dt", now - 120, "systolic_bp", 128, "minimal_bp", 83, "pulse", 71);
+        insert(db, "glucose", "userid", "lee@example.com", "event_cd", "b0", "measure_dt", now - 30, "glucose", 251, "glucose_unit", StringUtils.UNIT_MGDL);
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", "t1")
+                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.tv_list);
+        Activity logbook = AppHarness.followNext(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the day's rows, newest first: the reading (view type 0) and the blood pressure (4); not the other user's
+        assertEquals(Arrays.asList(0, 4), rowTypes(logbook));
+        assertTrue(AppHarness.visibleTexts(logbook).contains("137"));
+
+        click(logbook, R.id.iv_filter);
+        ((CheckBox) logbook.findViewById(R.id.cb_glc)).setChecked(false);
+        click(logbook, R.id.tv_filter_ok);
+        assertEquals(Arrays.asList(4), rowTypes(logbook));
+        assertFalse(AppHarness.prefs().getBoolean(StringUtils.SHARED_FILTER_GLC, true));
+    }
+}
