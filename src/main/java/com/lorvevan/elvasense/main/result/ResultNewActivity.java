@@ -1118,7 +1118,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
 
 
     private long getRegisterTime() {
-        return System.currentTimeMillis();
+        return lCurrentDateTime;
     }
 
     private String getEmail() {
