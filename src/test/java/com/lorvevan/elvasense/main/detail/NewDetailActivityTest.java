@@ -4,18 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
-import com.lorvevan.elvasense.com.RetrofitClient;
 import com.lorvevan.elvasense.com.SmartDBHelper;
-import com.lorvevan.elvasense.main.manageNote.data.ManageNoteData;
+import com.lorvevan.elvasense.main.main.MainActivity;
 import server.ElvasenseServer;
 
 import org.junit.After;
@@ -25,16 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The logbook's glucose detail: a stored reading of a logged-in user edited and deleted, locally and on the server stand-in. */
+/** The glucose detail opened from the home screen's logbook: a stored reading of a logged-in user edited and deleted, locally and on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class NewDetailActivityTest {
 
     private static final String USER = "kim@example.com";
@@ -44,12 +40,8 @@ public class NewDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ElvasenseServer(0).start();
-        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.url());
-        JsonObject member = new JsonObject();
-        member.addProperty("password", "pw");
-        server.members.put(USER, member);
-        server.tokens.put("tok", USER);
+        server = AppHarness.startServer();
+        String token = AppHarness.register(server, USER, "pw1234");
         JsonObject g = new JsonObject();
         g.addProperty("event_cd", "nu");
         g.addProperty("measure_dt", "2023-11-14 22:13:20");
@@ -59,24 +51,30 @@ public class NewDetailActivityTest {
 
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ELVASENSE", Activity.MODE_PRIVATE).edit()
-                .putString("userEmail", USER).putString("token", "tok").putString("userUnit", "mg/dL").commit();
+                .putString("userEmail", USER).putString("token", token).putString("userUnit", "mg/dL").commit();
         SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        db.execSQL("INSERT INTO glucose (server_seq, userid, event_cd, measure_dt, glucose, glucose_unit, syncyn) VALUES (?, ?, 'nu', ?, 120, '1', 'Y')",
+        db.execSQL("INSERT INTO users (userid, password, user_status, username, country) VALUES (?, 'x', '0', 'Kim', 'ID')", new Object[]{USER});
+        db.execSQL("INSERT INTO glucose (server_seq, userid, event_cd, measure_dt, glucose, glucose_unit, syncyn) VALUES (?, ?, 'nu', ?, 120, '1', 'N')",
                 new Object[]{serverSeq, USER, TIME});
         db.close();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(RetrofitClient.SERVER_PROPERTY);
         server.stop();
     }
 
+    /** Home, its logbook, then the reading's row there. */
     private NewDetailActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDetailActivity.class);
-        intent.putExtra("homeData", new ManageNoteData(1, serverSeq, TIME * 1000, "gc", "", "nu", 120f, "1", 70f, 180f));
-        ActivityController<NewDetailActivity> c = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
-        return c.get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_list).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity logbook = AppHarness.followNext(home);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = logbook.findViewById(R.id.rv_result);
+        rows.getChildAt(0).findViewById(R.id.rel_main).performClick();
+        ShadowLooper.idleMainLooper();
+        return (NewDetailActivity) AppHarness.followNext(logbook);
     }
 
     private String[] row() {
@@ -89,11 +87,8 @@ public class NewDetailActivityTest {
         }
     }
 
-    private void waitForServer() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+    private JsonObject onServer() {
+        return server.data.get(USER).get("glucose").get(0);
     }
 
     @Test
@@ -105,13 +100,13 @@ public class NewDetailActivityTest {
         ShadowLooper.idleMainLooper();
         ((EditText) a.findViewById(R.id.et_memo)).setText("after a walk");
         a.findViewById(R.id.iv_save).performClick();
-        waitForServer();
+        AppHarness.waitFor(() -> "Y".equals(row()[3]));
 
         String[] row = row();
         assertEquals("b0", row[0]);
         assertEquals("after a walk", row[1]);
         assertEquals("Y", row[3]);
-        JsonObject onServer = server.data.get(USER).get("glucose").get(0);
+        JsonObject onServer = onServer();
         assertEquals("b0", onServer.get("event_cd").getAsString());
         assertEquals("after a walk", onServer.get("memo").getAsString());
     }
@@ -122,11 +117,11 @@ public class NewDetailActivityTest {
         a.findViewById(R.id.tv_delete).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForServer();
+        AppHarness.waitFor(() -> "Y".equals(row()[3]));
+        assertEquals("0", onServer().get("glucose_status").getAsString());
 
         String[] row = row();
         assertEquals("N", row[2]);
         assertEquals("Y", row[3]);
-        assertEquals("0", server.data.get(USER).get("glucose").get(0).get("glucose_status").getAsString());
     }
 }
