@@ -12,6 +12,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
@@ -116,5 +118,57 @@ public class AddEventActivityTest {
         assertFalse(add.isFinishing());
         assertTrue(server.data.get(USER) == null || server.data.get(USER).get("glucose") == null
                 || server.data.get(USER).get("glucose").isEmpty());
+    }
+
+    private JsonObject serverBp(long now) throws Exception {
+        JsonObject bp = new JsonObject();
+        bp.addProperty("measure_dt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now * 1000));
+        bp.addProperty("systolic_bp", "128");
+        bp.addProperty("minimal_bp", "83");
+        bp.addProperty("pulse", "71");
+        return server.insert(USER, "bp", bp);
+    }
+
+    private static String bpRow() {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT systolic_bp, useyn, syncyn FROM bp WHERE userid = ?", new String[]{USER})) {
+            return c.moveToFirst() ? c.getString(0) + " " + c.getString(1) + " " + c.getString(2) : null;
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The logbook's row of a stored blood pressure opens the form in edit mode. */
+    private Activity openBpFromLogbook() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.tv_list);
+        Activity logbook = AppHarness.followNext(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) logbook.findViewById(R.id.rv_result)).getChildAt(0).findViewById(R.id.rel_main).performClick();
+        Activity edit = AppHarness.followNext(logbook);
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    @Test
+    public void bloodPressureEditedAndDeletedFromTheLogbook() throws Exception {
+        long time = System.currentTimeMillis() / 1000 - 600;
+        int serverSeq = serverBp(time).get("seq").getAsInt();
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO bp (server_seq, userid, measure_dt, systolic_bp, minimal_bp, pulse, syncyn) VALUES (?, ?, ?, 128, 83, 71, 'N')",
+                new Object[]{serverSeq, USER, time});
+        db.close();
+        Activity edit = openBpFromLogbook();
+        assertEquals("128", ((EditText) edit.findViewById(R.id.et_bp_sys)).getText().toString());
+
+        ((EditText) edit.findViewById(R.id.et_bp_sys)).setText("131");
+        click(edit, R.id.tv_update);
+        AppHarness.waitFor(() -> "131".equals(server.data.get(USER).get("bp").get(0).get("systolic_bp").getAsString()));
+        AppHarness.waitFor(() -> "131 Y Y".equals(bpRow()));
+
+        edit = openBpFromLogbook();
+        click(edit, R.id.tv_delete);
+        AppHarness.waitFor(() -> "0".equals(server.data.get(USER).get("bp").get(0).get("bp_status").getAsString()));
+        AppHarness.waitFor(() -> "131 N Y".equals(bpRow()));
     }
 }
