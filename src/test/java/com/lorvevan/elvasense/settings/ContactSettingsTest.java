@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
@@ -41,16 +40,7 @@ public class ContactSettingsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "secret1");
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("userid", USER);
-        values.put("password", "x");
-        values.put("user_status", "0");
-        values.put("country", "ID");
-        db.insertOrThrow("users", null, values);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token).commit();
+        AppHarness.signIn(server, USER, "secret1", null, "country", "ID");
     }
 
     @After

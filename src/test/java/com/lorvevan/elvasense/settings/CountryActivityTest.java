@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -42,17 +41,7 @@ public class CountryActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "secret1");
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("userid", USER);
-        values.put("password", "x");
-        values.put("user_status", "0");
-        values.put("country", "ID");
-        values.put("unit_height", "2");
-        db.insertOrThrow("users", null, values);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token).commit();
+        AppHarness.signIn(server, USER, "secret1", null, "country", "ID", "unit_height", "2");
     }
 
     @After

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
@@ -45,15 +44,7 @@ public class PwChangeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "secret1");
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("userid", USER);
-        values.put("password", new CryptLibAES().encrypt("secret1", "YOUR_AES_KEY", "YOUR_AES_IV"));
-        values.put("user_status", "0");
-        db.insertOrThrow("users", null, values);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token).commit();
+        AppHarness.signIn(server, USER, "secret1", null, "password", new CryptLibAES().encrypt("secret1", "YOUR_AES_KEY", "YOUR_AES_IV"));
     }
 
     @After

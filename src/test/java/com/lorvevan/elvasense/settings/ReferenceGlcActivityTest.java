@@ -3,7 +3,6 @@ package com.lorvevan.elvasense.settings;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
@@ -40,17 +39,7 @@ public class ReferenceGlcActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "secret1");
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("userid", USER);
-        values.put("password", "x");
-        values.put("user_status", "0");
-        values.put("country", "SG");
-        db.insertOrThrow("users", null, values);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token)
-                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+        AppHarness.signIn(server, USER, "secret1", StringUtils.UNIT_MGDL, "country", "SG");
     }
 
     @After

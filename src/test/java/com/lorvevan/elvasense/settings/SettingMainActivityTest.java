@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
-import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.settings.alarm.AlarmActivity;
 import com.lorvevan.elvasense.settings.doctor.DoctorActivity;
 import com.lorvevan.elvasense.settings.manageSupplies.ManageSuppliesActivity;
@@ -44,16 +41,7 @@ public class SettingMainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "secret1");
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("userid", USER);
-        values.put("password", "x");
-        values.put("user_status", "0");
-        values.put("country", "ID");
-        db.insertOrThrow("users", null, values);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token).commit();
+        AppHarness.signIn(server, USER, "secret1", null, "country", "ID");
     }
 
     @After

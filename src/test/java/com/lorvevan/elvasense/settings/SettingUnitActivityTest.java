@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioButton;
@@ -36,20 +35,7 @@ public class SettingUnitActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "secret1");
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("userid", USER);
-        values.put("password", "x");
-        values.put("user_status", "0");
-        values.put("country", "ID");
-        values.put("unit_glucose", "1");
-        values.put("unit_height", "1");
-        values.put("unit_weight", "1");
-        db.insertOrThrow("users", null, values);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token)
-                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+        AppHarness.signIn(server, USER, "secret1", StringUtils.UNIT_MGDL, "country", "ID", "unit_glucose", "1", "unit_height", "1", "unit_weight", "1");
     }
 
     @After

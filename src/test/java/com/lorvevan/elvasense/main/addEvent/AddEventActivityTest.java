@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -42,18 +41,7 @@ public class AddEventActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "pw1234");
-        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        ContentValues user = new ContentValues();
-        user.put("userid", USER);
-        user.put("password", "x");
-        user.put("user_status", "0");
-        user.put("username", "Kim");
-        user.put("country", "ID");
-        db.insertOrThrow("users", null, user);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token)
-                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+        AppHarness.signIn(server, USER, "pw1234", StringUtils.UNIT_MGDL, "username", "Kim", "country", "ID");
     }
 
     @After

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -39,20 +38,7 @@ public class ResultNewActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.startServer();
-        String token = AppHarness.register(server, USER, "pw1234");
-        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        ContentValues user = new ContentValues();
-        user.put("userid", USER);
-        user.put("password", "x");
-        user.put("user_status", "0");
-        user.put("username", "Kim");
-        user.put("country", "ID");
-        user.put("strip_cnt", 10);
-        user.put("lancet_cnt", 5);
-        db.insertOrThrow("users", null, user);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", token)
-                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+        AppHarness.signIn(server, USER, "pw1234", StringUtils.UNIT_MGDL, "username", "Kim", "country", "ID", "strip_cnt", 10, "lancet_cnt", 5);
     }
 
     @After
