@@ -19,18 +19,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * A small working replacement of the server the app talks to, bound to 127.0.0.1. It keeps in
@@ -285,7 +291,7 @@ public class ElvasenseServer {
         if (p.equals("users/person/member")) member(ex, m, obj(body));
         if (p.equals("users/person/member_forgot")) forgot(obj(body));
         if (p.equals("support/pdf/renew") || p.equals("support/csv/renew")) report(p.contains("pdf"), obj(body));
-        if (p.equals("support/sms")) throw ok(mail(str(obj(body), "mobileno"), "sms", obj(body)));
+        if (p.equals("support/sms")) sms(obj(body));
         if (p.equals("email/send")) {
             JsonObject r = new JsonObject();
             r.addProperty("status", "success");
@@ -350,6 +356,8 @@ public class ElvasenseServer {
             if (userid == null || str(b, "password") == null) throw fail(400, ERROR_DATA_MANDATORY_NOT_EXIST, "userid and password needed");
             if (members.containsKey(userid)) throw fail(400, ERROR_DATA_DUPLICATE, "user exists");
             JsonObject mem = b.deepCopy();
+            String plain = signUpPassword(str(b, "pwdDb"));
+            if (plain != null) mem.addProperty("password", plain);
             mem.remove("pwdDb");
             mem.addProperty("update_dt", now());
             members.put(userid, mem);
@@ -391,6 +399,36 @@ public class ElvasenseServer {
         JsonObject r = new JsonObject();
         r.addProperty("password", pw);
         throw ok(r);
+    }
+
+    // ---- sign-up: the password and the SMS code ----
+
+    /** The key and IV strings the app encrypts the sign-up body's pwdDb with (JoinActivity, LoginPresenterImp). */
+    static final String PWD_DB_KEY = "YOUR_AES_KEY", PWD_DB_IV = "YOUR_AES_IV";
+
+    /**
+     * The sign-up password in plain, for the login check (pwdOrigin): the body's "password" is RSA
+     * for a private key the code doesn't hold, so it is read from pwdDb (AES/CBC, key the SHA-256
+     * of the key string, IV the first 16 bytes of the SHA-256 of the IV string). Null when absent.
+     */
+    static String signUpPassword(String pwdDb) {
+        if (pwdDb == null || pwdDb.isEmpty()) return null;
+        try {
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sha.digest(PWD_DB_KEY.getBytes(StandardCharsets.UTF_8)), "AES"),
+                    new IvParameterSpec(Arrays.copyOf(sha.digest(PWD_DB_IV.getBytes(StandardCharsets.UTF_8)), 16)));
+            return new String(c.doFinal(Base64.getDecoder().decode(pwdDb)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Sends the app's certification code to the phone: kept as the number's message (kind "sms"). */
+    private void sms(JsonObject b) {
+        if (str(b, "mobileno") == null || str(b, "mobileno").isEmpty() || str(b, "certno") == null || str(b, "certno").isEmpty())
+            throw fail(400, ERROR_DATA_MANDATORY_NOT_EXIST, "mobileno and certno needed");
+        throw ok(mail(str(b, "mobileno"), "sms", b));
     }
 
     private JsonObject mail(String to, String kind, JsonObject b) {
