@@ -1556,11 +1556,12 @@ public class PHCommon {
 
     /**
      * Returns the trimmed text when it lies in [minValue, maxValue]. Otherwise it returns null and
-     * shows a toast on range errors. Empty or non-numeric input returns null silently.
+     * shows a toast on range errors; non-numeric input returns null silently. Empty input returns
+     * "", which the callers treat as a field left out.
      */
     public static String getTempRate(EditText editText, Context context, int minValue, int maxValue){
 
-        String returnValue = null;
+        String returnValue = "";
 
         String Num = editText.getText().toString().trim();
         if (Num.length() > 0)

@@ -1042,8 +1042,8 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
         manageNoteParams.setEmail(getEmail());
         manageNoteParams.setListType(getListType());
 
-        //time
-        long registerTime = getRegisterTime();
+        //time: the record's stored time, which finds its row even after the date was changed
+        long registerTime = presenter.getResultData().getRegisterTime();
         manageNoteParams.setRegisterTime(registerTime / 1000);
         manageNoteParams.setRegisterTimeStr(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(registerTime));
         return manageNoteParams;
