@@ -313,11 +313,13 @@ public class NewDetailActivity extends AppCompatActivity implements DetailContra
 
         String unit = tv_unit.getText().toString().trim();
 
-        // If the shown result is not a number, such as HIGH or LOW, parsing fails and glc is
-        // simply left unset.
+        // A result shown as HIGH or LOW is not a number: the reading's stored mg/dL value is sent.
         try {
             String glc;
-            if (unit.equals("mg/dL")) {
+            String shown = tv_result.getText().toString().trim();
+            if (shown.equals("HIGH") || shown.equals("LOW")) {
+                glc = String.valueOf(resultGlcVal);
+            } else if (unit.equals("mg/dL")) {
                 glc = tv_result.getText().toString().trim();
             } else {
                 //glc unit is mgdl

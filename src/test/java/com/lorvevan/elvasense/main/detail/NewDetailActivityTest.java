@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -123,5 +124,24 @@ public class NewDetailActivityTest {
         String[] row = row();
         assertEquals("N", row[2]);
         assertEquals("Y", row[3]);
+    }
+
+    @Test
+    public void readingShownAsHighKeepsItsValueWhenItsMealTagChanges() throws Exception {
+        onServer().addProperty("glucose", "650");
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE glucose SET glucose = 650 WHERE userid = ?", new Object[]{USER});
+        db.close();
+        NewDetailActivity a = open();
+        assertEquals("HIGH", ((TextView) a.findViewById(R.id.tv_result)).getText().toString());
+        a.findViewById(R.id.iv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(2131296622).performClick(); // after meal
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.iv_save).performClick();
+        AppHarness.waitFor(() -> "Y".equals(row()[3]));
+
+        assertEquals("a0", onServer().get("event_cd").getAsString());
+        assertEquals(650f, onServer().get("glucose").getAsFloat(), 0);
     }
 }
