@@ -305,6 +305,27 @@ public class AddEventActivityTest {
     }
 
     @Test
+    public void medicineWithoutTheServerUsesTheBuiltInDrugListAndStaysUnsynced() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity add = openForm(home, MEDICINE);
+        server.stop();
+        click(add, R.id.ll_oral_medicine);
+        click(add, R.id.iv_down);
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView drugs = ShadowDialog.getLatestDialog().findViewById(R.id.rv_drug_list);
+        assertEquals(77, drugs.getAdapter().getItemCount());
+        drugs.measure(0, 0);
+        drugs.layout(0, 0, 1000, 2000);
+        drugs.getChildAt(0).findViewById(R.id.rel_main).performClick();
+        type(add, R.id.et_medicine_qty, "1");
+        click(add, R.id.tv_ok);
+        AppHarness.waitFor(add::isFinishing);
+
+        assertEquals(1, count("SELECT count(*) FROM medicine WHERE medicine_code = '100101' AND medicine_name = 'Actos 15mg' AND syncyn = 'N'"));
+        assertEquals(0L, AppHarness.prefs().getLong(StringUtils.MD_UPDATE_TIME, 0));
+    }
+
+    @Test
     public void weightAddedFromHomeAlsoBecomesTheUsersWeight() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         String row = addFromHome(home, WEIGHT);
