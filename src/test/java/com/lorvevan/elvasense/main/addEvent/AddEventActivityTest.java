@@ -164,29 +164,28 @@ public class AddEventActivityTest {
         AppHarness.waitFor(() -> "131 N Y".equals(bpRow()));
     }
 
-    /** A record kind as the form and the tables name it: its fab, table, time column, value column and server key. */
+    /** A record kind as the form and the tables name it: its fab, table, time column and the value column checked (also its server key). */
     private static final class Kind {
         final int fab;
-        final String addType, table, time, column, key;
+        final String addType, table, time, column;
 
-        Kind(int fab, String addType, String table, String time, String column, String key) {
+        Kind(int fab, String addType, String table, String time, String column) {
             this.fab = fab;
             this.addType = addType;
             this.table = table;
             this.time = time;
             this.column = column;
-            this.key = key;
         }
     }
 
-    private static final Kind FOOD = new Kind(R.id.fab_food, "Food_Add", "food", "food_dt", "food_cd", "food_cd");
-    private static final Kind EXERCISE = new Kind(R.id.fab_exercise, "Exercise_Add", "exercise", "exercise_dt", "exercise_len", "exercise_len");
-    private static final Kind BP = new Kind(R.id.fab_blood_pressure, "Blood_Pressure_Add", "bp", "measure_dt", "systolic_bp", "systolic_bp");
-    private static final Kind CHOLE = new Kind(R.id.fab_col, "Cholesterol_Add", "chole", "measure_dt", "total_amt", "total_amt");
-    private static final Kind KETONE = new Kind(R.id.fab_ketone, "Ketone_Add", "ketone", "measure_dt", "ketone_val", "ketone_val");
-    private static final Kind SPO = new Kind(R.id.fab_spo, "Spo_Add", "spo", "measure_dt", "spo_val", "spo_val");
-    private static final Kind WEIGHT = new Kind(R.id.fab_weight, "Weight_Add", "body", "measure_dt", "body_val", "body_val");
-    private static final Kind MEDICINE = new Kind(R.id.fab_medicine, "Medicine_Add", "medicine", "medicine_dt", "medicine_amt", "medicine_amt");
+    private static final Kind FOOD = new Kind(R.id.fab_food, "Food_Add", "food", "food_dt", "food_cd");
+    private static final Kind EXERCISE = new Kind(R.id.fab_exercise, "Exercise_Add", "exercise", "exercise_dt", "exercise_len");
+    private static final Kind BP = new Kind(R.id.fab_blood_pressure, "Blood_Pressure_Add", "bp", "measure_dt", "systolic_bp");
+    private static final Kind CHOLE = new Kind(R.id.fab_col, "Cholesterol_Add", "chole", "measure_dt", "total_amt");
+    private static final Kind KETONE = new Kind(R.id.fab_ketone, "Ketone_Add", "ketone", "measure_dt", "ketone_val");
+    private static final Kind SPO = new Kind(R.id.fab_spo, "Spo_Add", "spo", "measure_dt", "spo_val");
+    private static final Kind WEIGHT = new Kind(R.id.fab_weight, "Weight_Add", "body", "measure_dt", "body_val");
+    private static final Kind MEDICINE = new Kind(R.id.fab_medicine, "Medicine_Add", "medicine", "medicine_dt", "medicine_amt");
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -203,7 +202,8 @@ public class AddEventActivityTest {
     }
 
     private JsonObject onServer(Kind kind) {
-        List<JsonObject> rows = server.data.get(USER).get(kind.table);
+        java.util.Map<String, List<JsonObject>> kinds = server.data.get(USER);
+        List<JsonObject> rows = kinds == null ? null : kinds.get(kind.table);
         return rows == null || rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
@@ -256,7 +256,7 @@ public class AddEventActivityTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Kind kind : new Kind[]{FOOD, EXERCISE, BP, CHOLE, KETONE, SPO}) {
             String row = addFromHome(home, kind);
-            assertEquals(kind.table, number(row), Float.parseFloat(onServer(kind).get(kind.key).getAsString()), 0.001);
+            assertEquals(kind.table, number(row), Float.parseFloat(onServer(kind).get(kind.column).getAsString()), 0.001);
         }
         assertEquals("2", onServer(FOOD).get("food_cd").getAsString());
         assertEquals(30f, number(row(EXERCISE)), 0);
@@ -346,8 +346,8 @@ public class AddEventActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(kind.table, null, row(kind));
             assertFalse(kind.table, add.isFinishing());
+            assertEquals(kind.table, null, onServer(kind));
         }
-        assertTrue(server.data.get(USER) == null || server.data.get(USER).isEmpty());
     }
 
     /** Stores a record of the kind on the stand-in and locally (with its server seq, not yet marked synced), ten minutes ago. */
@@ -426,7 +426,7 @@ public class AddEventActivityTest {
             }
             click(edit, R.id.tv_update);
             float value = Float.parseFloat(edited);
-            AppHarness.waitFor(() -> Float.parseFloat(onServer(kind).get(kind.key).getAsString()) == value);
+            AppHarness.waitFor(() -> Float.parseFloat(onServer(kind).get(kind.column).getAsString()) == value);
             AppHarness.waitFor(() -> row(kind).matches("[0-9.]+ Y Y [0-9]+") && number(row(kind)) == value);
             assertTrue(edit.isFinishing());
 
