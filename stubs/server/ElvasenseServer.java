@@ -7,6 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
@@ -17,7 +21,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -38,7 +47,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * caregivers, mails, uploads), checks the plain password (pwdOrigin) on login and the
  * X-API-ACCESSTOKEN token on the calls that carry one, and answers in the app's envelope
  * {result, message_cd, message, data}. Error codes are those of the app's StringUtils. It also
- * serves the web pages under /svc/portal/ and a JSON tree at /{path}.json (remote database).
+ * serves the web pages under /svc/portal/ and a JSON tree at /{path}.json (remote database),
+ * and the socket.io server of the hospital/doctor link under /socket.io/ (see the end).
  * Start: {@code new ElvasenseServer(0).start()} (0 = a free port), or main(port [tree.json]).
  */
 public class ElvasenseServer {
@@ -65,15 +75,21 @@ public class ElvasenseServer {
     public ElvasenseServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/socket.io/", this::socketProxy);
+        http.setExecutor(threads);
+        socket = socketServer();
     }
 
     public ElvasenseServer start() {
+        socket.start();
         http.start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        socket.stop();
+        threads.shutdownNow();
     }
 
     public String url() {
@@ -711,5 +727,87 @@ public class ElvasenseServer {
             h.append("</ul>");
         } else return;
         throw new Reply(200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- socket.io: the hospital/doctor link (netty-socketio, Engine.IO 3 as the app's client speaks) ----
+
+    /** hospitalidx -> hospital, hospitalno, addr1, addr2, img, terms. */
+    public final Map<String, Map<String, String>> hospitals = new HashMap<>();
+    /** doctor e-mail -> doctorsocket, firstname, lastname, hospitalidx, hospital, ..., img, terms. */
+    public final Map<String, Map<String, String>> physicians = new HashMap<>();
+    private final SocketIOServer socket;
+    /** The HTTP port's threads: a socket.io long poll waits on one while the other calls go on. */
+    private final ExecutorService threads = Executors.newCachedThreadPool();
+
+    /**
+     * The socket.io server listens on a loopback port of its own, polling only; the HTTP port hands
+     * /socket.io/ on to it, so the app reaches REST and socket on the one server URL.
+     */
+    private SocketIOServer socketServer() throws IOException {
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        try (ServerSocket free = new ServerSocket(0)) {
+            config.setPort(free.getLocalPort());
+        }
+        config.setTransports(Transport.POLLING);
+        SocketIOServer io = new SocketIOServer(config);
+        io.addEventListener("getHospitalInfo", Map.class, (client, m, ack) -> info(client, m, "setHospitalInfo", hospitals.get(text(m, "hospitalidx")), "0006"));
+        io.addEventListener("getDoctorInfo", Map.class, (client, m, ack) -> {
+            Map<String, String> d = physicians.get(text(m, "doctorid"));
+            info(client, m, "setDoctorInfo", d != null && text(m, "doctorsocket").equals(d.get("doctorsocket")) ? d : null, "0003");
+        });
+        io.addEventListener("agreePolicy", Map.class, (client, m, ack) -> agree(client, m));
+        return io;
+    }
+
+    private static String text(Map<?, ?> m, String key) {
+        return m.get(key) == null ? "" : String.valueOf(m.get(key));
+    }
+
+    /** Answers an info request from the user's token: "0002" when it is not the user's, the missing code when unknown. */
+    private synchronized void info(SocketIOClient client, Map<?, ?> m, String event, Map<String, String> found, String missing) {
+        Map<String, String> reply = new LinkedHashMap<>();
+        String userid = text(m, "userid");
+        if (!userid.equals(tokens.get(text(m, "token"))) || !members.containsKey(userid)) reply.put("code", "0002");
+        else if (found == null) reply.put("code", missing);
+        else {
+            reply.putAll(found);
+            reply.put("code", "0000");
+            client.set("userid", userid);
+        }
+        client.sendEvent(event, reply);
+    }
+
+    /** Links the user shown the info on this connection with the hospital or doctor; "0005" for an unknown id. */
+    private synchronized void agree(SocketIOClient client, Map<?, ?> m) {
+        String userid = text(m, "userid");
+        boolean known = userid.equals(client.get("userid"))
+                && (hospitals.containsKey(text(m, "hospitalidx")) || physicians.containsKey(text(m, "doctorid")));
+        if (known) {
+            JsonObject link = new JsonObject();
+            for (String k : new String[]{"hospitalidx", "doctorid", "doctorsocket"}) link.addProperty(k, text(m, k));
+            insert(userid, "link", link);
+        }
+        client.sendEvent("LinkedSuccess", java.util.Collections.singletonMap("code", known ? "0000" : "0005"));
+    }
+
+    private void socketProxy(HttpExchange ex) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + socket.getConfiguration().getPort() + ex.getRequestURI()).openConnection();
+        c.setRequestMethod(ex.getRequestMethod());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null) c.setRequestProperty("Content-Type", type);
+        byte[] body = readAll(ex.getRequestBody());
+        if (body.length > 0) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        byte[] reply = in == null ? new byte[0] : readAll(in);
+        if (c.getContentType() != null) ex.getResponseHeaders().set("Content-Type", c.getContentType());
+        ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvevan.elvasense.settings.settingMain;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -565,6 +566,8 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
         settingList.add(new SettingListInfo("Group", getString(R.string.cm_etc)));
         settingList.add(products);
         settingList.add(troubleAir);
+        settingList.add(new SettingListInfo(getResources().getString(R.string.cm_prescription), ""));
+        settingList.add(new SettingListInfo(getResources().getString(R.string.cm_qr_code), ""));
 
         // This sentinel row is drawn as the terms and privacy links, not as a setting. The list
         // footer is added after it, at a position that matches no index.
@@ -583,11 +586,6 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
      * 설정 목록 항목 index 관리 (TTS 항목 포함 여부에 따라 이후 항목 위치가 바뀐다)
      */
     private void setPosition(boolean _isTTS) {
-        // A field set to -1 never matches, because list positions start at 0, so those items
-        // cannot be clicked.
-        nLIdxPrescription = -1;
-        nLIdxQrCode = -1;
-
         if (_isTTS) {
             nLIdxUseTTS = 6;
             nLIdxGroupRecored = 7;
@@ -600,6 +598,8 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
             nLIdxGroupOthers = 14;
             nLIdxProductInfo = 15;
             nLIdxTroubleShoot = 16;
+            nLIdxPrescription = 17;
+            nLIdxQrCode = 18;
         } else {
 
             nLIdxUseTTS = -1;
@@ -615,6 +615,8 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
             nLIdxGroupOthers = 13;
             nLIdxProductInfo = 14;
             nLIdxTroubleShoot = 15;
+            nLIdxPrescription = 16;
+            nLIdxQrCode = 17;
         }
     }
 
@@ -698,7 +700,7 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
                 startActivity(countryIntent);
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
             } else if (position == nLIdxPrescription) {
-                // 처방전 항목은 여기서 별도 동작 없음
+                checkAppAuth(Manifest.permission.CAMERA, TYPE_CAMERA);
             } else if (position == nLIdxQrCode) {
                 // The QR flow needs a network connection; it is checked before login, so an
                 // offline user sees the network message first.
