@@ -77,19 +77,20 @@ public class ElvasenseServer {
         http.createContext("/", this::handle);
         http.createContext("/socket.io/", this::socketProxy);
         http.setExecutor(threads);
-        socket = socketServer();
     }
 
     public ElvasenseServer start() {
-        socket.start();
         http.start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
-        socket.stop();
         threads.shutdownNow();
+        synchronized (threads) {
+            // netty's graceful shutdown waits seconds; let it finish off the caller's thread
+            if (socket != null) new Thread(socket::stop).start();
+        }
     }
 
     public String url() {
@@ -735,7 +736,8 @@ public class ElvasenseServer {
     public final Map<String, Map<String, String>> hospitals = new HashMap<>();
     /** doctor e-mail -> doctorsocket, firstname, lastname, hospitalidx, hospital, ..., img, terms. */
     public final Map<String, Map<String, String>> physicians = new HashMap<>();
-    private final SocketIOServer socket;
+    /** Started by the first /socket.io/ request. */
+    private SocketIOServer socket;
     /** The HTTP port's threads: a socket.io long poll waits on one while the other calls go on. */
     private final ExecutorService threads = Executors.newCachedThreadPool();
 
@@ -792,6 +794,12 @@ public class ElvasenseServer {
     }
 
     private void socketProxy(HttpExchange ex) throws IOException {
+        synchronized (threads) {
+            if (socket == null) {
+                socket = socketServer();
+                socket.start();
+            }
+        }
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + socket.getConfiguration().getPort() + ex.getRequestURI()).openConnection();
         c.setRequestMethod(ex.getRequestMethod());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
