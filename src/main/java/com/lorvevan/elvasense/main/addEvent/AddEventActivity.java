@@ -843,7 +843,7 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
      */
     private void initPageType() {
         if (pageType == 0) {
-            initMeasureBtn(false);
+            initMeasureBtn(true);
             ll_delete.setVisibility(View.GONE);
             tv_update.setVisibility(View.GONE);
             tv_ok.setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
     }
 
     /**
-     * Always hides the measure area first. Every caller passes false, so the button stays hidden.
+     * Always hides the measure area first. A new entry shows it for the measurable types.
      */
     private void initMeasureBtn(boolean isMeasure) {
         ll_measure.setVisibility(View.GONE);

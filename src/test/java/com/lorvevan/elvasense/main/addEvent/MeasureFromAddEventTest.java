@@ -1,0 +1,265 @@
+package com.lorvevan.elvasense.main.addEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.lorvevan.elvasense.AppHarness;
+import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.BaseApplication;
+import com.lorvevan.elvasense.com.SmartDBHelper;
+import com.lorvevan.elvasense.main.addEvent.pressure.measure.AndPairingActivity;
+import com.lorvevan.elvasense.main.main.MainActivity;
+import com.lorvevan.elvasense.util.StringUtils;
+import com.lorvevan.libsmartcare.libandbpcom.ADGattUUID;
+import com.lorvevan.libsmartcare.libandbpcom.AndBindActivity;
+import com.lorvevan.libsmartcare.libandbpcom.BleConnectService;
+import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
+import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
+import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
+import com.lorvevan.libsmartcare.libchoicemmedcom.UartServiceSPO2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.galvilio.icdevicemanager.ICDeviceManager;
+import server.ElvasenseServer;
+import standin.bp.StandInAndCuff;
+import standin.scale.StandInScale;
+import standin.spo2.StandInOximeter;
+
+/**
+ * The measure button of a new blood-pressure, SpO2 or weight record: the stand-in device's
+ * reading, through Robolectric's Bluetooth shadows and the device library, fills the form, which
+ * is then saved locally and sent to the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureFromAddEventTest {
+    private static final String USER = "kim@example.com";
+    private ElvasenseServer server;
+    private Application app;
+    private BluetoothAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        AppHarness.signIn(server, USER, "pw1234", StringUtils.UNIT_MGDL, "username", "Kim", "country", "ID",
+                "birthday", "19860101", "gender", "1", "tall", 172, "weight", 70);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BaseApplication.smartCareCom = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(0); // ButterKnife's click debounce resets on the main looper
+    }
+
+    /** The home screen's write menu opens the form of the kind; its measure button is tapped. */
+    private Activity measureFromHome(int fab) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, fab);
+        Activity add = AppHarness.followNext(home);
+        idle(0);
+        assertTrue(add.findViewById(R.id.ll_measure).isShown());
+        click(add, R.id.ll_measure);
+        return add;
+    }
+
+    private void bindable(Class<?> service, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
+    }
+
+    /** AppHarness.waitFor without its SyncService binding (it would take the device services' connections too). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle(0);
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static String row(String sql) {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery(sql, new String[]{USER})) {
+            if (!c.moveToFirst()) return null;
+            StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
+            for (int i = 1; i < c.getColumnCount(); i++) row.append(' ').append(c.getString(i));
+            return row.toString();
+        } finally {
+            db.close();
+        }
+    }
+
+    private List<JsonObject> onServer(String type) {
+        return server.data.containsKey(USER) ? server.data.get(USER).get(type) : null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private void scanSees(BluetoothDevice device) {
+        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(device, -60, new byte[0]);
+        }
+        idle(0);
+    }
+
+    /** The cuff's GATT: Date Time writes and Measurement indications go through the stand-in. */
+    private static class CuffAir extends BluetoothGattCallback {
+        final StandInAndCuff cuff;
+        final BluetoothGattCallback phone;
+        final BluetoothGatt gatt;
+        final BluetoothGattCharacteristic measurement;
+
+        CuffAir(StandInAndCuff cuff, BluetoothDevice device) {
+            this.cuff = cuff;
+            List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+            gatt = gatts.get(gatts.size() - 1);
+            ShadowBluetoothGatt shadow = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(ADGattUUID.BloodPressureService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            measurement = new BluetoothGattCharacteristic(ADGattUUID.BloodPressureMeasurement,
+                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+            measurement.addDescriptor(new BluetoothGattDescriptor(ADGattUUID.ClientCharacteristicConfiguration, BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(measurement);
+            service.addCharacteristic(new BluetoothGattCharacteristic(ADGattUUID.DateTime,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadow.addDiscoverableService(service);
+            shadow.allowCharacteristicNotification(measurement);
+            phone = shadow.getGattCallback();
+            shadow.setGattCallback(this);
+            onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        }
+
+        @Override public void onConnectionStateChange(BluetoothGatt g, int status, int newState) { phone.onConnectionStateChange(g, status, newState); }
+        @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
+        @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
+        @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            phone.onCharacteristicWrite(g, c, cuff.onDateTimeWrite(c.getValue()));
+        }
+    }
+
+    @Test
+    public void bloodPressurePairedThenMeasuredFillsTheFormAndIsSaved() throws Exception {
+        bindable(BleConnectService.class, Robolectric.setupService(BleConnectService.class).onBind(null));
+        bindable(BleReceivedService.class, Robolectric.setupService(BleReceivedService.class).onBind(null));
+        BluetoothDevice device = adapter.getRemoteDevice("00:09:1F:80:00:01");
+        shadowOf(device).setName("A&D UA-651BLE");
+        StandInAndCuff cuff = new StandInAndCuff();
+
+        // no cuff bonded yet: the pairing screen opens, and its scan opens the device list
+        Activity add = measureFromHome(R.id.fab_blood_pressure);
+        ShadowActivity.IntentForResult toPairing = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(AndPairingActivity.class.getName(), toPairing.intent.getComponent().getClassName());
+        assertEquals(2000, toPairing.requestCode);
+        AndPairingActivity pairing = Robolectric.buildActivity(AndPairingActivity.class, toPairing.intent).setup().get();
+        idle(1100);
+        scanSees(device);
+        ShadowActivity.IntentForResult toList = shadowOf(pairing).getNextStartedActivityForResult();
+        AndBindActivity list = Robolectric.buildActivity(AndBindActivity.class, toList.intent).setup().get();
+        scanSees(device);
+        ListView devices = list.findViewById(com.lorvevan.libsmartcare.R.id.bt_list);
+        shadowOf(devices).performItemClick(0);
+        assertTrue(list.isFinishing());
+        shadowOf(pairing).receiveResult(toList.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle(0);
+
+        // the cuff takes the phone's time once bonded
+        new CuffAir(cuff, device);
+        idle(0);
+        cuff.bonded = true;
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bonded.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
+        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        app.sendBroadcast(bonded);
+        idle(0);
+        new CuffAir(cuff, device);
+        idle(0);
+        assertNotNull(cuff.clock);
+        Dialog paired = ShadowDialog.getLatestDialog();
+        paired.findViewById(R.id.dialog_custom_confirm_btn).performClick();
+        assertTrue(pairing.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
+        shadowOf(add).receiveResult(toPairing.intent, Activity.RESULT_OK, null);
+        idle(0);
+
+        // the measurement
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertTrue(instructions.isShowing());
+        scanSees(device);
+        idle(600);
+        CuffAir air = new CuffAir(cuff, device);
+        idle(1100);
+        air.measurement.setValue(cuff.measurement(128, 84, 71, false, java.util.Calendar.getInstance()));
+        air.phone.onCharacteristicChanged(air.gatt, air.measurement);
+        idle(1500);
+
+        assertFalse(instructions.isShowing());
+        assertEquals("128 84 71", text(add, R.id.et_bp_sys) + " " + text(add, R.id.et_bp_dia) + " " + text(add, R.id.et_bpm));
+        assertFalse(add.findViewById(R.id.et_bp_sys).isEnabled());
+        click(add, R.id.tv_ok);
+        waitFor(() -> "Y".equals(row("SELECT syncyn FROM bp WHERE userid = ?")));
+        assertEquals("128 84 71 {\"modelName\":\"AND_UA651BLE\"}",
+                row("SELECT systolic_bp, minimal_bp, pulse, description FROM bp WHERE userid = ?"));
+        JsonObject sent = onServer("bp").get(0);
+        assertEquals("128 84 71", sent.get("systolic_bp").getAsString() + " " + sent.get("minimal_bp").getAsString()
+                + " " + sent.get("pulse").getAsString());
+        assertTrue(add.isFinishing());
+    }
+}
