@@ -262,4 +262,97 @@ public class MeasureFromAddEventTest {
                 + " " + sent.get("pulse").getAsString());
         assertTrue(add.isFinishing());
     }
+
+    @Test
+    public void spo2ReadingFillsTheFormAndIsSaved() throws Exception {
+        UartServiceSPO2 uart = Robolectric.setupService(UartServiceSPO2.class);
+        bindable(UartServiceSPO2.class, uart.onBind(null));
+        Activity add = measureFromHome(R.id.fab_spo);
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertTrue(instructions.isShowing());
+
+        // the meter advertises the Nordic UART service and is linked
+        BluetoothDevice meter = adapter.getRemoteDevice("D0:5F:B8:00:00:02");
+        byte[] ad = new byte[21];
+        ad[0] = 17;
+        ad[1] = 0x07;
+        long lsb = NordicUartService.RX_SERVICE_UUID.getLeastSignificantBits();
+        long msb = NordicUartService.RX_SERVICE_UUID.getMostSignificantBits();
+        for (int k = 0; k < 8; k++) {
+            ad[2 + k] = (byte) (lsb >> 8 * k);
+            ad[10 + k] = (byte) (msb >> 8 * k);
+        }
+        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(meter, -60, ad);
+        }
+        BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
+        StandInOximeter oximeter = new StandInOximeter();
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattService service = new BluetoothGattService(NordicUartService.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(NordicUartService.RX_CHAR_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(NordicUartService.TX_CHAR_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        tx.addDescriptor(new BluetoothGattDescriptor(CMMedCom.CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(rx);
+        service.addCharacteristic(tx);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(tx);
+        BluetoothGattCallback phone = shadowGatt.getGattCallback();
+        shadowGatt.setGattCallback(new BluetoothGattCallback() {
+            @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
+            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
+            @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                for (byte[] answer : oximeter.onWrite(c.getValue())) phone.onCharacteristicChanged(g, tx, answer);
+            }
+        });
+        phone.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle(1100);
+        assertTrue(oximeter.paired);
+        phone.onCharacteristicChanged(gatt, tx, oximeter.reading(97, 72));
+        idle(0);
+
+        assertFalse(instructions.isShowing());
+        assertEquals("97", text(add, R.id.et_spo));
+        assertFalse(add.findViewById(R.id.et_spo).isEnabled());
+        click(add, R.id.tv_ok);
+        waitFor(() -> "Y".equals(row("SELECT syncyn FROM spo WHERE userid = ?")));
+        assertEquals(97f, Float.parseFloat(row("SELECT spo_val FROM spo WHERE userid = ?")), 0);
+        assertEquals(97f, onServer("spo").get(0).get("spo_val").getAsFloat(), 0);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void bodyFatScaleReadingFillsTheFormAndIsSaved() throws Exception {
+        Field instance = ICDeviceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // the stored age, height and gender go to the scale without asking
+        Activity add = measureFromHome(R.id.fab_weight);
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertTrue(instructions.isShowing());
+
+        String mac = "C8:B2:1E:00:03:01";
+        StandInScale scale = new StandInScale(StandInScale.Kind.BROADCAST, mac, "Scale-B");
+        for (byte[] frame : scale.weighing(new double[]{35.2, 70.9}, 72.45, 480, 0)) {
+            ScanResult result = new ScanResult(adapter.getRemoteDevice(mac),
+                    ScanRecord.parseFromBytes(scale.advertisement(frame)), -50, SystemClock.elapsedRealtimeNanos());
+            for (ScanCallback cb : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                cb.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
+            idle(0);
+        }
+        idle(5000);
+
+        assertFalse(instructions.isShowing());
+        assertEquals("72.5", text(add, R.id.et_weight));
+        assertTrue(Float.parseFloat(text(add, R.id.et_body_fat)) > 0);
+        assertFalse(add.findViewById(R.id.et_weight).isEnabled());
+        String fat = text(add, R.id.et_body_fat);
+        click(add, R.id.tv_ok);
+        waitFor(() -> "Y".equals(row("SELECT syncyn FROM body WHERE userid = ?")));
+        assertEquals("72.5 " + fat, row("SELECT body_val, rate_fat FROM body WHERE userid = ?"));
+        assertEquals(72.5f, onServer("body").get(0).get("body_val").getAsFloat(), 0);
+        assertTrue(add.isFinishing());
+    }
 }
