@@ -22,11 +22,11 @@ import devices.usb.UsbGlucoseMeter;
  * Puts the USB meter stand-in on the other end of the cable: control and bulk transfers go to it,
  * and a permission request is answered the way the user's choice would be.
  */
-class UsbMeterShadows {
+public class UsbMeterShadows {
 
-	static volatile UsbGlucoseMeter meter;
+	public static volatile UsbGlucoseMeter meter;
 
-	static UsbDevice device() {
+	public static UsbDevice device() {
 		UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
 		UsbEndpoint out = new UsbEndpoint(0x02, 2, 64, 0);
 		UsbInterface usbInterface = new UsbInterface(0, 0, "FT-X", 0xFF, 0xFF, 0xFF);

@@ -14,7 +14,7 @@ import devices.jack.JackMeter;
 @Implements(AudioTrack.class)
 public class JackShadowAudioTrack extends ShadowAudioTrack {
 
-	static volatile JackMeter meter;
+	public static volatile JackMeter meter;
 
 	@Implementation
 	protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format, boolean isBlocking) {
