@@ -355,4 +355,28 @@ public class MeasureFromAddEventTest {
         assertEquals(72.5f, onServer("body").get(0).get("body_val").getAsFloat(), 0);
         assertTrue(add.isFinishing());
     }
+
+    @Test
+    public void bodyFatWithoutStoredBodyInfoAsksForItThenMeasures() throws Exception {
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        db.execSQL("UPDATE users SET birthday = NULL, gender = NULL, tall = 0, weight = 0 WHERE userid = ?", new Object[]{USER});
+        db.close();
+        Activity add = measureFromHome(R.id.fab_weight);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_age)).setText("40");
+        ((EditText) ask.findViewById(R.id.et_weight)).setText("70.5");
+        ((EditText) ask.findViewById(R.id.et_height_cm_pie)).setText("172");
+        ask.findViewById(R.id.rb_female).performClick();
+        ask.findViewById(R.id.tv_ok).performClick();
+        idle(0);
+
+        assertFalse(ask.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the scale's instructions
+        int born = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 40;
+        waitFor(() -> "Y".equals(row("SELECT syncyn FROM users WHERE userid = ?")));
+        assertEquals(born + "0101 2 172 70.5", row("SELECT birthday, gender, tall, weight FROM users WHERE userid = ?"));
+        JsonObject member = server.members.get(USER);
+        assertEquals(born + "0101 2", member.get("birthday").getAsString() + " " + member.get("gender").getAsString());
+        assertFalse(add.isFinishing());
+    }
 }
