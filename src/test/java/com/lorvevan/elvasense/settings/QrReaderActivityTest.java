@@ -47,8 +47,8 @@ import java.util.Map;
 import server.ElvasenseServer;
 
 /**
- * The hospital link from the settings hub's QR row: the reader decodes a hospital's QR code,
- * and the socket.io exchange with the stand-in shows the hospital, takes the consent and links.
+ * The hospital/doctor link from the settings hub's QR row: the reader decodes a hospital's or a
+ * doctor's QR code, and the socket.io exchange with the stand-in shows them, takes the consent and links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrReaderActivityTest {
@@ -121,17 +121,52 @@ public class QrReaderActivityTest {
         Dialog consent = dialogWith(R.id.dialog_qrcode_terms_check);
         assertEquals("Seoul Clinic", ((TextView) consent.findViewById(R.id.dialog_qrcode_name_tv)).getText().toString());
         assertEquals("(Gangnam-daero 1)", ((TextView) consent.findViewById(R.id.dialog_qrcode_hospital_tv)).getText().toString());
+        assertEquals("7", agree(hub, consent).get("hospitalidx").getAsString());
+    }
+
+    @Test
+    public void doctorCodeLinksTheUserAfterConsentAndAWrongDoctorSocketIsRefused() throws Exception {
+        Map<String, String> doctor = new HashMap<>();
+        doctor.put("doctorid", "lee@clinic.example");
+        doctor.put("doctorsocket", "sock-42");
+        doctor.put("firstname", "Minsu");
+        doctor.put("lastname", "Lee");
+        doctor.put("hospital", "Seoul Clinic");
+        server.physicians.put("lee@clinic.example", doctor);
+        SettingMainActivity hub = scan(qr("LORVEVAN,DOCTOR,lee@clinic.example,sock-42"));
+
+        Dialog consent = dialogWith(R.id.dialog_qrcode_terms_check);
+        assertEquals("LeeMinsu", ((TextView) consent.findViewById(R.id.dialog_qrcode_name_tv)).getText().toString());
+        assertEquals("Seoul Clinic", ((TextView) consent.findViewById(R.id.dialog_qrcode_hospital_tv)).getText().toString());
+        JsonObject link = agree(hub, consent);
+        assertEquals("lee@clinic.example", link.get("doctorid").getAsString());
+        assertEquals("sock-42", link.get("doctorsocket").getAsString());
+
+        // a code naming the doctor with another socket: "not found", then the reader again
+        hub = scan(qr("LORVEVAN,DOCTOR,lee@clinic.example,sock-9"));
+        Dialog error = dialogWith(R.id.dialog_custom_message);
+        assertEquals(hub.getString(R.string.qr_code_doctor_info_error_3),
+                ((TextView) error.findViewById(R.id.dialog_custom_message)).getText().toString());
+        error.findViewById(R.id.dialog_custom_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(QrReaderActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(1, server.data.get(USER).get("link").size());
+    }
+
+    /** Ticks the consent and accepts it; the stand-in holds the one link and the hub says it is done. */
+    private JsonObject agree(SettingMainActivity hub, Dialog consent) throws InterruptedException {
         ((CheckBox) consent.findViewById(R.id.dialog_qrcode_terms_check)).setChecked(true);
         consent.findViewById(R.id.dialog_custom_confirm_btn).performClick();
 
         Dialog done = dialogWith(R.id.dialog_custom_message);
         List<JsonObject> links = server.data.get(USER).get("link");
         assertEquals(1, links.size());
-        assertEquals("7", links.get(0).get("hospitalidx").getAsString());
         assertEquals(hub.getString(R.string.qr_code_doctor_link_success),
                 ((TextView) done.findViewById(R.id.dialog_custom_message)).getText().toString());
         done.findViewById(R.id.dialog_custom_confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return links.get(0);
     }
 
     @Test
