@@ -819,6 +819,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
             // PHCommon.fMaxGlcMeasure shows HIGH on the high image.
             if (result > PHCommon.fMaxGlcMeasure) {
                 glcResult.setText("HIGH");
+                nTestResultStatus = TEST_RESULT_STAT_HIGH;
                 if (eventType == 6 || bloodControlString.equals("control")) {
                     imgViewResult.setImageResource(R.drawable.main_bg_basic);
                 } else {
@@ -827,6 +828,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
 
             } else if (result < PHCommon.fMinGlcMeasure) {
                 glcResult.setText("LOW");
+                nTestResultStatus = TEST_RESULT_STAT_LOW;
                 if (eventType == 6 || bloodControlString.equals("control")) {
                     imgViewResult.setImageResource(R.drawable.main_bg_basic);
                 } else {
@@ -838,7 +840,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
             }
 
             // The spoken sentence depends on blood or control mode and uses the number rounded to
-            // one decimal, even when the screen shows HIGH or LOW.
+            // one decimal; when the screen shows HIGH or LOW, SoundHandler speaks that instead.
             if (bloodControlStats) {
                 sResult = getString(R.string.tts_result_blood_mmol, String.format("%.1f", result));
             }
@@ -867,6 +869,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
             // HIGH, LOW and background rules.
             if (float_sampleGlcData > PHCommon.nMaxGlcMeasure) {
                 glcResult.setText("HIGH");
+                nTestResultStatus = TEST_RESULT_STAT_HIGH;
                 if (eventType == 6 || bloodControlString.equals("control")) {
                     imgViewResult.setImageResource(R.drawable.main_bg_basic);
                 } else {
@@ -874,6 +877,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
                 }
             } else if (float_sampleGlcData < PHCommon.nMinGlcMeasure) {
                 glcResult.setText("LOW");
+                nTestResultStatus = TEST_RESULT_STAT_LOW;
                 if (eventType == 6 || bloodControlString.equals("control")) {
                     imgViewResult.setImageResource(R.drawable.main_bg_basic);
                 } else {

@@ -124,15 +124,6 @@ public class MeasureFromAddEventTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
-    /** AppHarness.waitFor without its SyncService binding (it would take the device services' connections too). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle(0);
-            if (condition.getAsBoolean()) return;
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static String row(String sql) {
         SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         try (Cursor c = db.rawQuery(sql, new String[]{USER})) {
@@ -254,7 +245,7 @@ public class MeasureFromAddEventTest {
         assertEquals("128 84 71", text(add, R.id.et_bp_sys) + " " + text(add, R.id.et_bp_dia) + " " + text(add, R.id.et_bpm));
         assertFalse(add.findViewById(R.id.et_bp_sys).isEnabled());
         click(add, R.id.tv_ok);
-        waitFor(() -> "Y".equals(row("SELECT syncyn FROM bp WHERE userid = ?")));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM bp WHERE userid = ?")));
         assertEquals("128 84 71 {\"modelName\":\"AND_UA651BLE\"}",
                 row("SELECT systolic_bp, minimal_bp, pulse, description FROM bp WHERE userid = ?"));
         JsonObject sent = onServer("bp").get(0);
@@ -316,7 +307,7 @@ public class MeasureFromAddEventTest {
         assertEquals("97", text(add, R.id.et_spo));
         assertFalse(add.findViewById(R.id.et_spo).isEnabled());
         click(add, R.id.tv_ok);
-        waitFor(() -> "Y".equals(row("SELECT syncyn FROM spo WHERE userid = ?")));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM spo WHERE userid = ?")));
         assertEquals(97f, Float.parseFloat(row("SELECT spo_val FROM spo WHERE userid = ?")), 0);
         assertEquals(97f, onServer("spo").get(0).get("spo_val").getAsFloat(), 0);
         assertTrue(add.isFinishing());
@@ -350,7 +341,7 @@ public class MeasureFromAddEventTest {
         assertFalse(add.findViewById(R.id.et_weight).isEnabled());
         String fat = text(add, R.id.et_body_fat);
         click(add, R.id.tv_ok);
-        waitFor(() -> "Y".equals(row("SELECT syncyn FROM body WHERE userid = ?")));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM body WHERE userid = ?")));
         assertEquals("72.5 " + fat, row("SELECT body_val, rate_fat FROM body WHERE userid = ?"));
         assertEquals(72.5f, onServer("body").get(0).get("body_val").getAsFloat(), 0);
         assertTrue(add.isFinishing());
@@ -373,7 +364,7 @@ public class MeasureFromAddEventTest {
         assertFalse(ask.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the scale's instructions
         int born = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 40;
-        waitFor(() -> "Y".equals(row("SELECT syncyn FROM users WHERE userid = ?")));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM users WHERE userid = ?")));
         assertEquals(born + "0101 2 172 70.5", row("SELECT birthday, gender, tall, weight FROM users WHERE userid = ?"));
         JsonObject member = server.members.get(USER);
         assertEquals(born + "0101 2", member.get("birthday").getAsString() + " " + member.get("gender").getAsString());

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -12,10 +18,12 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.PHCommon;
 import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.main.MainActivity;
 import com.lorvevan.elvasense.main.main.voice.VoiceResultData;
 import com.lorvevan.elvasense.util.StringUtils;
+import com.lorvevan.libmicrocom.UsbMeterShadows;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Locale;
+
+import devices.usb.UsbGlucoseMeter;
 
 import server.ElvasenseServer;
 
@@ -43,6 +58,9 @@ public class ResultNewActivityTest {
 
     @After
     public void tearDown() {
+        if (PHCommon.libComOnParser != null) PHCommon.libComOnParser.unInitLibComOnParser(RuntimeEnvironment.getApplication());
+        UsbMeterShadows.meter = null;
+        PHCommon.nMeterKind = 0;
         server.stop();
     }
 
@@ -60,6 +78,76 @@ public class ResultNewActivityTest {
 
     private List<JsonObject> serverGlucose() {
         return server.data.containsKey(USER) ? server.data.get(USER).get("glucose") : null;
+    }
+
+    /** Opens the home screen and the result screen the USB meter's reading (its AD value) starts from it. */
+    private static ResultNewActivity usbReadingOnResultScreen(String ad) throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UsbMeterShadows.meter = new UsbGlucoseMeter(false);
+        UsbMeterShadows.meter.neo.result = ad;
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(UsbMeterShadows.device(), true);
+        Intent[] opened = new Intent[1];
+        AppHarness.waitFor(() -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().equals(ResultNewActivity.class.getName())) opened[0] = next;
+            }
+            return opened[0] != null;
+        });
+        return Robolectric.buildActivity(ResultNewActivity.class, opened[0]).setup().get();
+    }
+
+    /** The phone's speech engine reports ready (it has the voice of the phone's language) and the screen speaks. */
+    private static String spoken(ResultNewActivity result) {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        TextToSpeech tts = ReflectionHelpers.getField(result, "m_tts");
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(tts).getLastSpokenText();
+    }
+
+    @Test
+    @Config(shadows = {UsbMeterShadows.Connection.class, UsbMeterShadows.Manager.class})
+    public void usbMeterReadingIsSpoken() throws Exception {
+        // code 12: (660 - 60) / 5.9 at 25.3 - 1.5 degrees
+        ResultNewActivity result = usbReadingOnResultScreen("00660");
+        assertEquals("101", ((TextView) result.findViewById(R.id.textView_Result)).getText().toString());
+        assertEquals("Your glucose is 101 milligrams per decilitre.", spoken(result));
+    }
+
+    @Test
+    @Config(shadows = {UsbMeterShadows.Connection.class, UsbMeterShadows.Manager.class})
+    public void readingAboveTheMeterRangeIsShownAndSpokenAsHigh() throws Exception {
+        ResultNewActivity result = usbReadingOnResultScreen("04000");
+        assertEquals("HIGH", ((TextView) result.findViewById(R.id.textView_Result)).getText().toString());
+        assertEquals("Your glucose is high.", spoken(result));
+    }
+
+    @Test
+    public void smsOptionSendsTheResultToTheNumberSet() throws Exception {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE users SET sms_yn = 'Y', sms_no = '01012345678' WHERE userid = ?", new String[]{USER});
+        db.close();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.showVoiceMeasureResult(new VoiceResultData("142", "23.5", "0", "15", "0", ""));
+        Activity result = AppHarness.followNext(home);
+        ((TextView) result.findViewById(R.id.textView_Result_Memo)).setText("after lunch");
+        result.findViewById(R.id.ll_after_eat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        result.findViewById(R.id.ImageView_Result_Save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Send the result to 01012345678?", ((TextView) popup.findViewById(R.id.tv_send_title)).getText().toString());
+        popup.findViewById(R.id.tv_ok).performClick();
+        Intent sms = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("smsto:01012345678", sms.getDataString());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("Name : Kim\nDate : "));
+        assertTrue(body, body.endsWith("\nResult : 142 mg/dL\nEvent : After meal\nMemo : after lunch\n"));
+        assertEquals(MainActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(result.isFinishing());
     }
 
     @Test
