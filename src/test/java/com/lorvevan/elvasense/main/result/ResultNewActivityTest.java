@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
@@ -21,8 +23,9 @@ import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.PHCommon;
 import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.main.MainActivity;
-import com.lorvevan.elvasense.main.main.voice.VoiceResultData;
 import com.lorvevan.elvasense.util.StringUtils;
+import com.lorvevan.libconnectcom.ConnectCom;
+import com.lorvevan.libconnectcom.ConnectService;
 import com.lorvevan.libmicrocom.UsbMeterShadows;
 
 import org.junit.After;
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +49,10 @@ import devices.usb.UsbGlucoseMeter;
 
 import server.ElvasenseServer;
 
-/** A meter reading handed to the home screen opens the result screen, which saves it, lowers the strip count and saves the meal tag. */
+/**
+ * A meter reading reaching the home screen opens the result screen, which saves it, lowers the strip count and saves
+ * the meal tag, offers to send it by SMS and speaks it (USB link).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResultNewActivityTest {
     private static final String USER = "kim@example.com";
@@ -61,6 +69,10 @@ public class ResultNewActivityTest {
         if (PHCommon.libComOnParser != null) PHCommon.libComOnParser.unInitLibComOnParser(RuntimeEnvironment.getApplication());
         UsbMeterShadows.meter = null;
         PHCommon.nMeterKind = 0;
+        if (bleHome != null) bleHome.destroy(); // stops the link (scan, service) as the app does
+        bleHome = null;
+        ConnectCom.bluetoothAdapter = null;
+        ConnectCom.setReceiveDataHandlerBLE(null);
         server.stop();
     }
 
@@ -78,6 +90,28 @@ public class ResultNewActivityTest {
 
     private List<JsonObject> serverGlucose() {
         return server.data.containsKey(USER) ? server.data.get(USER).get("glucose") : null;
+    }
+
+    /**
+     * The home screen starts the BLE Gmate Connect link once Bluetooth is on (the answer to its
+     * enable request; nothing in the app asks it yet), and the link reports a stored record as
+     * ConnectCom posts it: the result screen it opens.
+     */
+    private static ActivityController<MainActivity> bleHome;
+
+    private static Activity bleReadingOnResultScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ConnectService.class),
+                new ComponentName(app, ConnectService.class), Robolectric.buildService(ConnectService.class).create().get().onBind(null));
+        bleHome = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = bleHome.get();
+        ReflectionHelpers.callInstanceMethod(home, "onActivityResult", ClassParameter.from(int.class, 200),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        // glucose 142, 23.5 degrees, blood (flag 0), code 15, its meter time and date
+        ConnectCom.notifyStatus(new ConnectCom(), 501, "142@235@0@15@120600@20261218093000");
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppHarness.followNext(home);
     }
 
     /** Opens the home screen and the result screen the USB meter's reading (its AD value) starts from it. */
@@ -128,9 +162,7 @@ public class ResultNewActivityTest {
         SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         db.execSQL("UPDATE users SET sms_yn = 'Y', sms_no = '01012345678' WHERE userid = ?", new String[]{USER});
         db.close();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.showVoiceMeasureResult(new VoiceResultData("142", "23.5", "0", "15", "0", ""));
-        Activity result = AppHarness.followNext(home);
+        Activity result = bleReadingOnResultScreen();
         ((TextView) result.findViewById(R.id.textView_Result_Memo)).setText("after lunch");
         result.findViewById(R.id.ll_after_eat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,9 +184,7 @@ public class ResultNewActivityTest {
 
     @Test
     public void bleReadingIsSavedWithItsMealTagAndUsesAStrip() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.showVoiceMeasureResult(new VoiceResultData("142", "23.5", "0", "15", "0", ""));
-        Activity result = AppHarness.followNext(home);
+        Activity result = bleReadingOnResultScreen();
         assertTrue(result instanceof ResultNewActivity);
         AppHarness.waitFor(() -> "Y".equals(query("SELECT syncyn FROM glucose WHERE userid = ?"))
                 && serverGlucose() != null && server.members.get(USER).has("cnt_strip"));
