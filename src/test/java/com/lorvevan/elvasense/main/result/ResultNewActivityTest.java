@@ -23,6 +23,7 @@ import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.PHCommon;
 import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.main.MainActivity;
+import com.lorvevan.elvasense.settings.sms.SmsActivity;
 import com.lorvevan.elvasense.util.StringUtils;
 import com.lorvevan.libconnectcom.ConnectCom;
 import com.lorvevan.libconnectcom.ConnectService;
@@ -159,9 +160,13 @@ public class ResultNewActivityTest {
 
     @Test
     public void smsOptionSendsTheResultToTheNumberSet() throws Exception {
-        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("UPDATE users SET sms_yn = 'Y', sms_no = '01012345678' WHERE userid = ?", new String[]{USER});
-        db.close();
+        // the SMS settings screen: automatic sending on, to this number
+        SmsActivity settings = Robolectric.buildActivity(SmsActivity.class).setup().get();
+        settings.findViewById(R.id.checkBox_AutomaticSending).performClick();
+        ((TextView) settings.findViewById(R.id.editText1)).setText("01012345678");
+        settings.findViewById(R.id.ll_save).performClick();
+        AppHarness.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+
         Activity result = bleReadingOnResultScreen();
         ((TextView) result.findViewById(R.id.textView_Result_Memo)).setText("after lunch");
         result.findViewById(R.id.ll_after_eat).performClick();
