@@ -49,6 +49,9 @@ public class ConnectComTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		// a home screen an earlier test left open may hold the link's service and scan
+		ConnectCom.mService = null;
+		ConnectCom.mScanning = false;
 		GmateConnectMeter meter = new GmateConnectMeter();
 		// glucose 123, 24.5 degrees, flag 0, code 12, at 2000-01-02 09:30:00 meter time
 		meter.records.add(new GmateConnectMeter.Record(123, 245, 0, 12, 86400 + 9 * 3600 + 1800));

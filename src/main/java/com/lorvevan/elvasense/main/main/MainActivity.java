@@ -211,6 +211,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
         }
         initGmateLibOn();
         initGmateLibSMART();
+        initGmateConnect();
         showMainPopup();
         refreshGLCUnit();
 

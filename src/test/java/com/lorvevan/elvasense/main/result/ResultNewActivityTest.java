@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
@@ -26,7 +24,6 @@ import com.lorvevan.elvasense.main.main.MainActivity;
 import com.lorvevan.elvasense.settings.sms.SmsActivity;
 import com.lorvevan.elvasense.util.StringUtils;
 import com.lorvevan.libconnectcom.ConnectCom;
-import com.lorvevan.libconnectcom.ConnectService;
 import com.lorvevan.libmicrocom.UsbMeterShadows;
 
 import org.junit.After;
@@ -41,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.Locale;
@@ -94,20 +90,14 @@ public class ResultNewActivityTest {
     }
 
     /**
-     * The home screen starts the BLE Gmate Connect link once Bluetooth is on (the answer to its
-     * enable request; nothing in the app asks it yet), and the link reports a stored record as
-     * ConnectCom posts it: the result screen it opens.
+     * The home screen starts the BLE Gmate Connect link when it opens with Bluetooth on, and the
+     * link reports a record as ConnectCom posts it: the result screen it opens.
      */
     private static ActivityController<MainActivity> bleHome;
 
     private static Activity bleReadingOnResultScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ConnectService.class),
-                new ComponentName(app, ConnectService.class), Robolectric.buildService(ConnectService.class).create().get().onBind(null));
         bleHome = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = bleHome.get();
-        ReflectionHelpers.callInstanceMethod(home, "onActivityResult", ClassParameter.from(int.class, 200),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
         shadowOf(Looper.getMainLooper()).idle();
         // glucose 142, 23.5 degrees, blood (flag 0), code 15, its meter time and date
         ConnectCom.notifyStatus(new ConnectCom(), 501, "142@235@0@15@120600@20261218093000");
