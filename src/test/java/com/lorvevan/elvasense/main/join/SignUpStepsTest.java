@@ -122,7 +122,7 @@ public class SignUpStepsTest {
         JoinSmsActivity sms = (JoinSmsActivity) followNext(country);
         type(sms, R.id.et_phone_num, PHONE);
         click(sms, R.id.tv_send);
-        waitFor(() -> server.data.containsKey(PHONE));
+        waitFor(() -> sms.getString(R.string.sms_certification_send).equals(ShadowToast.getTextOfLatestToast()));
         String code = server.data.get(PHONE).get("sms").get(0).get("certno").getAsString();
         type(sms, R.id.et_certification_num, code.equals("1000") ? "1001" : "1000");
         click(sms, R.id.tv_confirm);
