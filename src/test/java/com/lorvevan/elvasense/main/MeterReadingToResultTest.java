@@ -1,5 +1,7 @@
 package com.lorvevan.elvasense.main;
 
+import static com.lorvevan.elvasense.AppHarness.text;
+import static com.lorvevan.elvasense.AppHarness.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.usb.UsbManager;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.PHCommon;
-import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.main.MainActivity;
 import com.lorvevan.elvasense.main.result.ResultNewActivity;
 import com.lorvevan.elvasense.util.StringUtils;
@@ -72,18 +70,6 @@ public class MeterReadingToResultTest {
         server.stop();
     }
 
-    private static String row(String sql) {
-        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, new String[]{USER})) {
-            if (!c.moveToFirst()) return null;
-            StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
-            for (int i = 1; i < c.getColumnCount(); i++) row.append(' ').append(c.getString(i));
-            return row.toString();
-        } finally {
-            db.close();
-        }
-    }
-
     private List<JsonObject> serverGlucose() {
         return server.data.containsKey(USER) ? server.data.get(USER).get("glucose") : null;
     }
@@ -126,10 +112,6 @@ public class MeterReadingToResultTest {
         return kinds.toString().trim();
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void jackMeterReadingReachesTheResultScreenAndIsSaved() throws Exception {
         EfmJackMeter meter = new EfmJackMeter();
@@ -144,13 +126,13 @@ public class MeterReadingToResultTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        follow(home, () -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?")) && serverGlucose() != null, 40000);
+        follow(home, () -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?", USER)) && serverGlucose() != null, 40000);
 
         assertEquals("DeviceInActivity BloodInActivity0 BloodInActivity1 ResultNewActivity", screenKinds());
-        assertEquals("Apply blood", shown(screens.get(1), R.id.tv_blood_in_top));
+        assertEquals("Apply blood", text(screens.get(1), R.id.tv_blood_in_top));
         // code 12: (660 - 60) / 5.9 at 25.3 degrees
-        assertEquals("99", shown(screens.get(3), R.id.textView_Result));
-        assertEquals("99 nu 1051234567", row("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?"));
+        assertEquals("99", text(screens.get(3), R.id.textView_Result));
+        assertEquals("99 nu 1051234567", row("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?", USER));
         assertEquals(99f, serverGlucose().get(0).get("glucose").getAsFloat(), 0);
     }
 
@@ -161,13 +143,13 @@ public class MeterReadingToResultTest {
         UsbMeterShadows.meter = new UsbGlucoseMeter(false);
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(UsbMeterShadows.device(), true);
-        follow(home, () -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?")) && serverGlucose() != null, 30000);
+        follow(home, () -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?", USER)) && serverGlucose() != null, 30000);
 
         assertEquals("DeviceInActivity BloodInActivity0 BloodInActivity1 ResultNewActivity", screenKinds());
-        assertEquals("Apply blood", shown(screens.get(1), R.id.tv_blood_in_top));
-        assertEquals("101", shown(screens.get(3), R.id.textView_Result));
+        assertEquals("Apply blood", text(screens.get(1), R.id.tv_blood_in_top));
+        assertEquals("101", text(screens.get(3), R.id.textView_Result));
         // vender 1121 uses code 12: (660 - 60) / 5.9 at 25.3 - 1.5 degrees
-        assertEquals("101 nu 1121234567", row("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?"));
+        assertEquals("101 nu 1121234567", row("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?", USER));
         assertEquals(101f, serverGlucose().get(0).get("glucose").getAsFloat(), 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvevan.elvasense.com.webview;
 
+import static com.lorvevan.elvasense.AppHarness.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -43,11 +43,6 @@ public class WebCommonActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Nothing in the app opens the notice page yet; it is opened as its title extra names it. */

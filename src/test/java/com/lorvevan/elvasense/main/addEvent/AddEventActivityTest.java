@@ -1,5 +1,7 @@
 package com.lorvevan.elvasense.main.addEvent;
 
+import static com.lorvevan.elvasense.AppHarness.click;
+import static com.lorvevan.elvasense.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,11 +61,6 @@ public class AddEventActivityTest {
         Activity add = AppHarness.followNext(home);
         shadowOf(Looper.getMainLooper()).idle();
         return add;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce resets on the main looper
     }
 
     private static String[] glucoseRow() {
@@ -186,10 +183,6 @@ public class AddEventActivityTest {
     private static final Kind SPO = new Kind(R.id.fab_spo, "Spo_Add", "spo", "measure_dt", "spo_val");
     private static final Kind WEIGHT = new Kind(R.id.fab_weight, "Weight_Add", "body", "measure_dt", "body_val");
     private static final Kind MEDICINE = new Kind(R.id.fab_medicine, "Medicine_Add", "medicine", "medicine_dt", "medicine_amt");
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     /** The kind's value, use and sync flags and server seq of the user's row (one row per kind in these tests). */
     private static String row(Kind kind) {

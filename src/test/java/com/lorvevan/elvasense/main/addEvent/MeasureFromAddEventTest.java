@@ -1,5 +1,8 @@
 package com.lorvevan.elvasense.main.addEvent;
 
+import static com.lorvevan.elvasense.AppHarness.click;
+import static com.lorvevan.elvasense.AppHarness.text;
+import static com.lorvevan.elvasense.AppHarness.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +27,6 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.os.Looper;
@@ -104,11 +106,6 @@ public class MeasureFromAddEventTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle(0); // ButterKnife's click debounce resets on the main looper
-    }
-
     /** The home screen's write menu opens the form of the kind; its measure button is tapped. */
     private Activity measureFromHome(int fab) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -124,24 +121,8 @@ public class MeasureFromAddEventTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
-    private static String row(String sql) {
-        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, new String[]{USER})) {
-            if (!c.moveToFirst()) return null;
-            StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
-            for (int i = 1; i < c.getColumnCount(); i++) row.append(' ').append(c.getString(i));
-            return row.toString();
-        } finally {
-            db.close();
-        }
-    }
-
     private List<JsonObject> onServer(String type) {
         return server.data.containsKey(USER) ? server.data.get(USER).get(type) : null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
     }
 
     private void scanSees(BluetoothDevice device) {
@@ -245,9 +226,9 @@ public class MeasureFromAddEventTest {
         assertEquals("128 84 71", text(add, R.id.et_bp_sys) + " " + text(add, R.id.et_bp_dia) + " " + text(add, R.id.et_bpm));
         assertFalse(add.findViewById(R.id.et_bp_sys).isEnabled());
         click(add, R.id.tv_ok);
-        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM bp WHERE userid = ?")));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM bp WHERE userid = ?", USER)));
         assertEquals("128 84 71 {\"modelName\":\"AND_UA651BLE\"}",
-                row("SELECT systolic_bp, minimal_bp, pulse, description FROM bp WHERE userid = ?"));
+                row("SELECT systolic_bp, minimal_bp, pulse, description FROM bp WHERE userid = ?", USER));
         JsonObject sent = onServer("bp").get(0);
         assertEquals("128 84 71", sent.get("systolic_bp").getAsString() + " " + sent.get("minimal_bp").getAsString()
                 + " " + sent.get("pulse").getAsString());
@@ -307,8 +288,8 @@ public class MeasureFromAddEventTest {
         assertEquals("97", text(add, R.id.et_spo));
         assertFalse(add.findViewById(R.id.et_spo).isEnabled());
         click(add, R.id.tv_ok);
-        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM spo WHERE userid = ?")));
-        assertEquals(97f, Float.parseFloat(row("SELECT spo_val FROM spo WHERE userid = ?")), 0);
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM spo WHERE userid = ?", USER)));
+        assertEquals(97f, Float.parseFloat(row("SELECT spo_val FROM spo WHERE userid = ?", USER)), 0);
         assertEquals(97f, onServer("spo").get(0).get("spo_val").getAsFloat(), 0);
         assertTrue(add.isFinishing());
     }
@@ -341,8 +322,8 @@ public class MeasureFromAddEventTest {
         assertFalse(add.findViewById(R.id.et_weight).isEnabled());
         String fat = text(add, R.id.et_body_fat);
         click(add, R.id.tv_ok);
-        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM body WHERE userid = ?")));
-        assertEquals("72.5 " + fat, row("SELECT body_val, rate_fat FROM body WHERE userid = ?"));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM body WHERE userid = ?", USER)));
+        assertEquals("72.5 " + fat, row("SELECT body_val, rate_fat FROM body WHERE userid = ?", USER));
         assertEquals(72.5f, onServer("body").get(0).get("body_val").getAsFloat(), 0);
         assertTrue(add.isFinishing());
     }
@@ -364,8 +345,8 @@ public class MeasureFromAddEventTest {
         assertFalse(ask.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the scale's instructions
         int born = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 40;
-        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM users WHERE userid = ?")));
-        assertEquals(born + "0101 2 172 70.5", row("SELECT birthday, gender, tall, weight FROM users WHERE userid = ?"));
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM users WHERE userid = ?", USER)));
+        assertEquals(born + "0101 2 172 70.5", row("SELECT birthday, gender, tall, weight FROM users WHERE userid = ?", USER));
         JsonObject member = server.members.get(USER);
         assertEquals(born + "0101 2", member.get("birthday").getAsString() + " " + member.get("gender").getAsString());
         assertFalse(add.isFinishing());

@@ -1,5 +1,6 @@
 package com.lorvevan.elvasense.main.chart;
 
+import static com.lorvevan.elvasense.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BubbleChart;
 import com.lorvevan.elvasense.AppHarness;
@@ -64,10 +64,6 @@ public class BubbleChartActivityTest {
             }
         }
         return days;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

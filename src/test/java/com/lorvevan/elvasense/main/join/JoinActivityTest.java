@@ -1,5 +1,6 @@
 package com.lorvevan.elvasense.main.join;
 
+import static com.lorvevan.elvasense.AppHarness.click;
 import static com.lorvevan.elvasense.AppHarness.prefs;
 import static com.lorvevan.elvasense.AppHarness.register;
 import static com.lorvevan.elvasense.AppHarness.waitFor;
@@ -9,12 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -70,11 +69,6 @@ public class JoinActivityTest {
     }
 
     /** A tap; ButterKnife takes one click per frame, so the frame is run after it. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void enterEmailStep(JoinActivity activity, String email) {
         type(activity, R.id.et_email, email);
         type(activity, R.id.et_pw, "secret1");

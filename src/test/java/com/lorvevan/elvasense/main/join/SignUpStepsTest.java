@@ -1,5 +1,8 @@
 package com.lorvevan.elvasense.main.join;
 
+import static com.lorvevan.elvasense.AppHarness.click;
+import static com.lorvevan.elvasense.AppHarness.type;
+import static com.lorvevan.elvasense.AppHarness.text;
 import static com.lorvevan.elvasense.AppHarness.call;
 import static com.lorvevan.elvasense.AppHarness.followNext;
 import static com.lorvevan.elvasense.AppHarness.waitFor;
@@ -7,14 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,19 +67,6 @@ public class SignUpStepsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the row showing the text in the list of the open list dialog. */

@@ -1,5 +1,6 @@
 package com.lorvevan.elvasense.main.result;
 
+import static com.lorvevan.elvasense.AppHarness.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,12 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.PHCommon;
-import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.main.MainActivity;
 import com.lorvevan.elvasense.settings.sms.SmsActivity;
 import com.lorvevan.elvasense.util.StringUtils;
@@ -71,18 +69,6 @@ public class ResultNewActivityTest {
         ConnectCom.bluetoothAdapter = null;
         ConnectCom.setReceiveDataHandlerBLE(null);
         server.stop();
-    }
-
-    private static String query(String sql) {
-        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, new String[]{USER})) {
-            if (!c.moveToFirst()) return null;
-            StringBuilder row = new StringBuilder(c.getString(0));
-            for (int i = 1; i < c.getColumnCount(); i++) row.append(' ').append(c.getString(i));
-            return row.toString();
-        } finally {
-            db.close();
-        }
     }
 
     private List<JsonObject> serverGlucose() {
@@ -181,12 +167,12 @@ public class ResultNewActivityTest {
     public void bleReadingIsSavedWithItsMealTagAndUsesAStrip() throws Exception {
         Activity result = bleReadingOnResultScreen();
         assertTrue(result instanceof ResultNewActivity);
-        AppHarness.waitFor(() -> "Y".equals(query("SELECT syncyn FROM glucose WHERE userid = ?"))
+        AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?", USER))
                 && serverGlucose() != null && server.members.get(USER).has("cnt_strip"));
 
-        assertEquals("142 nu 777", query("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?"));
+        assertEquals("142 nu 777", row("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?", USER));
         assertEquals("142", serverGlucose().get(0).get("glucose").getAsString().replace(".0", ""));
-        assertEquals("9", query("SELECT strip_cnt FROM users WHERE userid = ?"));
+        assertEquals("9", row("SELECT strip_cnt FROM users WHERE userid = ?", USER));
         assertEquals("9", server.members.get(USER).get("cnt_strip").getAsString());
 
         String measured = serverGlucose().get(0).get("measure_dt").getAsString();
@@ -196,7 +182,7 @@ public class ResultNewActivityTest {
         result.findViewById(R.id.ImageView_Result_Save).performClick();
         AppHarness.waitFor(() -> "a0".equals(serverGlucose().get(0).get("event_cd").getAsString()));
 
-        assertEquals("a0 Y", query("SELECT event_cd, syncyn FROM glucose WHERE userid = ?"));
+        assertEquals("a0 Y", row("SELECT event_cd, syncyn FROM glucose WHERE userid = ?", USER));
         assertEquals(1, serverGlucose().size());
         assertEquals(measured, serverGlucose().get(0).get("measure_dt").getAsString());
     }
