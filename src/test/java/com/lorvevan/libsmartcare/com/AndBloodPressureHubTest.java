@@ -8,19 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lorvevan.libsmartcare.libandbpcom.ADGattUUID;
 import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
 import com.lorvevan.libsmartcare.libandbpcom.BleConnectService;
 import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
@@ -32,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,44 +89,6 @@ public class AndBloodPressureHubTest {
     }
 
     /** The cuff's GATT: Date Time writes and Measurement indications go through the stand-in. */
-    private class Air extends BluetoothGattCallback {
-        final BluetoothGattCallback phone;
-        final BluetoothGatt gatt;
-        final BluetoothGattCharacteristic measurement;
-
-        Air(BluetoothGatt gatt) {
-            this.gatt = gatt;
-            ShadowBluetoothGatt shadow = shadowOf(gatt);
-            BluetoothGattService service = new BluetoothGattService(ADGattUUID.BloodPressureService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            measurement = new BluetoothGattCharacteristic(ADGattUUID.BloodPressureMeasurement,
-                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-            measurement.addDescriptor(new BluetoothGattDescriptor(ADGattUUID.ClientCharacteristicConfiguration, BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(measurement);
-            service.addCharacteristic(new BluetoothGattCharacteristic(ADGattUUID.DateTime,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            shadow.addDiscoverableService(service);
-            shadow.allowCharacteristicNotification(measurement);
-            phone = shadow.getGattCallback();
-            shadow.setGattCallback(this);
-        }
-
-        void connect() {
-            onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        }
-
-        @Override public void onConnectionStateChange(BluetoothGatt g, int status, int newState) { phone.onConnectionStateChange(g, status, newState); }
-        @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
-        @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
-        @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            phone.onCharacteristicWrite(g, c, cuff.onDateTimeWrite(c.getValue()));
-        }
-    }
-
-    private BluetoothGatt lastGatt() {
-        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-        return gatts.get(gatts.size() - 1);
-    }
-
     private void scanSees(BluetoothDevice d) {
         for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             cb.onLeScan(d, -60, new byte[0]);
@@ -159,7 +113,7 @@ public class AndBloodPressureHubTest {
         select.putExtra("com.andmedical.gatt.DeviceNameKey", NAME);
         app.sendBroadcast(select);
         idle(0);
-        new Air(lastGatt()).connect();
+        new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);
         // the cuff wants a bond before it takes the time
         assertTrue(pairing.toString(), pairing.contains("1004:"));
@@ -170,7 +124,7 @@ public class AndBloodPressureHubTest {
         bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
         app.sendBroadcast(bonded);
         idle(0);
-        new Air(lastGatt()).connect();
+        new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);
         assertTrue(pairing.toString(), pairing.contains("1005:Y"));
         assertNotNull(cuff.clock);
@@ -187,7 +141,7 @@ public class AndBloodPressureHubTest {
         assertTrue(andBPCom.getAndSearchBLE());
         scanSees(device);
         idle(600);
-        Air air = new Air(lastGatt());
+        StandInsOnAir.Cuff air = new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device));
         air.connect();
         idle(1100);
         assertTrue(got.toString(), got.contains("1023:"));

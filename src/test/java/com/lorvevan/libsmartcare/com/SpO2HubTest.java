@@ -7,11 +7,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,7 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
-import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 import com.lorvevan.libsmartcare.libchoicemmedcom.UartServiceSPO2;
 
 import org.junit.Test;
@@ -28,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,15 +64,7 @@ public class SpO2HubTest {
         // a meter advertising the Nordic UART service; another device is passed over
         String mac = "D0:5F:B8:00:00:02";
         BluetoothDevice meter = adapter.getRemoteDevice(mac);
-        byte[] ad = new byte[21];
-        ad[0] = 17;
-        ad[1] = 0x07;
-        long lsb = NordicUartService.RX_SERVICE_UUID.getLeastSignificantBits();
-        long msb = NordicUartService.RX_SERVICE_UUID.getMostSignificantBits();
-        for (int k = 0; k < 8; k++) {
-            ad[2 + k] = (byte) (lsb >> 8 * k);
-            ad[10 + k] = (byte) (msb >> 8 * k);
-        }
+        byte[] ad = StandInsOnAir.uartAdvertisement();
         BluetoothDevice other = adapter.getRemoteDevice("D0:5F:B8:00:00:09");
         for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             cb.onLeScan(other, -70, new byte[]{2, 0x01, 0x06});
@@ -89,32 +74,12 @@ public class SpO2HubTest {
         BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
 
         StandInOximeter oximeter = new StandInOximeter();
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        BluetoothGattService service = new BluetoothGattService(NordicUartService.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(NordicUartService.RX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(NordicUartService.TX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        tx.addDescriptor(new BluetoothGattDescriptor(CMMedCom.CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(rx);
-        service.addCharacteristic(tx);
-        shadowGatt.addDiscoverableService(service);
-        shadowGatt.allowCharacteristicNotification(tx);
-        BluetoothGattCallback phone = shadowGatt.getGattCallback();
-        shadowGatt.setGattCallback(new BluetoothGattCallback() {
-            @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
-            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
-            @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                for (byte[] answer : oximeter.onWrite(c.getValue())) {
-                    phone.onCharacteristicChanged(g, tx, answer);
-                }
-            }
-        });
-        phone.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        StandInsOnAir.Oximeter air = new StandInsOnAir.Oximeter(oximeter, gatt);
+        air.connect();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(oximeter.paired);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        phone.onCharacteristicChanged(gatt, tx, oximeter.reading(97, 72));
+        air.send(oximeter.reading(97, 72));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(got.toString(), got.contains("1407:"));

@@ -16,11 +16,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -42,13 +37,11 @@ import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.addEvent.pressure.measure.AndPairingActivity;
 import com.lorvevan.elvasense.main.main.MainActivity;
 import com.lorvevan.elvasense.util.StringUtils;
-import com.lorvevan.libsmartcare.libandbpcom.ADGattUUID;
 import com.lorvevan.libsmartcare.libandbpcom.AndBindActivity;
 import com.lorvevan.libsmartcare.libandbpcom.BleConnectService;
 import com.lorvevan.libsmartcare.libandbpcom.BleReceivedService;
-import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
-import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 import com.lorvevan.libsmartcare.libchoicemmedcom.UartServiceSPO2;
+import com.lorvevan.libsmartcare.com.StandInsOnAir;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -132,40 +124,6 @@ public class MeasureFromAddEventTest {
         idle(0);
     }
 
-    /** The cuff's GATT: Date Time writes and Measurement indications go through the stand-in. */
-    private static class CuffAir extends BluetoothGattCallback {
-        final StandInAndCuff cuff;
-        final BluetoothGattCallback phone;
-        final BluetoothGatt gatt;
-        final BluetoothGattCharacteristic measurement;
-
-        CuffAir(StandInAndCuff cuff, BluetoothDevice device) {
-            this.cuff = cuff;
-            List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
-            gatt = gatts.get(gatts.size() - 1);
-            ShadowBluetoothGatt shadow = shadowOf(gatt);
-            BluetoothGattService service = new BluetoothGattService(ADGattUUID.BloodPressureService, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            measurement = new BluetoothGattCharacteristic(ADGattUUID.BloodPressureMeasurement,
-                    BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
-            measurement.addDescriptor(new BluetoothGattDescriptor(ADGattUUID.ClientCharacteristicConfiguration, BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(measurement);
-            service.addCharacteristic(new BluetoothGattCharacteristic(ADGattUUID.DateTime,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            shadow.addDiscoverableService(service);
-            shadow.allowCharacteristicNotification(measurement);
-            phone = shadow.getGattCallback();
-            shadow.setGattCallback(this);
-            onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        }
-
-        @Override public void onConnectionStateChange(BluetoothGatt g, int status, int newState) { phone.onConnectionStateChange(g, status, newState); }
-        @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
-        @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
-        @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            phone.onCharacteristicWrite(g, c, cuff.onDateTimeWrite(c.getValue()));
-        }
-    }
-
     @Test
     public void bloodPressurePairedThenMeasuredFillsTheFormAndIsSaved() throws Exception {
         bindable(BleConnectService.class, Robolectric.setupService(BleConnectService.class).onBind(null));
@@ -192,7 +150,7 @@ public class MeasureFromAddEventTest {
         idle(0);
 
         // the cuff takes the phone's time once bonded
-        new CuffAir(cuff, device);
+        new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);
         cuff.bonded = true;
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
@@ -201,7 +159,7 @@ public class MeasureFromAddEventTest {
         bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
         app.sendBroadcast(bonded);
         idle(0);
-        new CuffAir(cuff, device);
+        new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);
         assertNotNull(cuff.clock);
         Dialog paired = ShadowDialog.getLatestDialog();
@@ -216,7 +174,7 @@ public class MeasureFromAddEventTest {
         assertTrue(instructions.isShowing());
         scanSees(device);
         idle(600);
-        CuffAir air = new CuffAir(cuff, device);
+        StandInsOnAir.Cuff air = new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(1100);
         air.measurement.setValue(cuff.measurement(128, 84, 71, false, java.util.Calendar.getInstance()));
         air.phone.onCharacteristicChanged(air.gatt, air.measurement);
@@ -245,43 +203,16 @@ public class MeasureFromAddEventTest {
 
         // the meter advertises the Nordic UART service and is linked
         BluetoothDevice meter = adapter.getRemoteDevice("D0:5F:B8:00:00:02");
-        byte[] ad = new byte[21];
-        ad[0] = 17;
-        ad[1] = 0x07;
-        long lsb = NordicUartService.RX_SERVICE_UUID.getLeastSignificantBits();
-        long msb = NordicUartService.RX_SERVICE_UUID.getMostSignificantBits();
-        for (int k = 0; k < 8; k++) {
-            ad[2 + k] = (byte) (lsb >> 8 * k);
-            ad[10 + k] = (byte) (msb >> 8 * k);
-        }
         for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            cb.onLeScan(meter, -60, ad);
+            cb.onLeScan(meter, -60, StandInsOnAir.uartAdvertisement());
         }
         BluetoothGatt gatt = shadowOf(meter).getBluetoothGatts().get(0);
         StandInOximeter oximeter = new StandInOximeter();
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        BluetoothGattService service = new BluetoothGattService(NordicUartService.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(NordicUartService.RX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(NordicUartService.TX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        tx.addDescriptor(new BluetoothGattDescriptor(CMMedCom.CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(rx);
-        service.addCharacteristic(tx);
-        shadowGatt.addDiscoverableService(service);
-        shadowGatt.allowCharacteristicNotification(tx);
-        BluetoothGattCallback phone = shadowGatt.getGattCallback();
-        shadowGatt.setGattCallback(new BluetoothGattCallback() {
-            @Override public void onServicesDiscovered(BluetoothGatt g, int status) { phone.onServicesDiscovered(g, status); }
-            @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) { phone.onDescriptorWrite(g, d, status); }
-            @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                for (byte[] answer : oximeter.onWrite(c.getValue())) phone.onCharacteristicChanged(g, tx, answer);
-            }
-        });
-        phone.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        StandInsOnAir.Oximeter air = new StandInsOnAir.Oximeter(oximeter, gatt);
+        air.connect();
         idle(1100);
         assertTrue(oximeter.paired);
-        phone.onCharacteristicChanged(gatt, tx, oximeter.reading(97, 72));
+        air.send(oximeter.reading(97, 72));
         idle(0);
 
         assertFalse(instructions.isShowing());
