@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import standin.bp.StandInAndCuff;
@@ -117,12 +116,7 @@ public class AndBloodPressureHubTest {
         idle(0);
         // the cuff wants a bond before it takes the time
         assertTrue(pairing.toString(), pairing.contains("1004:"));
-        cuff.bonded = true;
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        bonded.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
-        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        app.sendBroadcast(bonded);
+        StandInsOnAir.bond(app, cuff, device);
         idle(0);
         new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);

@@ -2,6 +2,7 @@ package com.lorvevan.libsmartcare.com;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -9,6 +10,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
 
 import com.lorvevan.libsmartcare.libandbpcom.ADGattUUID;
 import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
@@ -16,6 +19,7 @@ import com.lorvevan.libsmartcare.libchoicemmedcom.NordicUartService;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.bp.StandInAndCuff;
@@ -105,6 +109,16 @@ public final class StandInsOnAir {
         @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             for (byte[] answer : oximeter.onWrite(c.getValue())) phone.onCharacteristicChanged(g, tx, answer);
         }
+    }
+
+    /** The cuff bonds with the phone: the adapter lists it and the bond broadcast goes out. */
+    public static void bond(Context context, StandInAndCuff cuff, BluetoothDevice device) {
+        cuff.bonded = true;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bonded.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
+        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        context.sendBroadcast(bonded);
     }
 
     /** The device's newest GATT connection, the one the phone opened last. */

@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import cn.galvilio.icdevicemanager.ICDeviceManager;
@@ -152,12 +151,7 @@ public class MeasureFromAddEventTest {
         // the cuff takes the phone's time once bonded
         new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);
-        cuff.bonded = true;
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        bonded.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
-        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        app.sendBroadcast(bonded);
+        StandInsOnAir.bond(app, cuff, device);
         idle(0);
         new StandInsOnAir.Cuff(cuff, StandInsOnAir.lastGatt(device)).connect();
         idle(0);
