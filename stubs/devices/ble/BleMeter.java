@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGattService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 public abstract class BleMeter {
 
@@ -19,6 +20,8 @@ public abstract class BleMeter {
 
 	public final String address;
 	public final String name;
+	/** The link to the phone, for what the meter sends by itself (set by whatever puts it on the air). */
+	public volatile Consumer<List<Notification>> air;
 
 	/** Values sent to the phone: a characteristic and the bytes it carries. */
 	public static class Notification {
@@ -43,6 +46,13 @@ public abstract class BleMeter {
 	/** CCCD writes turn notification or indication on; the meter may start talking. */
 	public List<Notification> onDescriptorWrite(BluetoothGattDescriptor descriptor, byte[] value) {
 		return new ArrayList<>();
+	}
+
+	/** Sends notifications the meter starts by itself, when it is on the air. */
+	protected void send(List<Notification> notifications) {
+		Consumer<List<Notification>> link = air;
+		if (link != null && !notifications.isEmpty())
+			link.accept(notifications);
 	}
 
 	protected static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {

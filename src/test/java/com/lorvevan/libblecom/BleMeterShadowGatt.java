@@ -1,8 +1,13 @@
 package com.lorvevan.libblecom;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,7 +20,7 @@ import devices.ble.BleMeter;
 
 /**
  * Puts the BLE meter stand-in on the far side of the GATT link: the phone's writes reach it, and
- * what it sends back arrives as characteristic changes on a radio thread.
+ * what it sends back, or sends by itself, arrives as characteristic changes on a radio thread.
  */
 @Implements(BluetoothGatt.class)
 public class BleMeterShadowGatt extends ShadowBluetoothGatt {
@@ -25,6 +30,23 @@ public class BleMeterShadowGatt extends ShadowBluetoothGatt {
 	@RealObject
 	private BluetoothGatt realGatt;
 
+	/**
+	 * The meter advertises to the LE scans started on the adapter; the GATT the phone then opens
+	 * to it serves the meter's services and connects.
+	 */
+	public static void inRange(BluetoothAdapter adapter, BleMeter aMeter) {
+		meter = aMeter;
+		BluetoothDevice device = adapter.getRemoteDevice(aMeter.address);
+		shadowOf(device).setName(aMeter.name);
+		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks())
+			callback.onLeScan(device, -60, new byte[0]);
+		List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+		BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+		for (BluetoothGattService s : aMeter.services())
+			shadowOf(gatt).addDiscoverableService(s);
+		shadowOf(gatt).notifyConnection(aMeter.address);
+	}
+
 	@Implementation
 	protected boolean setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
 		return true;
@@ -32,6 +54,7 @@ public class BleMeterShadowGatt extends ShadowBluetoothGatt {
 
 	@Implementation
 	protected boolean writeDescriptor(BluetoothGattDescriptor descriptor) {
+		meter.air = this::deliver;
 		deliver(meter.onDescriptorWrite(descriptor, descriptor.getValue()));
 		getGattCallback().onDescriptorWrite(realGatt, descriptor, BluetoothGatt.GATT_SUCCESS);
 		return true;

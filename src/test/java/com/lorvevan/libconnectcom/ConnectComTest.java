@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
@@ -55,7 +52,6 @@ public class ConnectComTest {
 		GmateConnectMeter meter = new GmateConnectMeter();
 		// glucose 123, 24.5 degrees, flag 0, code 12, at 2000-01-02 09:30:00 meter time
 		meter.records.add(new GmateConnectMeter.Record(123, 245, 0, 12, 86400 + 9 * 3600 + 1800));
-		BleMeterShadowGatt.meter = meter;
 		ConnectService service = Robolectric.buildService(ConnectService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ConnectService.class),
 				service.onBind(new Intent()));
@@ -74,14 +70,7 @@ public class ConnectComTest {
 
 		// the meter advertises; the scan callback connects to it
 		connectCom.scanLeDevice();
-		BluetoothAdapter adapter = ConnectCom.bluetoothAdapter;
-		BluetoothDevice device = adapter.getRemoteDevice(meter.address);
-		shadowOf(device).setName(meter.name);
-		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks())
-			callback.onLeScan(device, -60, new byte[0]);
-		for (BluetoothGattService s : meter.services())
-			shadowOf(ConnectCom.mService.bluetoothGatt).addDiscoverableService(s);
-		shadowOf(ConnectCom.mService.bluetoothGatt).notifyConnection(meter.address);
+		BleMeterShadowGatt.inRange(ConnectCom.bluetoothAdapter, meter);
 
 		assertTrue(BLEComTest.waitFor(() -> states.contains(953), 5000));
 		// notification, then indication, are turned on 0.5 s apart

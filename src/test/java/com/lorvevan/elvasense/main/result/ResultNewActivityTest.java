@@ -21,7 +21,9 @@ import com.lorvevan.elvasense.com.PHCommon;
 import com.lorvevan.elvasense.main.main.MainActivity;
 import com.lorvevan.elvasense.settings.sms.SmsActivity;
 import com.lorvevan.elvasense.util.StringUtils;
+import com.lorvevan.libblecom.BleMeterShadowGatt;
 import com.lorvevan.libconnectcom.ConnectCom;
+import com.lorvevan.libconnectcom.ConnectService;
 import com.lorvevan.libmicrocom.UsbMeterShadows;
 
 import org.junit.After;
@@ -40,15 +42,17 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Locale;
 
+import devices.ble.GmateConnectMeter;
 import devices.usb.UsbGlucoseMeter;
 
 import server.ElvasenseServer;
 
 /**
  * A meter reading reaching the home screen opens the result screen, which saves it, lowers the strip count and saves
- * the meal tag, offers to send it by SMS and speaks it (USB link).
+ * the meal tag, offers to send it by SMS and speaks it (USB link; the Gmate Connect behind Robolectric's GATT).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BleMeterShadowGatt.class)
 public class ResultNewActivityTest {
     private static final String USER = "kim@example.com";
     private ElvasenseServer server;
@@ -76,18 +80,24 @@ public class ResultNewActivityTest {
     }
 
     /**
-     * The home screen starts the BLE Gmate Connect link when it opens with Bluetooth on, and the
-     * link reports a record as ConnectCom posts it: the result screen it opens.
+     * The home screen starts the BLE Gmate Connect link when it opens with Bluetooth on; the meter
+     * with a reading just taken comes in range, and the reading it notifies once the link is set up
+     * opens the result screen.
      */
     private static ActivityController<MainActivity> bleHome;
 
-    private static Activity bleReadingOnResultScreen() {
+    private static Activity bleReadingOnResultScreen() throws Exception {
+        ConnectCom.mScanning = false; // a home screen an earlier test left open may hold the scan
         bleHome = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = bleHome.get();
         shadowOf(Looper.getMainLooper()).idle();
-        // glucose 142, 23.5 degrees, blood (flag 0), code 15, its meter time and date
-        ConnectCom.notifyStatus(new ConnectCom(), 501, "142@235@0@15@120600@20261218093000");
-        shadowOf(Looper.getMainLooper()).idle();
+        // glucose 142, 23.5 degrees, blood (flag 0), code 15, at its clock's time
+        GmateConnectMeter meter = new GmateConnectMeter();
+        meter.measure(new GmateConnectMeter.Record(142, 235, 0, 15, 120600));
+        BleMeterShadowGatt.inRange(ConnectCom.bluetoothAdapter, meter);
+        AppHarness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null && shadowOf(home).peekNextStartedActivity()
+                .getComponent().getClassName().equals(ResultNewActivity.class.getName()));
+        AppHarness.waitFor(() -> ConnectService.notificationTimer == null); // the link finishes its set-up (record access)
         return AppHarness.followNext(home);
     }
 
