@@ -4,7 +4,8 @@
  * format) and bulk transfers: bulk-out bytes are the phone's commands, bulk-in packets carry two
  * modem status bytes and then the meter's bytes. As a Neo meter it sends its frames once the port
  * is set up (see NeoMeter); as a Gen0 meter it answers the phone's "(01|" poll with its device
- * data and runs one measurement: strip with code, blood, AD and temperature, end.
+ * data and runs one measurement from the gen0 fields set: strip with code and PCB value, blood,
+ * AD and temperature (tenths of a degree), end.
  */
 package devices.usb;
 
@@ -27,6 +28,12 @@ public class UsbGlucoseMeter {
 	public final NeoMeter neo = new NeoMeter();
 	public String gen0Serial = "1121234567";
 	public String gen0Firmware = "123";
+	public String gen0Qc = "N";
+	public String gen0Unit = "1";
+	public String gen0Code = "012";
+	public String gen0Pcb = "250";
+	public String gen0Ad = "01234";
+	public String gen0Temperature = "0230";
 
 	/** Line settings the phone set, read from its requests. */
 	public volatile int baudRate = 0;
@@ -112,9 +119,9 @@ public class UsbGlucoseMeter {
 		if (s.equals("(01|") && !started) {
 			started = true;
 			gen0Script.add("(05|");
-			gen0Script.add("(06|01234|0230|1|000|01234|1");
-			send(gen0("(02|" + gen0Serial + "|N|" + gen0Firmware + "|1"));
-			send(gen0("(03|012|000|250|000|4"));
+			gen0Script.add("(06|" + gen0Ad + "|" + gen0Temperature + "|1|000|" + gen0Ad + "|1");
+			send(gen0("(02|" + gen0Serial + "|" + gen0Qc + "|" + gen0Firmware + "|" + gen0Unit));
+			send(gen0("(03|" + gen0Code + "|000|" + gen0Pcb + "|000|4"));
 		}
 		else if (s.equals("(00|") || s.equals("(07|")) {
 			String next = s.equals("(07|") ? "(08|" : gen0Script.poll();

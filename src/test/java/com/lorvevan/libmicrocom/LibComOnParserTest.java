@@ -95,14 +95,16 @@ public class LibComOnParserTest {
 	@Test
 	public void usbGen0SessionReadsGlucose() throws Exception {
 		UsbGlucoseMeter meter = new UsbGlucoseMeter(true);
+		meter.gen0Ad = "00800";
+		meter.gen0Temperature = "0250";
 		plugIn(meter);
 
 		assertTrue(waitFor(LibCommon.APP_STAT_PR_PULL_OUT_STRIP, 20000));
 		assertTrue(states.toString(), states.containsAll(Arrays.asList(LibCommon.APP_STAT_PR_INFO,
 				LibCommon.APP_STAT_PR_INSERT_STRIP, LibCommon.APP_STAT_PR_DETECTING_BLOOD, LibCommon.APP_STAT_PR_RESULT_GLC)));
 		assertEquals("1121234567", LibComOnParser.sSerialNo);
-		// AD 1234 * 1.2136 = 1497, (1497 - 40) / 6.1 at 23.0 degrees
-		assertEquals(238, LibComOnParser.glucoseResult);
-		assertEquals("1234|230|1|238", texts.get(states.indexOf(LibCommon.APP_STAT_PR_RESULT_GLC)));
+		// AD 800 * 1.2136 = 970, (970 - 40) / 6.1 = 152, less 3 % at 25.0 degrees
+		assertEquals(147, LibComOnParser.glucoseResult);
+		assertEquals("800|250|1|147", texts.get(states.indexOf(LibCommon.APP_STAT_PR_RESULT_GLC)));
 	}
 }
