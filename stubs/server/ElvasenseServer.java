@@ -64,6 +64,14 @@ public class ElvasenseServer {
             ERROR_SYSTEM_INVALID_AUTH = "E901";
     /** Record types; each is also its path and JSON key. */
     static final List<String> TYPES = Arrays.asList("glucose", "food", "body", "bp", "exercise", "chole", "medicine", "ketone", "spo");
+    /** The number columns of each record type's rows, which the app reads back from every row; absent ones are 0. */
+    static final Map<String, List<String>> NUMBERS = new HashMap<>();
+    static {
+        String[][] numbers = {{"glucose", "glucose"}, {"food", "food_amt"}, {"body", "body_val", "bmi", "rate_fat", "rate_muscle"},
+                {"bp", "systolic_bp", "minimal_bp", "pulse"}, {"exercise", "exercise_len"}, {"chole", "ldl_amt", "hdl_amt", "total_amt"},
+                {"medicine", "medicine_amt"}, {"ketone", "ketone_val"}, {"spo", "spo_val"}};
+        for (String[] n : numbers) NUMBERS.put(n[0], Arrays.asList(n).subList(1, n.length));
+    }
     static final String[][] DRUGS = {{"100001", "Metformin"}, {"100002", "Glimepiride"}, {"100003", "Sitagliptin"},
             {"100004", "Pioglitazone"}, {"100005", "Dapagliflozin"}};
 
@@ -233,10 +241,12 @@ public class ElvasenseServer {
 
     // ---- records ----
 
-    /** Stores a new row of the kind (a record type, mhs, range or alarm) with its own seq, active. */
+    /** Stores a new row of the kind (a record type, mhs, range or alarm) with its own seq, active, its absent numbers 0. */
     public JsonObject insert(String userid, String kind, JsonObject item) {
         JsonObject r = item.deepCopy();
         r.remove("num");
+        for (String column : NUMBERS.getOrDefault(kind, new ArrayList<>()))
+            if (!r.has(column) || r.get(column).isJsonNull()) r.addProperty(column, 0);
         r.addProperty("seq", seq.incrementAndGet());
         r.addProperty("userid", userid);
         setStatus(r, kind, 1);
@@ -335,8 +345,7 @@ public class ElvasenseServer {
         }
         if (p.equals("users/person/member_supplies")) {
             JsonObject b = obj(body), mem = members.get(userid);
-            mem.add("cnt_strip", b.get("cnt_strip"));
-            mem.add("cnt_blood_needle", b.get("cnt_blood_needle"));
+            for (String count : new String[]{"cnt_strip", "cnt_blood_needle"}) if (b.has(count)) mem.add(count, b.get(count));
             mem.addProperty("update_dt", now());
             throw ok(null);
         }

@@ -82,6 +82,9 @@ public class LogInActivityTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00:00";
         call(server, "POST", "users/person/glucose", token, "{\"userid\":\"" + EMAIL + "\",\"glucose\":[{\"event_cd\":\"b0\","
                 + "\"measure_dt\":\"" + today + "\",\"glucose\":\"150\",\"glucose_unit\":\"1\",\"memo\":\"\"}]}");
+        // a weight without body fat, BMI or muscle
+        call(server, "POST", "users/person/body", token, "{\"userid\":\"" + EMAIL + "\",\"body\":[{\"body_cd\":\"1\","
+                + "\"measure_dt\":\"" + today + "\",\"body_val\":\"70.5\",\"body_unit\":\"1\"}]}");
 
         LogInActivity activity = logIn(EMAIL, PASSWORD);
 
@@ -94,6 +97,7 @@ public class LogInActivityTest {
         assertEquals(150, cursor.getInt(0));
         assertEquals("b0", cursor.getString(1));
         cursor.close();
+        assertEquals("70.5 0", AppHarness.row("SELECT body_val, rate_fat FROM body WHERE userid = ?", EMAIL));
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(IntroService.class.getName(), upload.getComponent().getClassName());
     }

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ElvasenseServer;
 
-/** The strip count set on its screen (as the supplies screen opens it): kept locally and on the stand-in. */
+/** The strip count set on its screen (as the supplies screen opens it): kept locally and on the stand-in, the lancet count there kept too. */
 @RunWith(RobolectricTestRunner.class)
 public class StripSettingActivityTest {
     private static final String EMAIL = "lee@example.com";
@@ -48,6 +48,7 @@ public class StripSettingActivityTest {
     @Test
     public void stripCountIsKeptLocallyAndOnTheServer() throws Exception {
         String token = register(server, EMAIL, "secret1");
+        server.members.get(EMAIL).addProperty("cnt_blood_needle", "7");
         prefs().edit().putString("userEmail", EMAIL).putString("token", token).commit();
         SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
         db.execSQL("INSERT INTO users (userid, password, user_status) VALUES (?, '', '0')", new Object[]{EMAIL});
@@ -61,6 +62,7 @@ public class StripSettingActivityTest {
 
         waitFor(activity::isFinishing);
         assertEquals("40", server.members.get(EMAIL).get("cnt_strip").getAsString());
+        assertEquals("7", server.members.get(EMAIL).get("cnt_blood_needle").getAsString());
         try (Cursor cursor = new SmartDBHelper(app).getReadableDatabase().rawQuery(
                 "SELECT strip_cnt, lancet_cnt FROM users WHERE userid = ?", new String[]{EMAIL})) {
             assertTrue(cursor.moveToFirst());
