@@ -2,6 +2,8 @@ package com.garmetor.wristband;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.lorrovel.bluetoothle.connector.TryTimeStrategy;
 
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * One wristband: its command channel, the login/bind handshake (ConnectHelper), the timed
  * requests (TimeOutHelper) and the data sync (SyncDataHelper), with their results handed to the
- * connector and performer listeners.
+ * connector and performer listeners. The performer listeners (the screens) are called on the main
+ * thread: the events come from the GATT queue's and the helpers' threads.
  */
 public class WristbandDevice extends BaseDevice {
 
@@ -33,6 +36,7 @@ public class WristbandDevice extends BaseDevice {
     private final ConnectHelper connectHelper;
     private final TimeOutHelper timeOutHelper;
     private final SyncDataHelper syncDataHelper;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public WristbandDevice(Context context) {
         super(context);
@@ -72,34 +76,34 @@ public class WristbandDevice extends BaseDevice {
 
         @Override
         public void onModeChanged(boolean isSync, int mode) {
-            notifyCommandSend(isSync, mode);
+            mainHandler.post(() -> notifyCommandSend(isSync, mode));
         }
 
         @Override
         public void onStatus(int value, int extra) {
-            notifyBattery(value, extra);
+            mainHandler.post(() -> notifyBattery(value, extra));
         }
 
         @Override
         public void onNotificationConfig(NotificationConfig config) {
-            notifyNotificationConfig(config);
+            mainHandler.post(() -> notifyNotificationConfig(config));
         }
 
         @Override
         public void onAlarms(List<WristbandAlarm> alarmList) {
-            notifyAlarmList(alarmList);
+            mainHandler.post(() -> notifyAlarmList(alarmList));
         }
 
         @Override
         public void onVersion(WristbandVersion version) {
-            notifyWristbandVersion(version);
+            mainHandler.post(() -> notifyWristbandVersion(version));
         }
 
         @Override
         public void onConfig(WristbandConfig config) {
             if (config != null) {
                 syncDataHelper.applyVersionFeatures(config.getWristbandVersion());
-                notifyWristbandConfig(config);
+                mainHandler.post(() -> notifyWristbandConfig(config));
             }
         }
 
@@ -108,61 +112,61 @@ public class WristbandDevice extends BaseDevice {
          */
         @Override
         public void onConnectFailed() {
-            notifyCameraTakePhoto();
+            mainHandler.post(() -> notifyCameraTakePhoto());
         }
     };
 
     private final TimeOutHelper.TimeOutHelperListener timeOutHelperListener = new TimeOutHelper.TimeOutHelperListener() {
         @Override
         public void onUserUnBind(boolean isSuccess) {
-            notifyUserUnBind(isSuccess);
+            mainHandler.post(() -> notifyUserUnBind(isSuccess));
         }
 
         @Override
         public void onOpenHealthyRealTimeData(int type, boolean isOpen) {
-            notifyOpenHealthyRealTimeData(type, isOpen);
+            mainHandler.post(() -> notifyOpenHealthyRealTimeData(type, isOpen));
         }
 
         @Override
         public void onOpenGSensor(boolean isOpen) {
-            notifyOpenGSensor(isOpen);
+            mainHandler.post(() -> notifyOpenGSensor(isOpen));
         }
 
         @Override
         public void onRestartWristband(boolean isSuccess) {
-            notifyRestartWristband(isSuccess);
+            mainHandler.post(() -> notifyRestartWristband(isSuccess));
         }
     };
 
     private final SyncDataHelper.SyncCallback syncCallback = new SyncDataHelper.SyncCallback() {
         @Override
         public void onSyncDataStart(int state) {
-            notifySyncDataStart(state);
+            mainHandler.post(() -> notifySyncDataStart(state));
         }
 
         @Override
         public void onSyncDataEnd(boolean success) {
-            notifySyncDataEnd(success);
+            mainHandler.post(() -> notifySyncDataEnd(success));
         }
 
         @Override
         public void onSyncDataResult(List<SyncRawData> dataList) {
-            notifySyncDataResult(dataList);
+            mainHandler.post(() -> notifySyncDataResult(dataList));
         }
 
         @Override
         public void onTodayTotalDataResult(TodayTotalData data) {
-            notifyTodayTotalData(data);
+            mainHandler.post(() -> notifyTodayTotalData(data));
         }
 
         @Override
         public void onSleepTotalDataResult(List<SleepTotalData> dataList) {
-            notifySyncDataSleepTotal(dataList);
+            mainHandler.post(() -> notifySyncDataSleepTotal(dataList));
         }
 
         @Override
         public void onEcgDataResult(List<EcgBean> dataList) {
-            notifySyncDataEcg(dataList);
+            mainHandler.post(() -> notifySyncDataEcg(dataList));
         }
     };
 

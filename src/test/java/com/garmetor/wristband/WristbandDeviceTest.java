@@ -330,8 +330,15 @@ public class WristbandDeviceTest {
             queue.add(event);
         }
 
+        /**
+         * Performer events come on the main looper, which the test's thread runs.
+         */
         Object[] awaitAny() throws InterruptedException {
-            Object[] event = queue.poll(20, TimeUnit.SECONDS);
+            long deadline = System.currentTimeMillis() + 20000;
+            Object[] event;
+            while ((event = queue.poll(5, TimeUnit.MILLISECONDS)) == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertNotNull("no event within 20 s", event);
             return event;
         }
