@@ -35,6 +35,7 @@ public class StandInWristband {
     private static final int PAGE_AT = 13;
     private static final int TURN_WRIST_AT = 17;
     private static final int HEALTHY_AT = 26;
+    private static final int DRINK_WATER_AT = 31;
     private static final int CONFIG_LENGTH = 40;
 
     private final byte[] config = new byte[CONFIG_LENGTH];
@@ -49,6 +50,7 @@ public class StandInWristband {
     private final ByteArrayOutputStream steps = new ByteArrayOutputStream();
     private final ByteArrayOutputStream sleep = new ByteArrayOutputStream();
     private final ByteArrayOutputStream heartRate = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream oxygen = new ByteArrayOutputStream();
     private final ByteArrayOutputStream bloodPressure = new ByteArrayOutputStream();
     private final int[] today = new int[6];
     private final byte[] sleepTotals = new byte[42];
@@ -93,6 +95,10 @@ public class StandInWristband {
 
     public synchronized void recordHeartRate(int time, int bpm) {
         write(heartRate, time, (byte) bpm);
+    }
+
+    public synchronized void recordOxygen(int time, int percent) {
+        write(oxygen, time, (byte) percent);
     }
 
     public synchronized void recordBloodPressure(int time, int systolic, int diastolic) {
@@ -280,6 +286,9 @@ public class StandInWristband {
             case 54:
                 store(TURN_WRIST_AT, value, 9);
                 break;
+            case 55:
+                store(DRINK_WATER_AT, value, 9);
+                break;
             default:
                 break;
         }
@@ -323,6 +332,8 @@ public class StandInWristband {
                 return sleep.toByteArray();
             case 3:
                 return heartRate.toByteArray();
+            case 4:
+                return oxygen.toByteArray();
             case 10:
                 return bloodPressure.toByteArray();
             default:

@@ -14,9 +14,12 @@ import com.garmetor.wristband.bean.SyncRawData;
 import com.garmetor.wristband.bean.TodayTotalData;
 import com.garmetor.wristband.bean.WristbandAlarm;
 import com.garmetor.wristband.bean.WristbandConfig;
+import com.garmetor.wristband.bean.WristbandNotification;
 import com.garmetor.wristband.bean.WristbandVersion;
+import com.garmetor.wristband.bean.config.DrinkWaterConfig;
 import com.garmetor.wristband.bean.config.HealthyConfig;
 import com.garmetor.wristband.bean.config.NotificationConfig;
+import com.garmetor.wristband.bean.config.SedentaryConfig;
 import com.garmetor.wristband.bean.config.TurnWristLightingConfig;
 import com.garmetor.wristband.connector.ConnectorListener;
 import com.garmetor.wristband.protocol.WristbandCallback;
@@ -280,6 +283,31 @@ public class WristbandDevice extends BaseDevice {
     @Override
     public boolean cmd_setNotificationConfig(NotificationConfig config) {
         return bleConnector.setNotificationConfig(config);
+    }
+
+    @Override
+    public boolean cmd_setSedentaryConfig(SedentaryConfig config) {
+        return bleConnector.setSedentaryConfig(config);
+    }
+
+    @Override
+    public boolean cmd_setDrinkWaterConfig(DrinkWaterConfig config) {
+        return bleConnector.setDrinkWaterConfig(config);
+    }
+
+    @Override
+    public boolean cmd_requestAlarmList() {
+        return bleConnector.queryAlarms();
+    }
+
+    @Override
+    public boolean cmd_setAlarmList(List<WristbandAlarm> alarmList) {
+        return bleConnector.setAlarms(alarmList);
+    }
+
+    @Override
+    public boolean cmd_sendWristbandNotification(WristbandNotification notification) {
+        return bleConnector.sendNotification(notification);
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.garmetor.wristband;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.database.Cursor;
@@ -13,14 +17,23 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.garmetor.wristband.bean.WristbandAlarm;
+import com.garmetor.wristband.bean.config.NotificationConfig;
+import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.libsmartcare.R;
 import com.lorvevan.libsmartcare.com.LibSmartCareCom;
 import com.lorvevan.libsmartcare.com.SmartCareCom;
 import com.lorvevan.libsmartcare.com.SmartDbHelper;
 import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandBindActivity;
 import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandCom;
+import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandSettingsActivity;
+import com.lorvevan.libsmartcare.libq8sbandcom.notification.CaptureNotificationService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,43 +55,44 @@ import standin.wristband.StandInWristband;
 
 /**
  * Stand-in wristband -> WristbandLink -> the wristband SDK -> Q8sBandCom -> SMARTCAREDB tables and
- * the handler given to SmartCareCom; the band is picked on Q8sBandBindActivity's list.
+ * the handler given to SmartCareCom; the band is picked on Q8sBandBindActivity's list. The
+ * screens of Q8sBandSettingsActivity's rows and CaptureNotificationService send to it.
  * (In this package for the SDK's test link to the stand-in.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowWristbandGatt.class)
 public class Q8sWristbandHubTest {
     private WristbandLink link;
+    private StandInWristband band;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> got = new CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
         if (LibSmartCareCom.q8sBandCom != null) {
             LibSmartCareCom.q8sBandCom.disconnectBand();
         }
+        // the SDK keeps one device and scanner; the next test's app makes them anew
+        ReflectionHelpers.setStaticField(WristbandApplication.class, "wristbandDevice", null);
         if (link != null) {
             link.shutdown();
         }
     }
 
-    @Test
-    public void bandBoundOnBindScreenSyncsIntoLocalTables() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * Picks the stand-in on Q8sBandBindActivity's list and waits for the sync the connect starts.
+     */
+    private void bind(StandInWristband standIn) throws Exception {
+        band = standIn;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice bluetoothDevice = adapter.getRemoteDevice("C0:FF:EE:00:00:11");
         shadowOf(bluetoothDevice).setName("Q8s-Band");
-        StandInWristband band = new StandInWristband(StandInWristband.FEATURE_HEART_RATE | StandInWristband.FEATURE_BLOOD_PRESSURE);
-        int t = 1_700_000_000;
-        band.recordHeartRate(t, 66);
-        band.recordHeartRate(t + 600, 71);
-        band.recordBloodPressure(t + 60, 124, 81);
-        band.setToday(2500, 1800, 120, 100, 200, 70);
         link = new WristbandLink(band);
         link.attach(bluetoothDevice);
 
-        List<String> got = new CopyOnWriteArrayList<>();
         Handler ui = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -96,14 +114,46 @@ public class Q8sWristbandHubTest {
         ListView list = bind.findViewById(R.id.bt_list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHarness.waitFor(() -> got.contains(Q8sBandCom.APP_STAT_Q8S_SYNCDATA_END + ":"));
+    }
 
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!got.contains(Q8sBandCom.APP_STAT_Q8S_SYNCDATA_END + ":") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+    /**
+     * Taps a row of the bound band's settings and opens the screen it starts.
+     */
+    private Activity open(int row) {
+        Activity settings = Robolectric.buildActivity(Q8sBandSettingsActivity.class).setup().get();
+        settings.findViewById(row).performClick();
+        return AppHarness.followNext(settings);
+    }
+
+    /**
+     * The value of the last command of that type and key among the band's frames from index from
+     * on; null when none.
+     */
+    private byte[] sent(int from, int type, int key) {
+        byte[] value = null;
+        List<byte[]> frames = band.getReceivedFrames();
+        for (byte[] frame : frames.subList(from, frames.size())) {
+            if (frame[0] == type && frame[2] == key) {
+                value = Arrays.copyOfRange(frame, 5, frame.length);
+            }
         }
+        return value;
+    }
+
+    @Test
+    public void bandBoundOnBindScreenSyncsIntoLocalTables() throws Exception {
+        StandInWristband standIn = new StandInWristband(StandInWristband.FEATURE_HEART_RATE
+                | StandInWristband.FEATURE_OXYGEN | StandInWristband.FEATURE_BLOOD_PRESSURE);
+        int t = 1_700_000_000;
+        standIn.recordHeartRate(t, 66);
+        standIn.recordHeartRate(t + 600, 71);
+        standIn.recordOxygen(t + 120, 97);
+        standIn.recordBloodPressure(t + 60, 124, 81);
+        standIn.setToday(2500, 1800, 120, 100, 200, 70);
+        bind(standIn);
+
         assertTrue(got.toString(), got.contains(Q8sBandCom.APP_STAT_Q8S_SERVICE_CONNECTED + ":"));
-        assertTrue(got.toString(), got.contains(Q8sBandCom.APP_STAT_Q8S_SYNCDATA_END + ":"));
         assertEquals("user-11", band.getBoundUserId());
         assertTrue(LibSmartCareCom.q8sBandCom.isUserBound(app));
 
@@ -121,5 +171,81 @@ public class Q8sWristbandHubTest {
         assertEquals(71, hr.getInt(0));
         hr.close();
         assertEquals(124, LibSmartCareCom.q8sBandCom.q8sSyncRawData.nSystolic);
+        Cursor spo2 = db.rawQuery("SELECT spo2_value, measure_dt FROM spo2", null);
+        assertEquals(1, spo2.getCount());
+        spo2.moveToFirst();
+        assertEquals(97, spo2.getInt(0));
+        assertEquals(t + 120, spo2.getInt(1));
+        spo2.close();
+    }
+
+    @Test
+    public void deviceSettingsSaveSendsAllThreeConfigsAndCloses() throws Exception {
+        bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
+        Activity screen = open(R.id.device_setting_layout);
+        AppHarness.waitFor(() -> "80%".equals(AppHarness.text(screen, R.id.battery_remain_text)));
+        int from = band.getReceivedFrames().size();
+        screen.findViewById(R.id.save_btn).performClick();
+        AppHarness.waitFor(screen::isFinishing);
+        assertNotNull("wear way", sent(from, 2, 34));
+        assertNotNull("turn-wrist lighting", sent(from, 2, 54));
+        assertNotNull("healthy monitoring", sent(from, 2, 28));
+    }
+
+    @Test
+    public void notificationScreenSavesAndCloses() throws Exception {
+        bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
+        Activity screen = open(R.id.notification_setting_layout);
+        ((SwitchCompat) screen.findViewById(R.id.sms_switch)).setChecked(true);
+        screen.findViewById(R.id.save_btn).performClick();
+        AppHarness.waitFor(screen::isFinishing);
+        // flag 1 (SMS) in the last of the four bytes
+        assertArrayEquals(new byte[]{0, 0, 0, 2}, sent(0, 2, 48));
+        assertTrue(Q8sBandCom.getNotificationConfig().isFlagEnable(1));
+    }
+
+    @Test
+    public void otherSettingsReachTheBand() throws Exception {
+        bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
+        Activity screen = open(R.id.other_setting_layout);
+        ((SwitchCompat) screen.findViewById(R.id.drink_water_switch)).setChecked(true);
+        ((SwitchCompat) screen.findViewById(R.id.sedentary_switch)).setChecked(true);
+        screen.findViewById(R.id.save_btn).performClick();
+        AppHarness.waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.band_setting_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("drink water on", 1, sent(0, 2, 55)[0]);
+        assertEquals("sedentary on", 1, sent(0, 2, 33)[0] & 1);
+    }
+
+    @Test
+    public void alarmScreenListsTheBandsAlarmsAndAnEditReachesIt() throws Exception {
+        bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
+        WristbandAlarm alarm = new WristbandAlarm();
+        alarm.setYear(2024);
+        alarm.setHour(7);
+        alarm.setMinute(30);
+        alarm.setEnable(true);
+        WristbandApplication.getDevicePerformer().cmd_setAlarmList(Arrays.asList(alarm));
+        Activity screen = open(R.id.alarm_setting_layout);
+        ListView list = screen.findViewById(R.id.alarm_list);
+        AppHarness.waitFor(() -> list.getAdapter().getCount() == 1 && "07:30 ON".equals(list.getAdapter().getItem(0)));
+        list.performItemClick(null, 0, 0);
+        AppHarness.waitFor(() -> "07:30 OFF".equals(list.getAdapter().getItem(0)));
+    }
+
+    @Test
+    public void aPostedSmsNotificationReachesTheBand() throws Exception {
+        bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
+        NotificationConfig config = new NotificationConfig();
+        config.setFlagEnable(1, true);
+        Q8sBandCom.setNotificationConfig(config);
+        Notification notification = new Notification.Builder(app, "sms")
+                .setContentTitle("Mom").setContentText("home at 7").build();
+        Robolectric.buildService(CaptureNotificationService.class).create().get().onNotificationPosted(new StatusBarNotification(
+                "com.google.android.apps.messaging", null, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0));
+        // control frame, key 1 (SMS): the text's length, then the text
+        AppHarness.waitFor(() -> sent(0, 4, 1) != null);
+        byte[] shown = sent(0, 4, 1);
+        assertEquals("Mom: home at 7", new String(shown, 1, shown[0], StandardCharsets.UTF_8));
     }
 }

@@ -1,8 +1,14 @@
 package com.garmetor.wristband.performer;
 
+import com.garmetor.wristband.bean.WristbandAlarm;
+import com.garmetor.wristband.bean.WristbandNotification;
+import com.garmetor.wristband.bean.config.DrinkWaterConfig;
 import com.garmetor.wristband.bean.config.HealthyConfig;
 import com.garmetor.wristband.bean.config.NotificationConfig;
+import com.garmetor.wristband.bean.config.SedentaryConfig;
 import com.garmetor.wristband.bean.config.TurnWristLightingConfig;
+
+import java.util.List;
 
 public interface IDevicePerformer {
 
@@ -23,6 +29,16 @@ public interface IDevicePerformer {
     boolean cmd_setTurnWristLightingConfig(TurnWristLightingConfig config);
 
     boolean cmd_setNotificationConfig(NotificationConfig config);
+
+    boolean cmd_setSedentaryConfig(SedentaryConfig config);
+
+    boolean cmd_setDrinkWaterConfig(DrinkWaterConfig config);
+
+    boolean cmd_requestAlarmList();
+
+    boolean cmd_setAlarmList(List<WristbandAlarm> alarmList);
+
+    boolean cmd_sendWristbandNotification(WristbandNotification notification);
 
     boolean syncData();
 }

@@ -16,6 +16,7 @@ import com.garmetor.wristband.bean.WristbandConfig;
 import com.garmetor.wristband.bean.WristbandNotification;
 import com.garmetor.wristband.bean.WristbandVersion;
 import com.garmetor.wristband.bean.config.BloodPressureConfig;
+import com.garmetor.wristband.bean.config.DrinkWaterConfig;
 import com.garmetor.wristband.bean.config.FunctionConfig;
 import com.garmetor.wristband.bean.config.HealthyConfig;
 import com.garmetor.wristband.bean.config.NotificationConfig;
@@ -84,6 +85,7 @@ public class WristbandCommand {
     public static final byte CMD_STEPS_AND_SLEEP = 52;
     public static final byte CMD_TURN_WRIST_ON = 53;
     public static final byte CMD_SET_TURN_WRIST_LIGHTING_CONFIG = 54;
+    public static final byte CMD_SET_DRINK_WATER_CONFIG = 55;
     public static final byte CMD_QUERY_DEVICE_TYPE_EXTRA = 66;
     public static final byte CMD_DEVICE_TYPE_EXTRA = 67;
 
@@ -237,6 +239,9 @@ public class WristbandCommand {
                                 break;
                             case CMD_SET_TURN_WRIST_LIGHTING_CONFIG:
                                 mode = 22;
+                                break;
+                            case CMD_SET_DRINK_WATER_CONFIG:
+                                mode = 24;
                                 break;
                         }
                         break;
@@ -686,6 +691,10 @@ public class WristbandCommand {
 
     public boolean setTurnWristLightingConfig(TurnWristLightingConfig config) {
         return sendFrame(TYPE_SETTING, CMD_SET_TURN_WRIST_LIGHTING_CONFIG, config.getBytes());
+    }
+
+    public boolean setDrinkWaterConfig(DrinkWaterConfig config) {
+        return sendFrame(TYPE_SETTING, CMD_SET_DRINK_WATER_CONFIG, config.getBytes());
     }
 
     public boolean setAlarms(List<WristbandAlarm> alarmList) {
