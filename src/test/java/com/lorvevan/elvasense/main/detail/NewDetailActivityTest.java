@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -95,6 +97,11 @@ public class NewDetailActivityTest {
     @Test
     public void mealTagAndMemoChangedLocallyAndOnTheServer() throws Exception {
         NewDetailActivity a = open();
+        // read mode: no edit controls, and a tag tap changes nothing until Edit
+        assertEquals(View.GONE, a.findViewById(R.id.tv_save).getVisibility());
+        a.findViewById(2131296625).performClick(); // before meal
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.tv_before_eat)).getCurrentTextColor());
         a.findViewById(R.id.iv_edit).performClick();
         ShadowLooper.idleMainLooper(); // ButterKnife's click debounce resets on the main looper
         a.findViewById(2131296625).performClick(); // before meal

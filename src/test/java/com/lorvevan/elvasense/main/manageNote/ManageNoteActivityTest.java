@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,5 +95,33 @@ public class ManageNoteActivityTest {
         click(logbook, R.id.tv_filter_ok);
         assertEquals(Arrays.asList(4), rowTypes(logbook));
         assertFalse(AppHarness.prefs().getBoolean(StringUtils.SHARED_FILTER_GLC, true));
+    }
+
+    /** The views of that id the screen has laid out with a height. */
+    private static int laidOut(View v, int id) {
+        int n = v.getId() == id && v.getHeight() > 0 ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) n += laidOut(((ViewGroup) v).getChildAt(i), id);
+        return n;
+    }
+
+    @Test
+    public void logbookOfElevenDaysLaysOutEveryRowWithItsLabels() throws Exception {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        insert(db, "users", "userid", USER, "password", "x", "user_status", "0", "username", "Kim", "country", "ID");
+        for (int day = 0; day < 11; day++) { // noons from 20 December 2025 back to the 10th: one month
+            insert(db, "glucose", "userid", USER, "event_cd", "b0", "measure_dt", 1766232000L - day * 86400L, "glucose", 100 + day, "glucose_unit", StringUtils.UNIT_MGDL);
+        }
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", "t1")
+                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.tv_list);
+        Activity logbook = AppHarness.followNext(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View screen = logbook.getWindow().getDecorView();
+        assertEquals(1, laidOut(screen, R.id.tv_month));
+        assertEquals(11, laidOut(screen, R.id.tv_date));
+        assertEquals(11, laidOut(screen, R.id.rel_main));
     }
 }
