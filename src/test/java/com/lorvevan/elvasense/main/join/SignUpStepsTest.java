@@ -122,6 +122,8 @@ public class SignUpStepsTest {
 
         // the address page comes from the stand-in and hands its pick back through the bridge
         JoinAddressActivity address = (JoinAddressActivity) followNext(sms);
+        click(address, R.id.tv_next); // no address searched yet: refused
+        assertEquals(address.getString(R.string.address_input), ShadowToast.getTextOfLatestToast());
         click(address, R.id.tv_address_search);
         Intent search = shadowOf(address).getNextStartedActivity();
         WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, search).setup().get();
@@ -193,17 +195,17 @@ public class SignUpStepsTest {
         JoinCountryActivity country = openCountryFromLogin();
         assertEquals(View.VISIBLE, country.findViewById(R.id.rel_province).getVisibility());
         click(country, R.id.rel_province);
-        pickRow(R.id.rv_province, R.id.tv_province, "Bali");
-        assertEquals("Denpasar", text(country, R.id.tv_districts));
+        pickRow(R.id.rv_province, R.id.tv_province, "Jawa Barat");
+        assertEquals("Bandung", text(country, R.id.tv_districts));
         click(country, R.id.rel_districts);
-        pickRow(R.id.rv_districts, R.id.tv_districts, "Gianyar");
+        pickRow(R.id.rv_districts, R.id.tv_districts, "Bekasi");
         click(country, R.id.tv_next);
 
         Intent next = shadowOf(country).getNextStartedActivity();
         assertEquals(JoinActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ID", next.getStringExtra(StringUtils.USER_COUNTRY));
-        assertEquals("Bali", next.getStringExtra(StringUtils.USER_PROVINCE));
-        assertEquals("Gianyar", next.getStringExtra(StringUtils.USER_DISTRICTS));
+        assertEquals("Jawa Barat", next.getStringExtra(StringUtils.USER_PROVINCE));
+        assertEquals("Bekasi", next.getStringExtra(StringUtils.USER_DISTRICTS));
         assertTrue(country.isFinishing());
     }
 }
