@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -161,5 +162,24 @@ public class ResourcesTest {
             }
         }
         assertEquals("", String.join("\n", missing));
+    }
+
+    /** Each drawable the code names is an image file (or a selector / layer-list), not an XML shape. */
+    @Test
+    public void everyDrawableTheCodeNamesIsAnImage() throws Exception {
+        List<String> shapes = new ArrayList<>();
+        Pattern ref = Pattern.compile("(?<![\\w.])R2?\\.drawable\\.(\\w+)");
+        Context ctx = RuntimeEnvironment.getApplication();
+        try (Stream<Path> s = Files.walk(SRC)) {
+            for (Path p : (Iterable<Path>) s.filter(f -> f.toString().endsWith(".java"))::iterator) {
+                Matcher m = ref.matcher(read(p));
+                while (m.find()) {
+                    if (ctx.getDrawable(R.drawable.class.getField(m.group(1)).getInt(null)) instanceof GradientDrawable) {
+                        shapes.add(p.getFileName() + ": " + m.group(1));
+                    }
+                }
+            }
+        }
+        assertEquals("", String.join("\n", shapes));
     }
 }
