@@ -1,6 +1,7 @@
 package standin.band;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +9,8 @@ import java.util.List;
  * Stand-in for the wristband device, which can't be had here. It takes each frame the SDK writes
  * (AA | type | len | payload | checksum | A5 5A 7E) and answers with the frames a band sends back:
  * command N is answered with type N+1, from the state it keeps (today's activity, hourly step and
- * heart-rate records, a sleep session, an exercise log, settings, received texts and firmware).
+ * heart-rate records, a sleep session, an exercise log, settings, received texts and firmware,
+ * its name, firmware version and battery level).
  * Multi-packet data goes out in 12-byte chunks, each sent when the SDK acknowledges the one before.
  */
 public class StandInBand {
@@ -54,6 +56,14 @@ public class StandInBand {
     public int timeZone = Integer.MIN_VALUE;
     public int dstOffset = Integer.MIN_VALUE;
     public int[] units;
+    public int stepGoal = 10000;
+    public int waterLock;
+
+    // what the band tells of itself
+    public String name = "PWB-250";           // up to 8 ASCII bytes
+    public String firmwareVersion = "1.2.07"; // 6 ASCII bytes
+    public int binType = 2;
+    public int battery = 85;
 
     // notifications
     public byte[] callerNumber;
@@ -124,6 +134,27 @@ public class StandInBand {
                 timeZone = f[3];
                 dstOffset = f[4];
                 out.add(frame(0x1E, 0));
+                break;
+            case 0x16: // daily step goal
+                stepGoal = ((f[3] & 0xFF) << 8) | (f[4] & 0xFF);
+                out.add(frame(0x17, 0));
+                break;
+            case 0x58: // firmware version (6 bytes), then the bin type
+                out.add(frame(0x59, statusAndText(firmwareVersion, 6, binType)));
+                break;
+            case 0xC8: // device name (8 bytes)
+                out.add(frame(0xC9, statusAndText(name, 8)));
+                break;
+            case 0x6E: // water lock: sub-command 0x20 sets it, 0x21 asks for it
+                if (f[3] == 0x20) {
+                    waterLock = f[4] & 0xFF;
+                    out.add(frame(0x6F, 0, 0x20));
+                } else {
+                    out.add(frame(0x6F, 0, 0x21, waterLock));
+                }
+                break;
+            case 0x7C: // battery level
+                out.add(frame(0x7D, 0, battery));
                 break;
             case 0x52: // user profile
                 profile = slice(f, 3, 4);
@@ -337,6 +368,17 @@ public class StandInBand {
             payload[1 + i] = data != null && pos < data.length ? data[pos] : 0;
         }
         return frame(type, payload);
+    }
+
+    /** Status 0, the text in n bytes (padded with zeros), then the bytes after it. */
+    private static int[] statusAndText(String text, int n, int... after) {
+        byte[] b = text.getBytes(StandardCharsets.US_ASCII);
+        int[] payload = new int[1 + n + after.length];
+        for (int i = 0; i < n && i < b.length; i++) {
+            payload[1 + i] = b[i];
+        }
+        System.arraycopy(after, 0, payload, 1 + n, after.length);
+        return payload;
     }
 
     private static int chunks(byte[] data) {

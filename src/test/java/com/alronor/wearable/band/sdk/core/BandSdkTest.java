@@ -109,6 +109,25 @@ public class BandSdkTest {
     }
 
     @Test
+    public void stepGoalNameVersionWaterLockAndBatteryComeFromTheBand() {
+        client.getUrbanMode().setUrbanGoalStep(8500, collect);
+        client.getBandSettings().getBandDeviceName(collect);
+        client.getBandSettings().getFirmwareVersion(collect);
+        client.getBandSettings().setWaterLockDisplay(3, collect);
+        client.getBandSettings().getWaterLockDisplay(collect);
+        band.battery = 57;
+        client.getNotification().batteryInfoReq(collect);
+        link.settle();
+
+        assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), codes());
+        assertEquals(8500, band.stepGoal);
+        assertEquals("PWB-250", new String((byte[]) results.get(1)[1], StandardCharsets.US_ASCII).trim());
+        assertArrayEquals(new Object[]{"1.2.07", 2}, (Object[]) results.get(2)[1]);
+        assertEquals(3, results.get(4)[1]);
+        assertEquals(57, results.get(5)[1]);
+    }
+
+    @Test
     public void disconnectVibrationFrameIsEncodedByteForByte() {
         client.getBandSettings().setBandDisconnectVibration(true, collect);
         link.settle();
