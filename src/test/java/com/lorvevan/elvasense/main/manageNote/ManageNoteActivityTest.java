@@ -70,6 +70,18 @@ public class ManageNoteActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // past the next frame: the list laid out anew
     }
 
+    /** Closes the database of the user's rows and opens the logbook from that user's home screen. */
+    private static Activity logbookOf(SQLiteDatabase db) {
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", "t1")
+                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.tv_list);
+        Activity logbook = AppHarness.followNext(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return logbook;
+    }
+
     @Test
     public void logbookListsEveryKindAndFiltersByKind() throws Exception {
         long now = 1765195200L; // a noon: the rows below fall on one day
@@ -78,14 +90,7 @@ public class ManageNoteActivityTest {
         insert(db, "glucose", "userid", USER, "event_cd", "b0", "measure_dt", now - 60, "glucose", 137, "glucose_unit", StringUtils.UNIT_MGDL);
         insert(db, "bp", "userid", USER, "measure_dt", now - 120, "systolic_bp", 128, "minimal_bp", 83, "pulse", 71);
         insert(db, "glucose", "userid", "lee@example.com", "event_cd", "b0", "measure_dt", now - 30, "glucose", 251, "glucose_unit", StringUtils.UNIT_MGDL);
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", "t1")
-                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.tv_list);
-        Activity logbook = AppHarness.followNext(home);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity logbook = logbookOf(db);
         // the day's rows, newest first: the reading (view type 0) and the blood pressure (4); not the other user's
         assertEquals(Arrays.asList(0, 4), rowTypes(logbook));
         assertTrue(AppHarness.visibleTexts(logbook).contains("137"));
@@ -111,14 +116,7 @@ public class ManageNoteActivityTest {
         for (int day = 0; day < 11; day++) { // noons from 20 December 2025 back to the 10th: one month
             insert(db, "glucose", "userid", USER, "event_cd", "b0", "measure_dt", 1766232000L - day * 86400L, "glucose", 100 + day, "glucose_unit", StringUtils.UNIT_MGDL);
         }
-        db.close();
-        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", "t1")
-                .putString("userUnit", StringUtils.UNIT_MGDL).commit();
-
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(home, R.id.tv_list);
-        Activity logbook = AppHarness.followNext(home);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Activity logbook = logbookOf(db);
         View screen = logbook.getWindow().getDecorView();
         assertEquals(1, laidOut(screen, R.id.tv_month));
         assertEquals(11, laidOut(screen, R.id.tv_date));
