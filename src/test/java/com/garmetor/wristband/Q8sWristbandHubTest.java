@@ -238,6 +238,7 @@ public class Q8sWristbandHubTest {
         bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
         NotificationConfig config = new NotificationConfig();
         config.setFlagEnable(1, true);
+        config.setFlagEnable(16, true);
         Q8sBandCom.setNotificationConfig(config);
         Notification notification = new Notification.Builder(app, "sms")
                 .setContentTitle("Mom").setContentText("home at 7").build();
@@ -247,5 +248,13 @@ public class Q8sWristbandHubTest {
         AppHarness.waitFor(() -> sent(0, 4, 1) != null);
         byte[] shown = sent(0, 4, 1);
         assertEquals("Mom: home at 7", new String(shown, 1, shown[0], StandardCharsets.UTF_8));
+        // KakaoTalk, no title: the text alone, its 93 bytes cut to the 21 whole characters within 64
+        String text = "오늘저녁일곱시에회사앞에서만나요늦으면전화주세요우산도챙기고요";
+        Notification kakao = new Notification.Builder(app, "kakao").setContentText(text).build();
+        Robolectric.buildService(CaptureNotificationService.class).create().get().onNotificationPosted(new StatusBarNotification(
+                "com.kakao.talk", null, 2, null, 0, 0, kakao, Process.myUserHandle(), null, 0));
+        AppHarness.waitFor(() -> sent(0, 4, 16) != null);
+        byte[] cut = sent(0, 4, 16);
+        assertArrayEquals(text.substring(0, 21).getBytes(StandardCharsets.UTF_8), Arrays.copyOfRange(cut, 1, 1 + cut[0]));
     }
 }

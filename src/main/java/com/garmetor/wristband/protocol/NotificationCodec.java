@@ -15,6 +15,9 @@ public class NotificationCodec {
         String content = notification.getContent();
         byte[] text = content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8);
         int length = Math.min(text.length, MAX_LENGTH);
+        while (length < text.length && (text[length] & 0xC0) == 0x80) {
+            length--;
+        }
         byte[] bytes = new byte[1 + length];
         bytes[0] = (byte) length;
         System.arraycopy(text, 0, bytes, 1, length);

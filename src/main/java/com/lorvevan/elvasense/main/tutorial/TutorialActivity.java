@@ -68,13 +68,15 @@ public class TutorialActivity extends AppCompatActivity {
 
     private void saveGlucose() {
         float value = PHCommon.getFloat(et_glc.getText().toString().trim());
-        if (StringUtils.UNIT_MMOLL.equals(pref.getString("userUnit", StringUtils.UNIT_MGDL))) {
+        boolean mmol = StringUtils.UNIT_MMOLL.equals(pref.getString("userUnit", StringUtils.UNIT_MGDL));
+        if (mmol) {
             value = value * PHCommon.fDeliMiliMole;
         }
         int mgdl = Math.round(value);
         if (mgdl < PHCommon.nMinGlcMeasure || mgdl > PHCommon.nMaxGlcMeasure) {
-            Toast.makeText(getApplicationContext(), getString(R.string.tutorial_glc_range,
-                    PHCommon.nMinGlcMeasure, PHCommon.nMaxGlcMeasure), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), mmol ? getString(R.string.tutorial_glc_range_mmol,
+                    PHCommon.nMinGlcMeasure / PHCommon.fDeliMiliMole, PHCommon.nMaxGlcMeasure / PHCommon.fDeliMiliMole)
+                    : getString(R.string.tutorial_glc_range, PHCommon.nMinGlcMeasure, PHCommon.nMaxGlcMeasure), Toast.LENGTH_SHORT).show();
             return;
         }
 

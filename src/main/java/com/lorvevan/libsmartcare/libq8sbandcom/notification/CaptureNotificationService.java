@@ -22,7 +22,7 @@ import java.util.Map;
  * The notification listener the wristband's app alerts rely on; the user grants it notification
  * access from the system settings, which NotificationConfigActivity opens when it is not granted.
  * A posted notification of an app whose NotificationConfig flag is on goes to the band with that
- * flag as its type, as "title: text".
+ * flag as its type, as "title: text", or as the text alone when it has no title.
  */
 public class CaptureNotificationService extends NotificationListenerService {
 
@@ -60,7 +60,8 @@ public class CaptureNotificationService extends NotificationListenerService {
         Bundle extras = sbn.getNotification().extras;
         WristbandNotification notification = new WristbandNotification();
         notification.setType(flag.byteValue());
-        notification.setContent(extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+        notification.setContent((TextUtils.isEmpty(title) ? "" : title + ": ") + extras.getCharSequence(Notification.EXTRA_TEXT));
         performer.cmd_sendWristbandNotification(notification);
     }
 

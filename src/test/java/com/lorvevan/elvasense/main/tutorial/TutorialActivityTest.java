@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -70,5 +71,16 @@ public class TutorialActivityTest {
             assertEquals(glucose.get(0).get("seq").getAsInt(), cursor.getInt(1));
             assertEquals("Y", cursor.getString(2));
         }
+    }
+
+    @Test
+    public void mmolUserIsToldTheRangeInMmol() {
+        prefs().edit().putString("userUnit", "mmol/L").commit();
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_glc)).setText("0.9");
+        activity.findViewById(R.id.tv_save).performClick();
+
+        assertEquals("Enter a value from 1.1 to 33.3 mmol/L.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,7 +2,7 @@ package com.alronor.wearable.band.sdk.core;
 
 /**
  * Firmware image plus progress counters for an OTA transfer. OTAManager$2 reads data, pageNum,
- * totalPageNum, pagePacketNum, remindTotalDataLen and totalDataLen.
+ * totalPageNum, pagePacketNum and totalDataLen.
  */
 class OTAData {
 	protected int totalDataLen;
@@ -11,7 +11,7 @@ class OTAData {
 	protected int pagePacketNum;
 	protected int remindTotalDataLen;
 	/**
-	 * remindTotalDataLen is the byte count copied for the last page, where pageNum equals totalPageNum - 1;
+	 * The last page, where pageNum equals totalPageNum - 1, copies what is left of the image;
 	 * other pages copy a full packetSize.
 	 */
 	protected int remindDataLen;

@@ -37,10 +37,10 @@ class OTAManager$2 extends Key {
                 // pageNum; for example, page 3 with 2048-byte packets gives 6144.
                 int srcPos = (manager.packetIndex + 1) * 12 - 12 + manager.packetSize * manager.otaData.pageNum;
                 L.e((new StringBuilder("srcPos : ")).append(srcPos).toString());
-                // On the final page only remindTotalDataLen bytes are copied, and the rest of the
-                // packetSize buffer stays zero.
+                // On the final page only what is left of the image is copied (a whole page when the
+                // image fills it), and the rest of the packetSize buffer stays zero.
                 if(manager.otaData.pageNum == manager.otaData.totalPageNum - 1) {
-                    System.arraycopy(manager.otaData.data, srcPos, data, 0, manager.otaData.remindTotalDataLen);
+                    System.arraycopy(manager.otaData.data, srcPos, data, 0, manager.otaData.totalDataLen - srcPos);
                 }else {
                 	System.arraycopy(manager.otaData.data, srcPos, data, 0, manager.packetSize);
                 }

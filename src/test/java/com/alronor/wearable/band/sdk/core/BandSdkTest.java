@@ -373,6 +373,12 @@ public class BandSdkTest {
         client.getBandSettings().setTiltSetting(true, collect);
         link.settle();
         assertEquals(0, onlyResult());
+        // an image of whole pages reaches the band to its last byte
+        byte[] whole = new byte[2 * 2048];
+        new Random(9).nextBytes(whole);
+        client.getBandSettings().setBandFirmwareUpdate(whole, collect);
+        link.settle();
+        assertArrayEquals(whole, band.firmware.toByteArray());
     }
 
     @Test
