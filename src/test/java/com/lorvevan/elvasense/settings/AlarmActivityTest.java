@@ -134,6 +134,7 @@ public class AlarmActivityTest {
         new AlarmBroadCastReceiver().onReceive(app, fire);
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
+        assertNotNull(shown.get(0).getSmallIcon()); // the app's icon
         assertEquals(LoadingActivity.class.getName(),
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 

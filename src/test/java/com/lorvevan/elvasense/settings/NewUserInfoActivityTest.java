@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import server.ElvasenseServer;
 
 /** The profile screen: shows the stored user; logout ends the session, withdrawal the account. */
@@ -90,6 +92,7 @@ public class NewUserInfoActivityTest {
         assertEquals("Kim", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(USER, ((TextView) screen.findViewById(R.id.tv_email)).getText().toString());
         assertEquals(app.getString(R.string.cm_female), ((TextView) screen.findViewById(R.id.tv_gender)).getText().toString());
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(screen));
 
         screen.findViewById(R.id.tv_log_out).performClick();
         assertTrue(screen.isFinishing());

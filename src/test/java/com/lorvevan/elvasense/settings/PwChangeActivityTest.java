@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import server.ElvasenseServer;
 
 /** Password change and reset from their settings screens: sent to the server, kept AES-encrypted locally. */
@@ -95,8 +97,10 @@ public class PwChangeActivityTest {
     @Test
     public void forgottenPasswordIsResetFromThePasswordScreen() throws Exception {
         PwChangeActivity screen = Robolectric.buildActivity(PwChangeActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(screen));
         screen.findViewById(R.id.ll_pw_find).performClick();
         PwFindActivity find = (PwFindActivity) AppHarness.followNext(screen);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(find));
 
         ((EditText) find.findViewById(R.id.et_email)).setText("nobody@example.com");
         find.findViewById(R.id.tv_ok).performClick();

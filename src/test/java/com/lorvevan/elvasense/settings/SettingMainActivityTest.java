@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import server.ElvasenseServer;
 
 /** The settings hub of a logged-in user: each row opens its screen. */
@@ -53,6 +55,7 @@ public class SettingMainActivityTest {
     public void eachRowOpensItsScreen() {
         SettingMainActivity hub = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
         ListView list = hub.findViewById(R.id.listView_ActSetting_List);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(hub));
         Object[][] rows = {{1, NewUserInfoActivity.class}, {2, AlarmActivity.class}, {3, ReferenceGlcActivity.class},
                 {4, SettingUnitActivity.class}, {5, ManageSuppliesActivity.class}, {7, NewSettingStatisticsActivity.class},
                 {9, SmsActivity.class}, {10, ReceiverActivity.class}, {11, DoctorActivity.class},

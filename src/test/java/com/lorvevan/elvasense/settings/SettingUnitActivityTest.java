@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import server.ElvasenseServer;
 
 /** Units from their settings screen: glucose, weight and height units kept locally and on the server. */
@@ -61,6 +63,7 @@ public class SettingUnitActivityTest {
     public void chosenUnitsAreSavedLocallyAndOnTheServer() throws Exception {
         SettingUnitActivity screen = Robolectric.buildActivity(SettingUnitActivity.class).setup().get();
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_glc_mgdl)).isChecked());
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(screen));
 
         screen.findViewById(R.id.rb_glc_mmol).performClick();
         assertEquals(StringUtils.UNIT_MMOLL, AppHarness.prefs().getString("userUnit", null));

@@ -1,6 +1,8 @@
 package com.lorvevan.elvasense.main.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 /** The glucose detail opened from the home screen's logbook: a stored reading of a logged-in user edited and deleted, locally and on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +101,19 @@ public class NewDetailActivityTest {
     @Test
     public void mealTagAndMemoChangedLocallyAndOnTheServer() throws Exception {
         NewDetailActivity a = open();
-        // read mode: no edit controls, and a tag tap changes nothing until Edit
+        // read mode: no edit controls, the memo once and not editable, the bar as wide as the
+        // screen, and a tag tap changes nothing until Edit; then edit mode shows no view names
         assertEquals(View.GONE, a.findViewById(R.id.tv_save).getVisibility());
+        assertFalse(a.findViewById(R.id.et_memo).isShown());
+        assertEquals(a.getWindow().getDecorView().getWidth(), a.findViewById(R.id.linearBar).getWidth());
         a.findViewById(2131296625).performClick(); // before meal
         ShadowLooper.idleMainLooper();
         assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.tv_before_eat)).getCurrentTextColor());
         a.findViewById(R.id.iv_edit).performClick();
         ShadowLooper.idleMainLooper(); // ButterKnife's click debounce resets on the main looper
+        assertFalse(a.findViewById(R.id.tv_memo).isShown());
+        assertTrue(a.findViewById(R.id.et_memo).isShown());
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(a));
         a.findViewById(2131296625).performClick(); // before meal
         ShadowLooper.idleMainLooper();
         ((EditText) a.findViewById(R.id.et_memo)).setText("after a walk");

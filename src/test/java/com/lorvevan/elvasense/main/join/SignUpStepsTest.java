@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Locale;
 
 import okhttp3.OkHttpClient;
@@ -108,6 +109,7 @@ public class SignUpStepsTest {
 
         // the code the app makes goes to the phone through the stand-in; a wrong one is refused
         JoinSmsActivity sms = (JoinSmsActivity) followNext(country);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(sms));
         type(sms, R.id.et_phone_num, PHONE);
         click(sms, R.id.tv_send);
         waitFor(() -> sms.getString(R.string.sms_certification_send).equals(ShadowToast.getTextOfLatestToast()));
@@ -122,6 +124,7 @@ public class SignUpStepsTest {
 
         // the address page comes from the stand-in and hands its pick back through the bridge
         JoinAddressActivity address = (JoinAddressActivity) followNext(sms);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(address));
         click(address, R.id.tv_next); // no address searched yet: refused
         assertEquals(address.getString(R.string.address_input), ShadowToast.getTextOfLatestToast());
         click(address, R.id.tv_address_search);
@@ -146,6 +149,7 @@ public class SignUpStepsTest {
 
         // JoinActivity with the checked phone as the alert phone: the alert-service branch
         JoinActivity join = (JoinActivity) followNext(address);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(join));
         assertEquals(PHONE, text(join, R.id.et_phone_num));
         type(join, R.id.et_email, EMAIL);
         type(join, R.id.et_pw, "secret1");

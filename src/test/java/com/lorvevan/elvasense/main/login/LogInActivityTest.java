@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import server.ElvasenseServer;
@@ -143,6 +144,7 @@ public class LogInActivityTest {
     @Test
     public void immediateMeasurementEntersAsTheAnonymousUser() {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(activity));
 
         activity.findViewById(R.id.tv_immediate_measurement).performClick();
         shadowOf(Looper.getMainLooper()).idle();

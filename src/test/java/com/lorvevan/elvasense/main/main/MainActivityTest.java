@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.main.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.ContentValues;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import server.ElvasenseServer;
 
@@ -56,7 +59,7 @@ public class MainActivityTest {
     public void homeShowsTheWeeksAverageTargetSharesAndDailyBars() {
         long now = System.currentTimeMillis() / 1000;
         SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        insert(db, "users", "userid", USER, "password", "x", "user_status", "0", "username", "Kim", "country", "ID");
+        insert(db, "users", "userid", USER, "password", "x", "user_status", "0", "username", "Kim", "country", "ID", "strip_cnt", 20);
         insert(db, "range", "userid", USER, "range_event", "b0", "range_min", 80, "range_max", 100, "range_unit", "1");
         insert(db, "range", "userid", USER, "range_event", "a0", "range_min", 100, "range_max", 140, "range_unit", "1");
         insert(db, "range", "userid", USER, "range_event", "00", "range_min", 80, "range_max", 100, "range_unit", "1");
@@ -71,6 +74,9 @@ public class MainActivityTest {
                 .putString("userUnit", StringUtils.UNIT_MGDL).commit();
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // 20 strips left: no strips banner, and no view names
+        assertFalse(home.findViewById(R.id.tv_strip_cnt).isShown());
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(home));
 
         assertEquals("105", ((TextView) home.findViewById(R.id.tv_average)).getText().toString());
         assertEquals("25%", ((TextView) home.findViewById(R.id.tv_target_high_value)).getText().toString());

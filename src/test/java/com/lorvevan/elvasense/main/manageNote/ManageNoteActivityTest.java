@@ -2,6 +2,8 @@ package com.lorvevan.elvasense.main.manageNote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.ElvasenseServer;
@@ -94,8 +98,13 @@ public class ManageNoteActivityTest {
         // the day's rows, newest first: the reading (view type 0) and the blood pressure (4); not the other user's
         assertEquals(Arrays.asList(0, 4), rowTypes(logbook));
         assertTrue(AppHarness.visibleTexts(logbook).contains("137"));
+        // the reading's meal tag is its own image (the background), with no picture over it
+        ImageView when = logbook.findViewById(R.id.rv_result).findViewById(R.id.iv_when);
+        assertNull(when.getDrawable());
+        assertNotNull(when.getBackground());
 
         click(logbook, R.id.iv_filter);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(logbook));
         ((CheckBox) logbook.findViewById(R.id.cb_glc)).setChecked(false);
         click(logbook, R.id.tv_filter_ok);
         assertEquals(Arrays.asList(4), rowTypes(logbook));

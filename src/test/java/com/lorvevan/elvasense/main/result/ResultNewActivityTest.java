@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -177,6 +178,7 @@ public class ResultNewActivityTest {
     public void bleReadingIsSavedWithItsMealTagAndUsesAStrip() throws Exception {
         Activity result = bleReadingOnResultScreen();
         assertTrue(result instanceof ResultNewActivity);
+        assertEquals(Collections.emptyList(), AppHarness.viewNames(result));
         AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?", USER))
                 && serverGlucose() != null && server.members.get(USER).has("cnt_strip"));
 

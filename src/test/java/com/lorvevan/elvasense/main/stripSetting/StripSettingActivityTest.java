@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.lorvevan.elvasense.AppHarness;
@@ -57,7 +58,12 @@ public class StripSettingActivityTest {
         StripSettingActivity activity = Robolectric.buildActivity(StripSettingActivity.class,
                 new Intent(app, StripSettingActivity.class).putExtra(StringUtils.SUPPLY, StringUtils.TYPE_STRIP)).setup().get();
         assertEquals("25", ((EditText) activity.findViewById(R.id.et_strip_cnt)).getText().toString());
-        ((EditText) activity.findViewById(R.id.et_strip_cnt)).setText("40");
+        // typed on a keyboard, "4O0" (a letter O) gives 40
+        EditText count = activity.findViewById(R.id.et_strip_cnt);
+        count.setText("");
+        for (int key : new int[]{KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_0}) {
+            count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
         activity.findViewById(R.id.tv_ok).performClick();
 
         waitFor(activity::isFinishing);
