@@ -179,6 +179,7 @@ public class ResultNewActivityTest {
         Activity result = bleReadingOnResultScreen();
         assertTrue(result instanceof ResultNewActivity);
         assertEquals(Collections.emptyList(), AppHarness.viewNames(result));
+        assertEquals(result.getWindow().getDecorView().getWidth(), result.findViewById(R.id.linearBar).getWidth());
         AppHarness.waitFor(() -> "Y".equals(row("SELECT syncyn FROM glucose WHERE userid = ?", USER))
                 && serverGlucose() != null && server.members.get(USER).has("cnt_strip"));
 
