@@ -87,10 +87,17 @@ public class GmateConnectMeter extends BleMeter {
 	private List<Notification> unsentReadings() {
 		List<Notification> out = new ArrayList<>();
 		if (enabled.contains(measurement)) {
-			for (int i = 0; i < unsent.size(); i++)
-				out.add(new Notification(measurement, encode(unsent.get(i), i == unsent.size() - 1)));
+			out = measurements(unsent);
 			unsent.clear();
 		}
+		return out;
+	}
+
+	/** The records as measurements, the last one flagged as the last. */
+	private List<Notification> measurements(List<Record> list) {
+		List<Notification> out = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++)
+			out.add(new Notification(measurement, encode(list.get(i), i == list.size() - 1)));
 		return out;
 	}
 
@@ -125,8 +132,7 @@ public class GmateConnectMeter extends BleMeter {
 			out.add(new Notification(racp, new byte[] { 0x06, 0, 0, (byte) n, (byte) (n >> 8), 0x05, 0x01 }));
 		}
 		else if (value[0] == 0x02) {
-			for (int i = 0; i < picked.size(); i++)
-				out.add(new Notification(measurement, encode(picked.get(i), i == picked.size() - 1)));
+			out.addAll(measurements(picked));
 			out.add(new Notification(racp, new byte[] { 0x07, 0, 0x02, (byte) (picked.isEmpty() ? 0x06 : 0x01), 0, 0, 0 }));
 		}
 		out.removeIf(n -> !enabled.contains(n.characteristic));
