@@ -254,6 +254,10 @@ public abstract class ICBaseWorker {
                     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                         gattOps.clear();
                         gattBusy = false;
+                        if (gatt != null) {
+                            gatt.close();
+                            gatt = null;
+                        }
                         onConnectState(ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected, null);
                     }
                 }
