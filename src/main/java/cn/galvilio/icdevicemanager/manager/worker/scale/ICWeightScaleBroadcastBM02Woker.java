@@ -429,20 +429,23 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                         }
                     };break;
 
-                    // This switches the session to app-side calculation. It also shortens the
-                    // fallback timer from 8000 to 4000 ms, and from then on 0xfe and 0xfb are
-                    // ignored.
+                    // This switches the session to device-side calculation. It also lengthens the
+                    // fallback timer from 4000 to 8000 ms, and from then on 0xfe and 0xfb are
+                    // handled.
                     case 0x10:{
-                        this._is_app_calc = true;
+                        this._is_app_calc = false;
                     };break;
 
                     // This packet reports weight with temperature while the weight is unstable. It
-                    // relies on _weightData existing from an earlier weight packet. Temperature is
+                    // creates _weightData if no earlier weight packet did. Temperature is
                     // stored every time, but a post happens only when the weight changes by more
                     // than 0.0001 kg.
                     case 169:{
                         if (this._isCall){
                             return;
+                        }
+                        if (_weightData == null){
+                            _weightData = new ICWeightData();
                         }
                         double temperature = (double) data.get("temperature");
                         double weight_kg = (double) data.get("weight_kg");
@@ -482,6 +485,7 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                                 if (_weightData != null) {
                                     _weightData.isStabilized = true;
                                     _weightData.temperature = this._temperature;
+                                    _weightData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, this.userInfo.height, this.userInfo.bfaType.ordinal(), this.userInfo.peopleType.ordinal());
                                     _weightData.time = System.currentTimeMillis() / 1000;
                                     this.postWorkerEvent(ICWUploadEventTypeUploadData, this._weightData.clone());
                                 }
