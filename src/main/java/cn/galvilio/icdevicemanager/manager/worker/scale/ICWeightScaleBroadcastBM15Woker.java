@@ -109,6 +109,7 @@ public class ICWeightScaleBroadcastBM15Woker extends ICBaseWorker {
                             // is created, and both paths that null it also set _isCall.
                             _weightData.isStabilized = true;
                             _weightData.temperature = _temperature;
+                            _weightData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, userInfo.height, userInfo.bfaType.ordinal(), userInfo.peopleType.ordinal());
                             _weightData.time = System.currentTimeMillis() / 1000;
                             postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
                         }
