@@ -280,6 +280,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                         if(_isCall == false){
                             _weightData.isStabilized = true;
                             _weightData.temperature = _temperature;
+                            _weightData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg,userInfo.height,userInfo.bfaType.ordinal(),userInfo.peopleType.ordinal());
                             _weightData.time = System.currentTimeMillis() / 1000;
                             postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,_weightData.clone());
                         }
@@ -451,6 +452,9 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                 Integer weightST = (Integer)map.get("weight_st");
                 double weightStLb = (double)map.get("weight_st_lb");
                 Integer precision = (Integer)map.get("precision");
+                if(_weightData == null){
+                    _weightData = new ICWeightData();
+                }
                 _temperature = temp;
                 _weightData.temperature = temp;
                 if(Math.abs(weightKg - _weightData.weight_kg) > 0.0001f){
@@ -722,6 +726,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
                         if(_isCall == false){
                             _weightData.isStabilized = true;
                             _weightData.temperature = _temperature;
+                            _weightData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg,userInfo.height,userInfo.bfaType.ordinal(),userInfo.peopleType.ordinal());
                             _weightData.time = System.currentTimeMillis() / 1000;
                             postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData,_weightData.clone());
                         }
