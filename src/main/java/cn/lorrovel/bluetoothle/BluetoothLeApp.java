@@ -30,7 +30,7 @@ public class BluetoothLeApp {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < 50 && adapter.isEnabled(); i++) {
+                for (int i = 0; i < 50 && adapter.getState() != BluetoothAdapter.STATE_OFF; i++) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
