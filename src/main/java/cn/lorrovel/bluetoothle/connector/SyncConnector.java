@@ -19,8 +19,8 @@ import cn.lorrovel.bluetoothle.connector.listener.OnOperationListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
@@ -74,7 +74,7 @@ abstract class SyncConnector extends BaseConnector {
     /**
      * Terminate the batch command Send
      */
-    private boolean terminated = false;
+    private volatile boolean terminated = false;
 
     /**
      * CallBack to enable
@@ -105,9 +105,11 @@ abstract class SyncConnector extends BaseConnector {
     /**
      * A single thread, so listener callbacks run one at a time in the order they were queued. They
      * also run off the binder and handler threads, so a slow listener does not delay GATT
-     * completion.
+     * completion. The thread ends after a second without work, so a closed connector leaves none
+     * behind.
      */
-    private ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
+    private ThreadPoolExecutor callbackExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
 
 
     /**
@@ -115,10 +117,11 @@ abstract class SyncConnector extends BaseConnector {
      */
     private Handler sendHandler;
     private Handler timeoutHandler;
-    private HandlerThread commandThread;
+    private volatile HandlerThread commandThread;
 
     public SyncConnector(Context context, BluetoothDevice device) {
         super(context, device);
+        callbackExecutor.allowCoreThreadTimeOut(true);
     }
 
     /**
@@ -472,7 +475,7 @@ abstract class SyncConnector extends BaseConnector {
     public void terminateCommandSend() {
         // Setting the flag first means the chunk loop sees it after the current chunk returns,
         // even though that chunk is woken with GATT_CANCELED.
-        synchronized (this) { terminated = true; }
+        terminated = true;
         signalOperationDone(GATT_CANCELED);
     }
 
@@ -500,10 +503,11 @@ abstract class SyncConnector extends BaseConnector {
         if(commandThread == null) {
             synchronized (this) {
                 if (commandThread == null) {
-                    commandThread = new HandlerThread("Command send");
-                    commandThread.start();
-                    sendHandler = new CommandSendHandler(commandThread.getLooper());
+                    HandlerThread thread = new HandlerThread("Command send");
+                    thread.start();
+                    sendHandler = new CommandSendHandler(thread.getLooper());
                     timeoutHandler = new CommandTimeoutHandler(Looper.getMainLooper());
+                    commandThread = thread;
                 }
             }
         }
@@ -611,7 +615,8 @@ abstract class SyncConnector extends BaseConnector {
             if(msg.what == MSG_SEND) {
                 final Command command = (Command) msg.obj;
                 final int status = sendCommandSync(command);
-                if(command.getId() > 0) {
+                final Handler timeoutHandler = SyncConnector.this.timeoutHandler;
+                if(command.getId() > 0 && timeoutHandler != null) {
                     // Whichever handler removes the other's message first reports the result. If
                     // the timeout has already fired, this status is dropped, so onCommandResult
                     // runs at most once per command.
