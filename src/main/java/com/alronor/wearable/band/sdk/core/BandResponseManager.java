@@ -121,7 +121,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
     private PWB_SDKManager pwbSdkManager;
     /**
      * The measure flags start true and turn false only when a new Timer is created. A timer task
-     * clears the measurement only while its flag is true again.
+     * clears the measurement only while its flag is still false.
      */
     private boolean bpMeasureTimerActive = true;
     boolean ppgMeasureTimerActive = true;
@@ -323,6 +323,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 		String str = ByteUtil.bytesToHexString(bytes);
 		L.e("Received com.alronor.wearable.band.sdk.protocol.Frame = ["+str+"]");
 		Intent intent = new Intent("com.alronor.wearable.band.sdk.action_ble_receive_data_test");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("receive_data", str);
 		context.sendBroadcast(intent);
 		
@@ -387,9 +388,9 @@ class BandResponseManager implements CharacteristicChangedCallback {
 					if(finishTimerTask==null){
 						FinishTimerTask task = finishTimerTask = new FinishTimerTask(new FinishTimerTask.FinishListener() {
 							public void finish() {
-								// Both the PPG and BP flags must be true, so a BP measurement that
-								// shares this timer keeps it alive.
-								if (ppgMeasureTimerActive && bpMeasureTimerActive) {
+								// The PPG flag must still be false and the BP flag true, so a BP
+								// measurement that shares this timer keeps it alive.
+								if (!ppgMeasureTimerActive && bpMeasureTimerActive) {
 									removeMeasureTimerTask();
 								}
 							}
@@ -514,7 +515,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 				if(finishTimerTask==null){
 					FinishTimerTask task = finishTimerTask = new FinishTimerTask(new FinishTimerTask.FinishListener() {
 						public void finish() {
-							if (thermometerMeasureFlag) {
+							if (!thermometerMeasureFlag) {
 								removeMeasureTimerTask();
 							}
 						}
