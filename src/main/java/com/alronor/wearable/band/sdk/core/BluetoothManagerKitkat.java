@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 @SuppressWarnings("deprecation")
 class BluetoothManagerKitkat extends BluetoothManager {
 	private final static String TAG = "BluetoothManagerKitkat";
+	private Runnable mScanTimeout;
 
 	public BluetoothManagerKitkat() {
 		super();
@@ -25,7 +26,7 @@ class BluetoothManagerKitkat extends BluetoothManager {
 		
 		if (enable) {
 			// Stop scanning once the scan period has elapsed.
-			mHandler.postDelayed(new Runnable() {
+			mScanTimeout = new Runnable() {
 				@Override
 				public void run() {
 					mScanning = false;
@@ -33,16 +34,20 @@ class BluetoothManagerKitkat extends BluetoothManager {
 						if(mBluetoothAdapter.isEnabled()){
 							mBluetoothAdapter.stopLeScan(leScanCallback);
 							// Code 5 is only reported when the adapter is still on at timeout.
-							mBandScanCallback.onBandScanCallback(5, null, 0);
+							if (mBandScanCallback != null) {
+								mBandScanCallback.onBandScanCallback(5, null, 0);
+							}
 						}
 					}
 				}
-			}, this.scanPeriod);
+			};
+			mHandler.postDelayed(mScanTimeout, this.scanPeriod);
 			mScanning = true;
 			boolean isStartLeScan =  mBluetoothAdapter.startLeScan(leScanCallback);
 			L.e("isStartLeScan : " + isStartLeScan);
 		} else {
-			// Stopping by hand does not remove the pending timeout, which may still fire later.
+			// Stopping by hand removes the pending timeout.
+			mHandler.removeCallbacks(mScanTimeout);
 			mScanning = false;
 			mBluetoothAdapter.stopLeScan(leScanCallback);
 		}
