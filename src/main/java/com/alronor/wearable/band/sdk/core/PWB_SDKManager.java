@@ -91,7 +91,7 @@ class PWB_SDKManager implements PWB_Client {
 		bandUuid = bandUUID;
 		bluetoothAdapter = getBluetoothAdapter();
 		// With no adapter the method returns before any manager is built, so bleManager and the
-		// mode managers stay null and bandConnect or registerBandUUID would then fail.
+		// mode managers stay null and registerBandUUID would then fail.
 		if (bluetoothAdapter == null) {
 			return;
 		}
@@ -173,7 +173,7 @@ class PWB_SDKManager implements PWB_Client {
 	public void bandConnect(String address) {
 		L.d("address : "+address+", mWbBluetoothLeManager : "+ bleManager);	
 		/* 7: connecting, 2: GATT disconnected */
-		if(bleManager.connect(address)) {
+		if(bleManager != null && bleManager.connect(address)) {
 			bleReceiveHandler.obtainMessage(7).sendToTarget();
 		} else {
 			bleReceiveHandler.obtainMessage(2).sendToTarget();
@@ -187,7 +187,7 @@ class PWB_SDKManager implements PWB_Client {
 	public void bandConnectWithOut133(String address) {
 		L.d("address : "+address+", mWbBluetoothLeManager : "+ bleManager);	
 		/* 7: connecting, 2: GATT disconnected */
-		if(bleManager.connectWithOut133(address)) {
+		if(bleManager != null && bleManager.connectWithOut133(address)) {
 			bleReceiveHandler.obtainMessage(7).sendToTarget();
 		} else {
 			bleReceiveHandler.obtainMessage(2).sendToTarget();
@@ -495,6 +495,7 @@ class PWB_SDKManager implements PWB_Client {
 			// are closed before the GATT is released.
 			case 2:
 				L.e("MESSAGE_GATT_DISCONNECTED");
+				bleReceiveHandler.removeMessages(4096);
 				if (bandConnectStateCallback != null) {
 					/* bluetooth disconnected */
 					bandConnectStateCallback.onBandConnectState(0, ConnectionState.DISCONNECTED);
@@ -502,10 +503,13 @@ class PWB_SDKManager implements PWB_Client {
 				if (requestManager != null) {
 					requestManager.getBandRequestThread().closeAll();
 				}
-				bleManager.close();
+				if (bleManager != null) {
+					bleManager.close();
+				}
 				break;
 			case 16:
 				L.e("MESSAGE_BLUETOOTH_DISABLED");
+				bleReceiveHandler.removeMessages(4096);
 				bleManager.setConnectionState(ConnectionState.DISCONNECTED);
 				if (bandConnectStateCallback != null) {
 					/* bluetooth disabled */
@@ -522,6 +526,7 @@ class PWB_SDKManager implements PWB_Client {
 				break;
 			case 8:
 				L.e("MESSAGE_BLUETOOTH_CONNECT_ERROR");
+				bleReceiveHandler.removeMessages(4096);
 				bleManager.setConnectionState(ConnectionState.DISCONNECTED);
 				if (bandConnectStateCallback != null) {
 					/* bluetooth connect error */
@@ -537,6 +542,7 @@ class PWB_SDKManager implements PWB_Client {
 				break;
 			case 18:
 				L.e("MESSAGE_BLUETOOTH_CONNECT_ERROR_RECONNECT");
+				bleReceiveHandler.removeMessages(4096);
 				if (requestManager != null) {
 					requestManager.getBandRequestThread().closeAll();
 				}
@@ -550,6 +556,7 @@ class PWB_SDKManager implements PWB_Client {
 				break;
 			case 34:
 				L.e("MESSAGE_GATT_DISCONNECTED_AND_RECONNECTION");
+				bleReceiveHandler.removeMessages(4096);
 				if (requestManager != null) {
 					requestManager.getBandRequestThread().closeAll();
 				}
