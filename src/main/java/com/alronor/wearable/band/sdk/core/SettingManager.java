@@ -325,6 +325,9 @@ class SettingManager extends BaseBandManager implements BandSettings {
                     3000);
         } catch (Exception e) {
             e.printStackTrace();
+            if (getRequestManager().getListenerManager() != null) {
+                getRequestManager().getListenerManager().setBandFirmwareOnCompleteListener(null);
+            }
         }
 
     }
