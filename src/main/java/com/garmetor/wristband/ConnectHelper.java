@@ -49,6 +49,12 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
     private UserParams userParams;
     private WristbandConfig wristbandConfig;
     private boolean operationResult = false;
+    /**
+     * A result for the step after the one being waited on, come before the worker thread got the
+     * lock back; waitStep takes it instead of waiting.
+     */
+    private int earlyStep = STATE_IDLE;
+    private boolean earlyResult = false;
     private final Object lock = new Object();
 
     // false 表示登录
@@ -88,13 +94,16 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
 
     /**
      * Accepts only the result for the step being waited on, so a late callback from an earlier
-     * step cannot wake the next wait.
+     * step cannot wake the next wait. A result for the step after it is kept for that step's wait.
      */
     private void onStepResult(int step, boolean isSuccess) {
         synchronized (lock) {
             if (connectState == step) {
                 operationResult = isSuccess;
                 lock.notify();
+            } else if (connectState == step - 1) {
+                earlyStep = step;
+                earlyResult = isSuccess;
             }
         }
     }
@@ -112,6 +121,11 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
     // the caller holds the lock
     private void waitStep(int step) {
         connectState = step;
+        if (earlyStep == step) {
+            earlyStep = STATE_IDLE;
+            operationResult = earlyResult;
+            return;
+        }
         operationResult = false;
         try {
             // Each step waits at most 2500 ms; the interrupt is only printed, so an interrupted
@@ -349,6 +363,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
                 // The whole flow holds the lock. lock.wait releases it, so the callbacks can still
                 // enter onStepResult.
                 synchronized (lock) {
+                    earlyStep = STATE_IDLE;
                     //设置新设备 Name or UserId
                     if (needBind) {
                         operationResult = bleConnector.setUserId(userParams.wristbandUserId());
@@ -388,7 +403,7 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
                         operationResult = bleConnector.queryConfig();
                         if (operationResult) {
                             waitStep(STEP_5);
-                            if (operationResult) {
+                            if (operationResult && wristbandConfig == null) {
                                 waitStep(STEP_6);
                             }
                         }
