@@ -109,6 +109,7 @@ public class BleConnector {
                     listener.onSyncState(true, true);
                 } else {
                     disconnect();
+                    listener.onRssi(ERROR_LINK);
                 }
             } else if (command instanceof FrameCommand && status != 0) {
                 byte[] frame = ((FrameCommand) command).frame;
@@ -133,7 +134,13 @@ public class BleConnector {
             old.close();
         }
         device = bluetoothDevice;
+        boolean wasReady = ready;
         ready = false;
+        clearReceiving();
+        pendingFrames.clear();
+        if (wasReady) {
+            listener.onDisconnected();
+        }
         final GattConnector gattConnector = new GattConnector(context, bluetoothDevice) {
             @Override
             protected void onConnectStateChanged(ConnectState connectState, boolean success) {
