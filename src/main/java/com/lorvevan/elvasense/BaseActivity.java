@@ -93,6 +93,23 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (downTimer != null)
+			downTimer.cancel();
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			if (x.matches("\\d{1,18}") && y.matches("\\d{1,18}")) {
+				int c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+				if (c != 0) return c;
+			} else if (!x.equals(y)) {
+				return x.compareTo(y);
+			}
+		}
+		return 0;
 	}
 
 	//앱 업그레이드 Check
@@ -104,10 +121,10 @@ public class BaseActivity extends Activity {
 			if (returnCode >= 0 && returnCode != 0) {
 				//버전 Check
 				Log.i("upgrade check:" + sAppVersion + " upver:" + p_bundle.getString("upgradever"));
-				// Versions are compared as strings, character by character, not numerically:
-				// "2.0.10" sorts before "2.0.5", so this never flags it as newer. A missing
+				// Versions are compared part by part, numerically where both parts are numbers:
+				// "2.0.10" is newer than "2.0.5". A missing
 				// "upgradever" or "forceupdateyn" key gives null here and throws.
-				if (p_bundle.getString("upgradever").compareTo(sAppVersion) > 0) {
+				if (compareVersion(p_bundle.getString("upgradever"), sAppVersion) > 0) {
 					// matches() needs the whole string to equal "Y", so "y" or "YES" take the
 					// optional-update branch, which has a Cancel button.
 					if (p_bundle.getString("forceupdateyn").matches("Y")) {
