@@ -499,18 +499,20 @@ public class PHCommon {
 
         }
 
-        // Each output sample keeps only the value written by the last section. Every section is
-        // fed InputSignal[i] rather than the previous section's output.
+        // Each section is fed the previous section's output, and the last section's output is
+        // stored for the sample.
         for (i = 0; i < SignalSize; i++) {
+            double s = InputSignal[i];
 
             for (m = 0; m < N / 2; m++) {
-                x[m] = a1[m] * y1[m] + a2[m] * y2[m] + InputSignal[i];
-                outputSiganl[i] = (short)(a0[m] * (x[m] - 2 * y1[m] + y2[m]));
+                x[m] = a1[m] * y1[m] + a2[m] * y2[m] + s;
+                s = a0[m] * (x[m] - 2 * y1[m] + y2[m]);
                 // The shift order matters: y2 takes the old y1 before y1 takes the new x, keeping
                 // the two-sample delay line intact across calls.
                 y2[m] = y1[m];
                 y1[m] = x[m];
             }
+            outputSiganl[i] = (short) s;
         }
 
         return outputSiganl;
@@ -564,14 +566,16 @@ public class PHCommon {
         }
 
         for (i = 0; i < SignalSize; i++) {
+            double s = InputSignal[i];
 
             for (m = 0; m < N / 2; m++) {
-                x[m] = a1[m] * y1[m] + a2[m] * y2[m] + InputSignal[i];
-                // The cast to short wraps on overflow rather than saturating.
-                outputSiganl[i] = (short)(a0[m] * (x[m] + 2 * y1[m] + y2[m]));
+                x[m] = a1[m] * y1[m] + a2[m] * y2[m] + s;
+                s = a0[m] * (x[m] + 2 * y1[m] + y2[m]);
                 y2[m] = y1[m];
                 y1[m] = x[m];
             }
+            // The cast to short wraps on overflow rather than saturating.
+            outputSiganl[i] = (short) s;
         }
 
 
@@ -1072,7 +1076,7 @@ public class PHCommon {
 
         Cursor cursor = db.rawQuery(sql, null);
 
-        cursor.moveToFirst();
+        cursor.moveToPosition(-1);
 
         long currentTime = 0;
         String dateForm = "MM/yyyy";
@@ -1766,7 +1770,7 @@ public class PHCommon {
         // decLevel places are used.
         int i=0;
         for(i=0; i<decLevel; i++){
-            if((int)(num + i * 9 * num) == num){
+            if((int)(num * Math.pow(10, i)) == num * Math.pow(10, i)){
                 if(i == 0){
                     return String.format("%d", (int)num);
                 }
