@@ -706,7 +706,7 @@ public class PHLib {
 
         String[] projection = new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
-        // query can return null, and the cursor is never closed.
+        // query can return null.
         Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 
         int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -717,6 +717,7 @@ public class PHLib {
 
             galleryUrls.add(dataString);
         }
+        cursor.close();
 
         return galleryUrls;
     }
@@ -780,14 +781,13 @@ public class PHLib {
         double ratio = 1.0f;
         if (bm.getWidth() > bm.getHeight()) {
             if (bm.getWidth() > maxLen) {
-                // Integer division happens before the cast, so the ratio is truncated to a whole
-                // number. Example: width 1500 with maxLen 1024 gives ratio 1, and the width is not
-                // reduced at all. Width 2500 gives ratio 2 and a result of 1250.
-                ratio = (double) (bm.getWidth() / maxLen);
+                // The division is done in floating point. Example: width 1500 with maxLen 1024
+                // gives a ratio of about 1.46 and a result of 1024.
+                ratio = (double) bm.getWidth() / maxLen;
             }
         } else {
             if (bm.getHeight() > maxLen) {
-                ratio = (double) (bm.getHeight() / maxLen);
+                ratio = (double) bm.getHeight() / maxLen;
             }
         }
 
