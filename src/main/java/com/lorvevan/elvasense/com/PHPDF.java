@@ -65,8 +65,10 @@ public class PHPDF {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Opening starts page output, so the writer and leading must already be set.
@@ -160,8 +162,10 @@ public class PHPDF {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         document.open();
@@ -210,10 +214,10 @@ public class PHPDF {
             xmlParser.parse(strReader);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            document.close();
+            pdfWriter.close();
         }
-
-        document.close();
-        pdfWriter.close();
     }
 
 }
