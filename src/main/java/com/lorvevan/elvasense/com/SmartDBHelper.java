@@ -3,6 +3,7 @@ package com.lorvevan.elvasense.com;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -343,6 +344,8 @@ private final String USER_MHS_CREATE_SQL = "CREATE TABLE IF NOT EXISTS mhs ( " +
                 }
                 db.setTransactionSuccessful();
             }catch (Exception e){
+                // The version is then left as it was, so the upgrade runs again on the next open.
+                Log.e("dbTest", "onUpgrade failed", e);
             }finally {
                 db.endTransaction();
             }
@@ -354,7 +357,18 @@ private final String USER_MHS_CREATE_SQL = "CREATE TABLE IF NOT EXISTS mhs ( " +
      * USER_INFO_CREATE_SQL.
      */
     private void updateVersion4(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE users ADD COLUMN receivers TEXT DEFAULT NULL");
+        addColumn(db, "ALTER TABLE users ADD COLUMN receivers TEXT DEFAULT NULL");
+    }
+
+    /**
+     * A column the table already has is left as it is, so the other upgrade steps still apply.
+     */
+    private void addColumn(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLiteException e) {
+            if (e.getMessage() == null || !e.getMessage().contains("duplicate column name")) throw e;
+        }
     }
 
     /**
@@ -364,9 +378,9 @@ private final String USER_MHS_CREATE_SQL = "CREATE TABLE IF NOT EXISTS mhs ( " +
      */
     private void updateVersion3(SQLiteDatabase db) {
         db.execSQL(SPO_CREATE_SQL);
-        db.execSQL("ALTER TABLE body ADD COLUMN bmi REAL NOT NULL DEFAULT 0");
-        db.execSQL("ALTER TABLE body ADD COLUMN rate_fat REAL NOT NULL DEFAULT 0");
-        db.execSQL("ALTER TABLE body ADD COLUMN rate_muscle REAL NOT NULL DEFAULT 0");
+        addColumn(db, "ALTER TABLE body ADD COLUMN bmi REAL NOT NULL DEFAULT 0");
+        addColumn(db, "ALTER TABLE body ADD COLUMN rate_fat REAL NOT NULL DEFAULT 0");
+        addColumn(db, "ALTER TABLE body ADD COLUMN rate_muscle REAL NOT NULL DEFAULT 0");
     }
 
     /**
@@ -387,8 +401,8 @@ private final String USER_MHS_CREATE_SQL = "CREATE TABLE IF NOT EXISTS mhs ( " +
         }
         // The default is joined into the SQL as a plain int, so it needs no quoting. For example,
         // a stored count of 40 gives "DEFAULT 40".
-        db.execSQL("ALTER TABLE users ADD COLUMN strip_cnt Integer DEFAULT "+strip_cnt);
-        db.execSQL("ALTER TABLE users ADD COLUMN lancet_cnt Integer DEFAULT "+lancet_cnt);
+        addColumn(db, "ALTER TABLE users ADD COLUMN strip_cnt Integer DEFAULT "+strip_cnt);
+        addColumn(db, "ALTER TABLE users ADD COLUMN lancet_cnt Integer DEFAULT "+lancet_cnt);
     }
 
     /**
