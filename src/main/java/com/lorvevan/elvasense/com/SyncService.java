@@ -463,9 +463,10 @@ public class SyncService extends Service {
 		SQLiteDatabase db = smartDBHelper.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT *  FROM range WHERE userid= ?", new String[] { userId });
 
-		c.getCount();
+		int count = c.getCount();
+		c.close();
 
-		if(c.getCount() > 0) {
+		if(count > 0) {
 			return true;
 		}
 
@@ -1414,8 +1415,8 @@ public class SyncService extends Service {
 	이 경우에는 기본적으로 로컬에 정보가 존재하므로 업데이트만 한다.
 	 */
 	private void updateMhsInfo(List<MhsInfoBase> serverMhsUpate) {
-		// Each accepted family update is written to every mhs row of the current user, because the
-		// WHERE clause filters on userid only. The users row is then flagged as well.
+		// Each accepted family update is written to the current user's mhs row with the matching
+		// server_seq. The users row is then flagged as well.
 		SQLiteDatabase db = smartDBHelper.getWritableDatabase();
 		db.beginTransaction();
 		for(int i = 0 ; i < serverMhsUpate.size(); i++) {
@@ -1437,7 +1438,7 @@ public class SyncService extends Service {
 				/*
 				 로컬의 데이터를 업데이트
 				 */
-				db.update("mhs", values, "userid= ? ", new String[] { userId });
+				db.update("mhs", values, "userid= ? AND server_seq= ? ", new String[] { userId, String.valueOf(update.getSeq()) });
 				/*
 				 로컬의 유저 데이터를 업데이트
 				  */
