@@ -303,7 +303,7 @@ public class BloodInActivity extends FragmentActivity implements TextToSpeech.On
 				}
 				progressThread = null;
 
-				// Only create() is called on the builder, never show().
+				// Builds and shows the communication-error dialog.
 				comCheckErrorDialog();
 			}
 		}
@@ -497,7 +497,7 @@ public class BloodInActivity extends FragmentActivity implements TextToSpeech.On
 					else {
 						rootView = inflater.inflate(R.layout.activity_blood_in_blood, container,false);	// 혈액투입
 					}
-					((TextView)rootView.findViewById(R.id.textView_CodeNo)).setText("15");
+					((TextView)rootView.findViewById(R.id.textView_CodeNo)).setText(String.valueOf(stripCode));
 					tv_code = rootView.findViewById(R.id.tv_code);
 					tv_code.setText(getResources().getString(R.string.cm_code));
 
@@ -512,7 +512,7 @@ public class BloodInActivity extends FragmentActivity implements TextToSpeech.On
 					else{
 						rootView = inflater.inflate(R.layout.activity_blood_in_control, container, false);	// 대조검사
 					}
-					((TextView)rootView.findViewById(R.id.textView_CodeNo)).setText("15");
+					((TextView)rootView.findViewById(R.id.textView_CodeNo)).setText(String.valueOf(stripCode));
 					tv_code = rootView.findViewById(R.id.tv_code);
 					tv_code.setText(getResources().getString(R.string.cm_code));
 					break;
@@ -541,7 +541,7 @@ public class BloodInActivity extends FragmentActivity implements TextToSpeech.On
 					{
 						SharedPreferences prefs = getSharedPreferences("ELVASENSE", 0);
 						if( prefs.getBoolean("tts_onoff", true) )
-							m_tts.speak(getResources().getString(R.string.tts_code) + "15", TextToSpeech.QUEUE_FLUSH, mTTSMap );
+							m_tts.speak(getResources().getString(R.string.tts_code) + stripCode, TextToSpeech.QUEUE_FLUSH, mTTSMap );
 					}
 					break;
 				case 1:
@@ -698,7 +698,7 @@ public class BloodInActivity extends FragmentActivity implements TextToSpeech.On
                     }
                 });
 		comCheckErrorDialog.setTitle(getResources().getString(R.string.COM_ERROR_TITLE));
-		comCheckErrorDialog.create();
+		comCheckErrorDialog.show();
 	} 
 	
 	public static class RecycleUtils {
