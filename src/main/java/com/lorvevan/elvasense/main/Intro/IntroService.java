@@ -182,6 +182,8 @@ public class IntroService extends Service {
                     // The service stops only after every table's reply has been written, so
                     // onDestroy's event comes after the local database is up to date.
                     stopSelf();
+                } else {
+                    stopSelf();
                 }
 
             }
