@@ -791,7 +791,9 @@ public class AddEventPresenterImp implements AddEventContract.Presenter {
         // Only the first matching row is read. Two records with the same user and the same time
         // give the seq of whichever row the database returns first.
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int seq = cursor.getInt(0);
+        cursor.close();
+        return seq;
     }
 
     private void insertToFood(ManageNoteParams params) {
@@ -1641,7 +1643,7 @@ public class AddEventPresenterImp implements AddEventContract.Presenter {
                     medicineFragmentView.showDrugListPopUp(recentDrugList, allDrugList);
                 }
 
-                if (checkIfUpdate(maxUpdatedTime)) {
+                if (data != null && checkIfUpdate(maxUpdatedTime)) {
                     updateAllDrugData(data);
                     medicineFragmentView.updateSyncTime();
                 }
