@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.google.android.gms.common.internal.Asserts;
@@ -37,6 +38,7 @@ import com.lorvevan.elvasense.util.StringUtils;
 public class GlcAddFragment extends Fragment implements AddEventContract.GlcFragmentView {
 
     private AddEventContract.Presenter presenter;
+    private Unbinder unbinder;
 
     /**
      * The no-argument constructor leaves presenter null, so onCreateView would fail on
@@ -68,7 +70,7 @@ public class GlcAddFragment extends Fragment implements AddEventContract.GlcFrag
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_glc_add, container, false);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         // Registering must follow ButterKnife.bind, because the presenter may call the getters
         // that read the bound views.
         presenter.setGlcAddFragmentView(this);
@@ -104,6 +106,15 @@ public class GlcAddFragment extends Fragment implements AddEventContract.GlcFrag
 
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     private void setGlcUnit(){
