@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.util.Locale;
+
 import com.google.android.gms.common.internal.Asserts;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.DecimalDigitsInputFilter;
@@ -77,9 +79,9 @@ public class KetoneFragment extends Fragment implements AddEventContract.KetoneF
 
     private void initView(ManageNoteResultDateVO manageNoteResultVO) {
         float ketone = manageNoteResultVO.getKetone();
-        // "%.1f" uses the default locale, so the decimal separator may be a comma, which the
-        // digits listener would not accept for typing.
-        et_ketone.setText(String.format("%.1f", ketone).toString());
+        // "%.1f" uses Locale.US, so the decimal separator is always a point, which the
+        // digits listener accepts for typing.
+        et_ketone.setText(String.format(Locale.US, "%.1f", ketone).toString());
         et_ketone.setSelection(et_ketone.getText().toString().trim().length());
     }
 
