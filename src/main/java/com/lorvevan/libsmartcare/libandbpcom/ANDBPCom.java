@@ -72,6 +72,10 @@ public class ANDBPCom {
         andBPHandlerBLE = andBPHandlerBLE_;
     }
 
+    public static Handler getAndBPHandlerBLE() {
+        return andBPHandlerBLE;
+    }
+
     private String andAddress = "";
     private String andName = "";
     private String andUUid = "";

@@ -97,6 +97,13 @@ public class AndPairingActivity extends AppCompatActivity {
             LibSmartCareCom.andBPCom.doUnbindPairingService(this);
         }
 
+        // After a successful pairing the caller has already set its own handler; only ours is cleared.
+        if (ANDBPCom.getAndBPHandlerBLE() == handlerANDBPBLE) {
+            ANDBPCom.setAndBPHandlerBLE(null);
+        }
+        handlerANDBPBLE.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+
         isScan = false;
     }
 
