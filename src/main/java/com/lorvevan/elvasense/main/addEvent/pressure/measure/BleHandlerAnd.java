@@ -51,6 +51,9 @@ public class BleHandlerAnd {
         // last 1023. Confirm closes the measuring dialog and opens Bluetooth settings with request
         // code 0.
         public void onFinish() {
+            if (getActivity().isFinishing()) {
+                return;
+            }
             getActivity().showDefaultDlgNoNegativeButton(
                     ""
                     , getActivity().getString(R.string.and_msg_error_pairing)
