@@ -152,9 +152,9 @@ public class ChartPresenterImp implements ChartContract.Presenter {
             float minRef = getLowReference(eventCd);
             chartDataList = new ArrayList<>();
             ArrayList<BubbleEntry> bubbleEntries = getBubbleEntryList(chartDataList, glucoseDataList, minRef, maxRef);
-            // This is always true after getBubbleEntryList, which adds one entry per day.
-            // showNoData is never reached from here.
-            if (bubbleEntries.size() > 0) {
+            // getBubbleEntryList adds one entry per day, so showNoData depends on whether any
+            // reading was loaded at all.
+            if (bubbleEntries.size() > 0 && !totalGlcDataList.isEmpty()) {
 
                 /* 마지막 날의 평균 혈당 값 */
                 float selectedDataOldAverage = bubbleEntries.get(bubbleEntries.size() - 1).getY();
@@ -248,9 +248,12 @@ public class ChartPresenterImp implements ChartContract.Presenter {
         // loadBubbleData reads chartDataList.get(89) on that basis; changing the count breaks that
         // index.
         for (int i = 89; i >= 0; i--) {
-            // Steps back in whole 24-hour blocks from the current instant, not from midnight. The
+            // Steps back in calendar days from the current instant, not from midnight. The
             // slot's date string, not its exact time, decides which readings belong to it.
-            long time = now.getTime() - (86400000L * i);
+            Calendar slotCal = Calendar.getInstance();
+            slotCal.setTime(now);
+            slotCal.add(Calendar.DAY_OF_MONTH, -i);
+            long time = slotCal.getTimeInMillis();
             ChartData item = new ChartData();
             item.setDate(time);
             List<ChartBaseData> dayList = new ArrayList<>();
