@@ -127,6 +127,7 @@ public class NewDetailActivity extends AppCompatActivity implements DetailContra
     private int serverSeq;
     private long resultTime;
     private int resultGlcVal;
+    private float resultGlcMgdl;
     private String resultEvent = "";
     private int eventType;
 
@@ -143,7 +144,12 @@ public class NewDetailActivity extends AppCompatActivity implements DetailContra
 
         serverSeq = manageNoteData.getServerSeq();
         // The fraction is dropped here, so later bar redraws work on whole mg/dL.
-        resultGlcVal = (int) manageNoteData.getGcValue();
+        float gcValue = manageNoteData.getGcValue();
+        if (PHLib.getGlcUnit(manageNoteData.getGcUnit()).equals(StringUtils.UNIT_MMOLL)) {
+            gcValue = gcValue * 18f;
+        }
+        resultGlcMgdl = gcValue;
+        resultGlcVal = (int) gcValue;
 
         presenter = new DetailPresenterImp(new DetailRepositoryImp());
         presenter.setActivityView(this);
@@ -282,7 +288,7 @@ public class NewDetailActivity extends AppCompatActivity implements DetailContra
 
     /**
      * Builds the update request. Glucose is always sent in mg/dL, so the unit field is fixed to
-     * "1" and an mmol/L display value is multiplied by 18; 5.5 becomes 99.0.
+     * "1" and for an mmol/L display the reading's stored mg/dL value is sent.
      */
     private ManageNoteParams getManageNoteParams() {
 
@@ -323,8 +329,7 @@ public class NewDetailActivity extends AppCompatActivity implements DetailContra
                 glc = tv_result.getText().toString().trim();
             } else {
                 //glc unit is mgdl
-                String transValue = new BigDecimal(tv_result.getText().toString().trim()).floatValue() * 18f + "";
-                glc = transValue;
+                glc = String.valueOf(resultGlcMgdl);
             }
 
             manageNoteParams.setGlc(glc);
