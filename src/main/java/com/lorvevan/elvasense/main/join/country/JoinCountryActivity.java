@@ -421,8 +421,8 @@ public class JoinCountryActivity extends AppCompatActivity implements JoinCountr
     @Override
     public void showDefaultDistricts(String districts) {
         // An empty value means no district yet, so the prompt is shown and next is turned off. Any
-        // other value is shown and turns next on, which is the only place besides initMainView and
-        // the country callbacks that turns the button on.
+        // other value is shown and turns next on, as do initMainView, the country callbacks and a
+        // district pick.
         if(districts != null){
             if(districts.equals("")){
                 tv_districts.setText(getResources().getString(R.string.msg_first_district));
@@ -441,6 +441,7 @@ public class JoinCountryActivity extends AppCompatActivity implements JoinCountr
             dialog.dismiss();
 
             tv_districts.setText(districts);
+            checkActivateMainBottomLayout(true, tv_next);
         }
     }
 
