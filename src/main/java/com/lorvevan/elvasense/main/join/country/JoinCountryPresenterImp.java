@@ -303,11 +303,13 @@ public class JoinCountryPresenterImp implements JoinCountryContract.Presenter {
             }
         }
 
-        // The empty placeholder is removed after the index is found and without shifting it. When
-        // a placeholder sorts first, the returned position is one higher than the item's new
-        // index.
+        // The empty placeholder is removed after the index is found, and the index is shifted to
+        // match the item's new position.
         if (provinceList.get(0).getProvince().equals("")) {
             provinceList.remove(0);
+            if (defaultPosition > 0) {
+                defaultPosition--;
+            }
         }
         activityView.showProvinceListView(provinceList, defaultPosition);
     }
@@ -343,11 +345,10 @@ public class JoinCountryPresenterImp implements JoinCountryContract.Presenter {
         String districtsData1 = null;
         for (int i = 0; i < provinceList.size(); i++) {
 
-            // Index i of provinceList is used to read PHCommon.loadProvince(), so both lists must
-            // share the same order. No match leaves districtsData as it was.
+            // No match leaves districtsData as it was.
             if (provinceList.get(i).getProvince().equalsIgnoreCase(getProvince())) {
                 // The first district of the matching province becomes the default.
-                districtsData1 = PHCommon.loadProvince().get(i).getDistrictsDataList().get(0);
+                districtsData1 = provinceList.get(i).getDistrictsDataList().get(0);
             }
         }
         if (districtsData1 != null) {
@@ -367,8 +368,8 @@ public class JoinCountryPresenterImp implements JoinCountryContract.Presenter {
 
         for (int i = 0; i < provinceList.size(); i++) {
             if (provinceList.get(i).getProvince().equalsIgnoreCase(getProvince())) {
-                for (int j = 0; j < PHCommon.loadProvince().get(i).getDistrictsDataList().size(); j++) {
-                    String districts = PHCommon.loadProvince().get(i).getDistrictsDataList().get(j);
+                for (int j = 0; j < provinceList.get(i).getDistrictsDataList().size(); j++) {
+                    String districts = provinceList.get(i).getDistrictsDataList().get(j);
                     districtsList.add(districts);
                 }
                 break;
@@ -403,6 +404,9 @@ public class JoinCountryPresenterImp implements JoinCountryContract.Presenter {
         // An empty districtsList makes get(0) throw.
         if (districtsList.get(0).equals("")) {
             districtsList.remove(0);
+            if (defaultPosition > 0) {
+                defaultPosition--;
+            }
         }
         activityView.showDistrictsListView(districtsList, defaultPosition);
     }
