@@ -154,6 +154,10 @@ public class JoinPresenterImp implements JoinContract.Presenter {
     @Override
     public void mhsRegisterDoctor(String doctorEmail, String userId, String accessToken) {
         MhsJoinParams mhsJoinParams = selectMhsInfo(userId);
+        if (mhsJoinParams == null) {
+            DialogView.dismissDialog();
+            return;
+        }
 
         updateMhsDoctorEmail(doctorEmail, mhsJoinParams.getMhcs().get(0).getNum());
         mhsJoinParams.setMobileno(selectMobileNo(mhsJoinParams.getUserid()));
@@ -218,6 +222,7 @@ public class JoinPresenterImp implements JoinContract.Presenter {
         }
 
         mobileno = c.getString(0);
+        c.close();
         db.close();
 
         return mobileno;
@@ -784,7 +789,9 @@ public class JoinPresenterImp implements JoinContract.Presenter {
 
         c.getCount();
 
-        return c.getCount() > 0;
+        boolean exists = c.getCount() > 0;
+        c.close();
+        return exists;
     }
 
     /**
@@ -799,10 +806,12 @@ public class JoinPresenterImp implements JoinContract.Presenter {
         String sql = "SELECT *  FROM range WHERE userid= ?";
 
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(userId)});
+        int count = c.getCount();
+        c.close();
 
-        if (c.getCount() > 0) {
+        if (count > 0) {
             // an existing set of four ranges lacks the default "00" range
-            if (c.getCount() == 4) {
+            if (count == 4) {
 
                 SQLiteDatabase db2 = smartDBHelper.getWritableDatabase();
 
