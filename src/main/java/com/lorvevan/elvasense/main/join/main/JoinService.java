@@ -199,7 +199,7 @@ public class JoinService extends Service {
 
     /**
      * Expects exactly one matching row. With no row, moveToFirst fails and getInt throws. The
-     * cursor is never closed.
+     * cursor is closed in either case.
      */
     private int getRangeSeq(String range_event) {
         SQLiteDatabase db = smartDBHelper.getReadableDatabase();
@@ -208,9 +208,13 @@ public class JoinService extends Service {
         cursor = db.rawQuery("SELECT seq FROM range WHERE userid = ? AND range_event = ?",
                 new String[]{userId, range_event});
 
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        return cursor.getInt(0);
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -309,9 +313,13 @@ public class JoinService extends Service {
         cursor = db.rawQuery("SELECT seq FROM alarm WHERE userid = ? AND alarm_event = ?",
                 new String[]{userId, String.valueOf(alarm_event)});
 
-        cursor.moveToFirst();
+        try {
+            cursor.moveToFirst();
 
-        return cursor.getInt(0);
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
