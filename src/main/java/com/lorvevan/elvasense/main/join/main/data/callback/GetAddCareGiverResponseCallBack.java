@@ -3,6 +3,7 @@ package com.lorvevan.elvasense.main.join.main.data.callback;
 import com.google.android.gms.common.internal.Asserts;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.lorvevan.elvasense.com.BbbBaseResponseFailData;
 import com.lorvevan.elvasense.com.BbbBaseResponseSuccessData;
 import com.lorvevan.elvasense.com.PHLib;
@@ -65,10 +66,10 @@ public class GetAddCareGiverResponseCallBack implements Callback<BbbBaseResponse
     private BbbBaseResponseFailData getFailData(Response<BbbBaseResponseSuccessData> response) {
         JsonObject jsonObject = null;
         try {
-            // On an IOException jsonObject stays null, and Gson then yields null, which onResponse
+            // On an IOException or a body that is not JSON jsonObject stays null, and Gson then yields null, which onResponse
             // handles.
             jsonObject = new Gson().fromJson(response.errorBody().string(),JsonObject.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }
         return new Gson().fromJson(jsonObject, BbbBaseResponseFailData.class);
