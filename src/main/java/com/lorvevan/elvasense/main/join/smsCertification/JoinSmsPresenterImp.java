@@ -116,6 +116,7 @@ public class JoinSmsPresenterImp implements JoinSmsContract.Presenter{
 
     @Override
     public void sendMobileNumber(String mobileNumber) {
+        isConfirmed = false;
         certNo = String.valueOf(getCertNo());
         repository.authMobileNumber(mobileNumber, certNo, new JoinSmsRepository.LoadSmsCertificationDataCallBack() {
             @Override
