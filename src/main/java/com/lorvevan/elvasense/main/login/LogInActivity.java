@@ -888,7 +888,7 @@ public class LogInActivity extends AppCompatActivity implements LoginContract.Ac
     }
 
     /**
-     * Always returns true, so every key press is consumed, including volume keys. Back opens a
+     * Menu and back presses are consumed, and other keys go to the default handling. Back opens a
      * quit prompt instead of leaving the screen.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -922,6 +922,8 @@ public class LogInActivity extends AppCompatActivity implements LoginContract.Ac
                         .setNegativeButton(no, null).show();
 
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
 
         return true;
