@@ -88,6 +88,7 @@ public class LoginPresenterImp implements LoginContract.Presenter {
             values.put("range_unit", StringUtils.RANGE_UNIT_MGDL);
             db.insert("range", null, values);
         }
+        curs.close();
     }
 
     private void saveUser(String userId){
@@ -185,6 +186,7 @@ public class LoginPresenterImp implements LoginContract.Presenter {
         if(alarmList == null || alarmList.size() == 0) {
             ;
         } else {
+            // Index 0 is the alarm_event 0 row, which has no system alarm.
             for(int i = 1; i < alarmList.size(); i++) {
                 int alarmEvent = alarmList.get(i).getAlarmName();
                 int alarmHour = alarmList.get(i).getAlarmHour();
@@ -263,6 +265,7 @@ public class LoginPresenterImp implements LoginContract.Presenter {
                 type = curs.getString(0);
             }
         }
+        curs.close();
         db.close();
 
         return type.equals("Y") ? true : false;
@@ -276,6 +279,7 @@ public class LoginPresenterImp implements LoginContract.Presenter {
                 + " AND user_status= '0'", new String[]{String.valueOf(userid)});
         cursor.moveToFirst();
         String userName = cursor.getString(0);
+        cursor.close();
         db.close();
         if(userName == null || userName.equalsIgnoreCase("null")) {
             userName = "";
@@ -355,6 +359,7 @@ public class LoginPresenterImp implements LoginContract.Presenter {
         cursor.moveToFirst();
         if(cursor.getCount() > 0) {
             String tmpPW = cursor.getString(0);
+            cursor.close();
             CryptLibAES cryptLib;
             String dePW;
 
@@ -376,8 +381,10 @@ public class LoginPresenterImp implements LoginContract.Presenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showFailView(PHLib.getErrorMsg(StringUtils.ERROR_PW));
             }
         } else {
+            cursor.close();
             showFailView(PHLib.getErrorMsg(StringUtils.ERROR_NO_ID));
         }
     }
@@ -389,7 +396,7 @@ public class LoginPresenterImp implements LoginContract.Presenter {
 
     private void saveUnit(String userId) {
         UnitData unitData = selectUnitData(userId);
-        if(unitData.getUnitGlc() == null || !unitData.getUnitGlc().equals("2")){
+        if(unitData != null && (unitData.getUnitGlc() == null || !unitData.getUnitGlc().equals("2"))){
             SQLiteDatabase db = smartDBHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("unit_glucose", "2");
@@ -409,7 +416,9 @@ public class LoginPresenterImp implements LoginContract.Presenter {
         SQLiteDatabase db = smartDBHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name ='glcTable'", null);
         cursor.moveToFirst();
-        if(cursor.getCount() > 0)
+        boolean tableExists = cursor.getCount() > 0;
+        cursor.close();
+        if(tableExists)
         {
             long l = DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM glcTable", null);
             cnt = (int) l;
