@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(dealMsgGoResult, new IntentFilter("MSG_GO_RESULT"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(dealMsgGoResult, new IntentFilter("MSG_GO_RESULT"));
+            registerReceiver(dealMsgGoResult, new IntentFilter("MSG_GO_RESULT"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         initGmateLibOn();
         initGmateLibSMART();
@@ -1091,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
-        if(popupDialog == null){
+        if(popupDialog == null || !((Dialog) popupDialog).isShowing()){
             popupDialog = builder.show();
         }
     }
@@ -1600,6 +1600,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                         if (device_error_flag) break;
                         goBloodinActivity(1); //0: 혈액삽입, 1: 오토코딩에러
                         ERRORCheckClassvalue = 0;
+                        measureEnd = false;
                         // Report a communication error if no result arrives within 10 seconds.
                         timer = new CountDownTimer(10000, 1000) {
                             public void onTick(long millisUntilFinished) {
