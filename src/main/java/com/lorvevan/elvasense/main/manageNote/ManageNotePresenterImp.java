@@ -413,6 +413,7 @@ public class ManageNotePresenterImp implements ManageNoteContract.Presenter,  Ma
             }
             select.moveToNext();
         }
+        select.close();
 
         return homeResultVOList;
     }
