@@ -40,7 +40,7 @@ public class EventBloodPressureViewHolder extends BaseRecyclerViewHolder<ManageN
     @Override
     public void bind(ManageNoteResultDateVO data){
         Asserts.checkNotNull(data, "Data is null");
-        // Each setter writes a view only when its field is non-null, so a recycled holder can keep
+        // Apart from the memo, each setter writes a view only when its field is non-null, so a recycled holder can keep
         // text from the entry it showed before.
         setCheckBox(data);
         setTime(data);
@@ -69,6 +69,8 @@ public class EventBloodPressureViewHolder extends BaseRecyclerViewHolder<ManageN
     private void setMemo(ManageNoteResultDateVO data){
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
