@@ -96,6 +96,8 @@ public class EventCholesterolViewHolder extends BaseRecyclerViewHolder<ManageNot
     private void setMemo(ManageNoteResultDateVO data){
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
