@@ -1243,7 +1243,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
     public void sendEmail(final String strMode) {
         PHCommon.bBlockBackgroudMode = true;
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType(strMode.equals("PDF") ? "application/pdf" : "text/csv");
         SharedPreferences pref = getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE);
         String userName = pref.getString("UserName", "");
         Locale sysLocale = getResources().getConfiguration().locale;
@@ -1329,7 +1329,7 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
 
         // The data row wraps each value in double quotes behind a row number of 1, matching the
         // header row whose first column is empty.
-        strData = "\"1\"," + "\"" + strNow + "\",\"" + newTime + "\",\"" + resultString + "\",\"" + resultEvent + "\",\"" + sMemo + "\"\n";
+        strData = "\"1\"," + "\"" + strNow + "\",\"" + newTime + "\",\"" + resultString + "\",\"" + resultEvent + "\",\"" + sMemo.replace("\"", "\"\"") + "\"\n";
         valueStr = valueStr + strData;
 
         File extStorePath = PHCommon.getExternalFilesDir(getApplicationContext());
@@ -1348,9 +1348,12 @@ public class ResultNewActivity extends BaseActivity implements ResultContract.Ac
             FileOutputStream fout = new FileOutputStream(reportFile);
             OutputStreamWriter osw = new OutputStreamWriter(fout);
 
-            osw.append(valueStr);
-            osw.close();
-            fout.close();
+            try {
+                osw.append(valueStr);
+            } finally {
+                osw.close();
+                fout.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
