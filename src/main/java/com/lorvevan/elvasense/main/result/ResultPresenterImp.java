@@ -221,7 +221,7 @@ public class ResultPresenterImp implements ResultContract.Presenter {
     }
 
     private void sendGlcResultToCallCenter(final int type, String measureNote) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String registerDate = dateFormat.format(new Date(System.currentTimeMillis()));
 
@@ -365,6 +365,7 @@ public class ResultPresenterImp implements ResultContract.Presenter {
         cursor.moveToFirst();
 
         String userName = cursor.getString(0);
+        cursor.close();
         db.close();
 
         if (userName == null) {
@@ -428,9 +429,16 @@ public class ResultPresenterImp implements ResultContract.Presenter {
 
         // Returns 0 when no row exists for this user and time, for example when the insert did not
         // happen.
-        if(cursor.getCount() == 0) return 0;
+        if(cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
+            return 0;
+        }
 
-        return cursor.getInt(0);
+        int seq = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return seq;
     }
 
     private void showSuccessView(ResultGlcData resultGlcData) {
