@@ -499,13 +499,15 @@ public class ShareActivity extends AppCompatActivity implements ShareContract.Ac
             long endTime = calendar_to.getTimeInMillis() / 1000;
             presenter.setEndTime(endTime);
 
-            calendar_to.set(calendar_to.get(Calendar.YEAR), calendar_to.get(Calendar.MONTH), calendar_to.get(Calendar.DAY_OF_MONTH) - 1, 0, 0, 0);
+            calendar_to.set(calendar_to.get(Calendar.YEAR), calendar_to.get(Calendar.MONTH), calendar_to.get(Calendar.DAY_OF_MONTH) - 1, 23, 59, 59);
 
             calendar_finish = calendar_to;
             // This caps the shown end at the current time and may move calendar_to, and with it
-            // calendar_finish, to now. The end time already sent to the presenter is left
-            // unchanged.
+            // calendar_finish, to now; calendar_finish is then put back at 23:59:59 of the shown
+            // day, which setPeriodDate relies on. The end time already sent to the presenter is
+            // left unchanged.
             selectDate = getStrToDate(calendar_to);
+            calendar_to.set(calendar_to.get(Calendar.YEAR), calendar_to.get(Calendar.MONTH), calendar_to.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
             tv_to.setText(selectDate);
 
         } else {
@@ -552,13 +554,13 @@ public class ShareActivity extends AppCompatActivity implements ShareContract.Ac
                 }
             }
 
+            // The start is clamped to one year ago, matching the earliest date the picker allows.
+            selectDate = getStrFromDate(calendar_to);
+
             long startTime = calendar_to.getTimeInMillis() / 1000;
             presenter.setStartTime(startTime);
 
             calendar_start = calendar_to;
-
-            // The start is clamped to one year ago, matching the earliest date the picker allows.
-            selectDate = getStrFromDate(calendar_to);
             tv_from.setText(selectDate);
         }
         presenter.loadShareData(false);
