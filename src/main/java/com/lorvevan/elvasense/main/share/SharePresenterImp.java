@@ -394,6 +394,8 @@ public class SharePresenterImp implements ShareContract.Presenter, ManageNoteSel
             validManageNoteData.add(manageNoteData);
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
         return validManageNoteData;
     }
 
@@ -880,8 +882,10 @@ public class SharePresenterImp implements ShareContract.Presenter, ManageNoteSel
                 " WHERE a.userid = b.userid and a.userid = ? AND a.range_event = ?", new String[]{userId, when});
         cursor.moveToPosition(0);
 
-        // On the "-" path the cursor and database are not closed.
+        // Both paths close the cursor and database before returning.
         if (cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
             return "-";
         } else {
             float rangeMin = cursor.getFloat(0);
