@@ -29,7 +29,8 @@ import okhttp3.ResponseBody;
 
 public class ShareUtils {
     public static void setDirEmpty(Context context, String class_name){
-        String dirPath = Objects.requireNonNull(PHCommon.getExternalFilesDir(context)).getPath() + class_name;
+        String basePath = Objects.requireNonNull(PHCommon.getExternalFilesDir(context)).getPath();
+        String dirPath = class_name.startsWith(basePath) ? class_name : basePath + class_name;
         File dir= new File(dirPath);
         File[] childFileList= dir.listFiles();
         if(dir.exists()){
