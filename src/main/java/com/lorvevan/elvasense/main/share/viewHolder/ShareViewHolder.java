@@ -49,8 +49,8 @@ public class ShareViewHolder extends BaseRecyclerViewHolder<ShareData, ShareCont
     @Override
     public void bind(ShareData data, int position) {
         // A null row is rejected before any view is touched. The helpers then fill each view
-        // independently, and for the text fields a null value leaves whatever the view already
-        // shows.
+        // independently; a null memo or event type clears its view, and for the other text
+        // fields a null value leaves whatever the view already shows.
         Asserts.checkNotNull(data, "Data Is Null");
         setTime(data);
         setCheck(data);
@@ -63,12 +63,16 @@ public class ShareViewHolder extends BaseRecyclerViewHolder<ShareData, ShareCont
     private void setMemo(ShareData data) {
         if (data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
     private void setEventType(ShareData data) {
         if (data.getEventType() != null) {
             iv_when.setBackground(getWhenImage(data.getEventType()));
+        } else {
+            iv_when.setBackground(null);
         }
     }
 
@@ -138,6 +142,7 @@ public class ShareViewHolder extends BaseRecyclerViewHolder<ShareData, ShareCont
     private void setCheck(ShareData data) {
         // The stored flag is applied first, and then a listener is attached that captures this
         // row's data.
+        cb_glc.setOnCheckedChangeListener(null);
         cb_glc.setChecked(data.isChecked());
         cb_glc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
