@@ -74,14 +74,14 @@ public class EventBloodPressureViewHolder extends BaseRecyclerViewHolder<ManageN
 
     private void setBpm(ManageNoteResultDateVO data) {
         String bpm = data.getBpm();
-        // Each setter writes only a non-null value, so a null value leaves whatever text the view
-        // already held.
+        // Each setter but setMemo writes only a non-null value, so a null value leaves whatever
+        // text the view already held.
         if (bpm != null) tv_bpm.setText(bpm);
     }
 
     private void setMemo(ManageNoteResultDateVO data) {
         String memo = data.getMemo();
-        if (memo != null) tv_memo.setText(memo);
+        tv_memo.setText(memo != null ? memo : "");
     }
 
     private void setBloodPressureSysDia(ManageNoteResultDateVO data) {
@@ -105,6 +105,7 @@ public class EventBloodPressureViewHolder extends BaseRecyclerViewHolder<ManageN
 
     private void setCheckBox(final ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
 
         // The new listener replaces any earlier one on this checkbox, so each toggle stores the
