@@ -98,6 +98,8 @@ public class EventCholesterolViewHolder extends BaseRecyclerViewHolder<ManageNot
             String mmolL = (!unit.equals("mg/dL")) ? String.format("%.1f", PHCommon.getMgToMmolCholesterol(mgDl)) : mgDl;
 
             tv_total.setText(mmolL);
+        } else {
+            tv_total.setText("");
         }
     }
 
@@ -124,7 +126,7 @@ public class EventCholesterolViewHolder extends BaseRecyclerViewHolder<ManageNot
 
     private void setMemo(ManageNoteResultDateVO data) {
         String memo = data.getMemo();
-        if (memo != null) tv_memo.setText(memo);
+        tv_memo.setText(memo != null ? memo : "");
     }
 
     private void setTime(ManageNoteResultDateVO data) {
@@ -139,6 +141,7 @@ public class EventCholesterolViewHolder extends BaseRecyclerViewHolder<ManageNot
 
     private void setCheckBox(final ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
 
         // Replacing the listener ties toggles to this item: the flag is stored first, then the
