@@ -77,8 +77,8 @@ public class EventExerciseViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
 
     private void setMemo(ManageNoteResultDateVO data) {
         String memo = data.getMemo();
-        // Only a non-null memo is written, so a null memo leaves the view's previous text.
-        if (memo != null) tv_memo.setText(memo);
+        // A null memo clears the view's text.
+        tv_memo.setText(memo != null ? memo : "");
     }
 
     private void setIntensity(ManageNoteResultDateVO data) {
@@ -114,6 +114,7 @@ public class EventExerciseViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
 
     private void setCheckBox(final ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
 
         // The new listener replaces any earlier one, so toggles update this row's item and then
