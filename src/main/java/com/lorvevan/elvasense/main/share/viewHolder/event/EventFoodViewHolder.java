@@ -93,6 +93,8 @@ public class EventFoodViewHolder extends BaseRecyclerViewHolder<ManageNoteResult
     private void setMemo(ManageNoteResultDateVO data) {
         if (data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
@@ -112,6 +114,7 @@ public class EventFoodViewHolder extends BaseRecyclerViewHolder<ManageNoteResult
         cb_event.setVisibility(View.VISIBLE);
         // The checked state is taken from the data object, so a reused holder shows the flag of
         // the row it is now bound to.
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
         // The listener captures this binding's data, stores the new state in it and calls
         // presenter.checkAll() so the presenter can react to the selection change.
