@@ -92,14 +92,17 @@ public class EventGlcViewHolder extends BaseRecyclerViewHolder<ManageNoteResultD
     private void setMemo(ManageNoteResultDateVO data) {
         if (data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
     private void setWhen(ManageNoteResultDateVO data) {
-        // The timing icon is skipped when the code is null or "nu", and the image keeps its
-        // earlier background.
+        // The timing icon is cleared when the code is null or "nu".
         if (data.getGlcResultWhen() != null && !data.getGlcResultWhen().equals("nu")) {
             iv_when.setBackground(getWhenImage(data.getGlcResultWhen()));
+        } else {
+            iv_when.setBackground(null);
         }
     }
 
@@ -229,11 +232,14 @@ public class EventGlcViewHolder extends BaseRecyclerViewHolder<ManageNoteResultD
             tv_time.setText(data.getTime());
             tv_time.setTextColor(this.context.getResources().getColor(R.color.black_bcbfc6));
             tv_time_am_pm.setVisibility(View.GONE);
+        } else {
+            tv_time.setText("");
         }
     }
 
     private void setCheckBox(ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
         // The listener captures this binding's data, stores the new state in it and calls
         // presenter.checkAll() so the presenter can react to the selection change.
