@@ -85,6 +85,8 @@ public class EventKetoneViewHolder extends BaseRecyclerViewHolder<ManageNoteResu
     private void setMemo(ManageNoteResultDateVO data) {
         if (data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
@@ -105,6 +107,7 @@ public class EventKetoneViewHolder extends BaseRecyclerViewHolder<ManageNoteResu
      */
     private void setCheckBox(ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
         // The new state is saved into the captured data object, then presenter.checkAll() is
         // called so the presenter can react to the selection.
