@@ -91,6 +91,8 @@ public class EventMedicineViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
     private void setMemo(ManageNoteResultDateVO data) {
         if(data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
@@ -114,8 +116,9 @@ public class EventMedicineViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
 
     private void setCheckBox(final ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
-        // setChecked runs while the previous row's listener may still be attached, so on a
-        // recycled view it can fire against the old VO before the new listener replaces it.
+        // The previous row's listener is detached before setChecked, so on a recycled view it
+        // cannot fire against the old VO before the new listener replaces it.
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
         cb_event.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
