@@ -83,6 +83,8 @@ public class EventSpoViewHolder extends BaseRecyclerViewHolder<ManageNoteResultD
     private void setMemo(ManageNoteResultDateVO data) {
         if(data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
@@ -97,8 +99,9 @@ public class EventSpoViewHolder extends BaseRecyclerViewHolder<ManageNoteResultD
 
     private void setCheckBox(final ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
-        // Setting the state before the new listener is attached can notify the listener left from
-        // a recycled binding.
+        // The listener left from a recycled binding is cleared before the state is set, so it is
+        // not notified.
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
         cb_event.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
