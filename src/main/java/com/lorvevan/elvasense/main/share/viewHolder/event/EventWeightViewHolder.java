@@ -111,6 +111,8 @@ public class EventWeightViewHolder extends BaseRecyclerViewHolder<ManageNoteResu
     private void setMemo(ManageNoteResultDateVO data) {
         if(data.getMemo() != null) {
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
@@ -124,8 +126,8 @@ public class EventWeightViewHolder extends BaseRecyclerViewHolder<ManageNoteResu
 
     private void setCheckBox(final ManageNoteResultDateVO data) {
         cb_event.setVisibility(View.VISIBLE);
-        // A recycled view's old listener may fire here against the previous VO before being
-        // replaced.
+        // A recycled view's old listener is cleared first so it cannot fire against the previous VO.
+        cb_event.setOnCheckedChangeListener(null);
         cb_event.setChecked(data.isChecked());
         cb_event.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
