@@ -341,11 +341,12 @@ public class AlarmPresenterImp implements AlarmContract.Presenter {
     private boolean isAlarmExist() {
         SQLiteDatabase db = smartDBHelper.getReadableDatabase();
         String sql = "SELECT *  FROM alarm WHERE userid= ?";
-        // The cursor is never closed here, and count is computed but not used.
+        // The cursor is closed once the row count has been read.
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(userId)});
         int count = cursor.getCount();
+        cursor.close();
 
-        return (cursor.getCount() > 0);
+        return (count > 0);
     }
 
     private void saveDefaultDB(AlarmEvent alarmEvent, AlarmTime alarmTime) {
@@ -524,10 +525,9 @@ public class AlarmPresenterImp implements AlarmContract.Presenter {
         SQLiteDatabase db = smartDBHelper.getReadableDatabase();
         String sql = "SELECT seq FROM alarm WHERE userid = ? AND alarm_event = ?";
         Cursor selectSeq = db.rawQuery(sql, new String[]{String.valueOf(userId), String.valueOf(eventCode)});
-        // The result of moveToFirst is not checked, so getInt throws when no row matches this user
-        // and event code. The cursor is also left open.
-        selectSeq.moveToFirst();
-        int seq = selectSeq.getInt(0);
+        // When no row matches this user and event code, 0 is returned.
+        int seq = selectSeq.moveToFirst() ? selectSeq.getInt(0) : 0;
+        selectSeq.close();
 
         return seq;
     }
@@ -711,6 +711,7 @@ public class AlarmPresenterImp implements AlarmContract.Presenter {
         // whose server_seq is still NULL reads back as 0 and is sent as "0".
         selectSeq.moveToFirst();
         int serverSeq = selectSeq.getInt(0);
+        selectSeq.close();
 
         return String.valueOf(serverSeq);
     }
