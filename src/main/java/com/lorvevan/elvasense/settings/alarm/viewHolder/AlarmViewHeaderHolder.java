@@ -35,6 +35,7 @@ public class AlarmViewHeaderHolder extends BaseRecyclerViewHolder<AlarmData, Ala
     }
 
     private void setSwitch(boolean isChecked){
+        cb_alarm.setOnCheckedChangeListener(null);
         cb_alarm.setChecked(isChecked);
         // Each toggle builds a new AlarmTime and passes it with the new state to
         // presenter.updateAll, so the header switches all alarms rather than a single one.
