@@ -242,10 +242,10 @@ public class CountryPresenterImp implements CountryContract.Presenter{
     private void updateView(String country) {
         for(int i=0; i < countryList.size() ; i++) {
             CountryData data = countryList.get(i);
-            if (data.isChecked()) {
-                data.setChecked(false);
-            } else if (data.getCountry().equalsIgnoreCase(country)) {
+            if (data.getCountry().equalsIgnoreCase(country)) {
                 data.setChecked(true);
+            } else if (data.isChecked()) {
+                data.setChecked(false);
             }
         }
         adapterView.notifyAdapter();
