@@ -39,7 +39,7 @@ public class BannerViewHolder extends BaseRecyclerViewHolder<EventData, ManageSu
 
     private void setClick(EventData data){
         final String pageLink = data.getPageLink();
-        // Rows with no link get no new listener, but a recycled holder still keeps the one set for
+        // Rows with no link get no listener, so a recycled holder drops the one set for
         // an earlier row.
         if(pageLink!=null && !pageLink.equals("")){
             iv_banner.setOnClickListener(new View.OnClickListener() {
@@ -48,6 +48,8 @@ public class BannerViewHolder extends BaseRecyclerViewHolder<EventData, ManageSu
                     presenter.loadPage(pageLink);
                 }
             });
+        } else {
+            iv_banner.setOnClickListener(null);
         }
     }
 }
