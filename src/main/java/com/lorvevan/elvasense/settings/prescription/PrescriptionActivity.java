@@ -100,12 +100,18 @@ public class PrescriptionActivity extends AppCompatActivity {
     private void copy(Uri uri, File file) throws IOException {
         InputStream in = getContentResolver().openInputStream(uri);
         if (in == null) throw new IOException(uri.toString());
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-        out.close();
-        in.close();
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     private void sendPrescription() {
