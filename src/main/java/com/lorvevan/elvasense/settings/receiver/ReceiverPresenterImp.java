@@ -80,7 +80,7 @@ public class ReceiverPresenterImp implements ReceiverContract.Presenter {
             Type listOfTestObject = new TypeToken<ArrayList<String>>(){}.getType();
             ArrayList<String> receiverList = new Gson().fromJson(jsonArray.toString(), listOfTestObject);
 
-            if(receiverList != null){
+            if(receiverList != null && !receiverList.isEmpty()){
                 String caregiver_email = receiverList.get(0);
                 activityView.showCaregiverEmailView(caregiver_email);
             }
