@@ -80,7 +80,9 @@ public class ReferenceGlcPresenterImp implements ReferenceGlcContract.Presenter{
     private void checkNotEatRange(){
         SQLiteDatabase database = smartDBHelper.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT *  FROM range WHERE userid= ?", new String[] { String.valueOf(userId) });
-        if(cursor.getCount() == 4){
+        int rangeCount = cursor.getCount();
+        cursor.close();
+        if(rangeCount == 4){
             SQLiteDatabase writabledatabase = smartDBHelper.getWritableDatabase();
             ContentValues cvRangeb0 = new ContentValues();
             cvRangeb0.put("userid", userId);
@@ -130,7 +132,9 @@ public class ReferenceGlcPresenterImp implements ReferenceGlcContract.Presenter{
         Cursor cursor = database.rawQuery("SELECT *  FROM range WHERE userid= ?", new String[] { String.valueOf(userId) });
         // Only the second count decides the result; the first call's value is discarded.
         cursor.getCount();
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     private void saveDefaultDB(String nationCode){
@@ -260,7 +264,9 @@ public class ReferenceGlcPresenterImp implements ReferenceGlcContract.Presenter{
                 new String[] { String.valueOf(userId), String.valueOf(rangeEvent) });
         // Assumes a row exists for the event; with none, getInt on the empty cursor throws.
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int seq = cursor.getInt(0);
+        cursor.close();
+        return seq;
     }
 
     @Override
@@ -354,6 +360,8 @@ public class ReferenceGlcPresenterImp implements ReferenceGlcContract.Presenter{
         Cursor cursor = database.rawQuery("SELECT server_seq FROM range WHERE userid = ? AND range_event = ?",
                 new String[] { String.valueOf(userId), String.valueOf(eventCode) });
         cursor.moveToFirst();
-        return String.valueOf(cursor.getInt(0));
+        String serverSeq = String.valueOf(cursor.getInt(0));
+        cursor.close();
+        return serverSeq;
     }
 }
