@@ -429,17 +429,16 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
 
         PHLib.LOGe(TAG, "UnitTitle:" + unitTitle + " Unit:" + sUserUnit + " autoUnitSet:" + isAutoUnit + " isAuto:" + isAuto);
 
+        SettingListInfo unitSet;
         if (isAutoUnit && isAuto) {
 
             PHLib.LOGe(TAG, "자동으로 단위 설정 ON");
-            new SettingListInfo(unitTitle, unitAuto + "(" + sUserUnit + ")");
+            unitSet = new SettingListInfo(unitTitle, unitAuto + "(" + sUserUnit + ")");
 
         } else {
             PHLib.LOGe(TAG, "자동으로 단위 설정 OFF");
-            new SettingListInfo(unitTitle, sUserUnit);
+            unitSet = new SettingListInfo(unitTitle, sUserUnit);
         }
-
-        SettingListInfo unitSet = new SettingListInfo(unitTitle, sUserUnit);
 
         //수신자 이메일
         String strReceiverEmail = getResources().getString(R.string.cm_receiver_email);
@@ -915,13 +914,13 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
                         break;
                     }
 
-                    // Index 1 exists here because the payload starts with "LORVEVAN" and has no
-                    // empty interior field. A single-field payload still throws, and that
-                    // exception is handled by the catch below.
-                    String sApCurrentQrKey = sApInfo[1];   // 현재 qr 키값
+                    // A payload of the "LORVEVAN" prefix alone has no index 1; that access is
+                    // inside the try, so the catch below turns it into isQrError.
+                    String sApCurrentQrKey = "";   // 현재 qr 키값
                     boolean isQrError = false;
 
                     try {
+                        sApCurrentQrKey = sApInfo[1];
                         // The hospital branch accepts only a positive integer. A value of 0, a
                         // negative value or a non-number stays -1 or below and shows the hospital
                         // error.
@@ -1056,9 +1055,9 @@ public class SettingMainActivity extends BaseActivity implements SettingMainCont
     }
 
     private void sendImage(Uri fileUri) {
-        try {
+        try (InputStream imageStream = getContentResolver().openInputStream(fileUri)) {
             // convert input stream into byteArray
-            byte[] ImageBytes = inputStreamToByteArray(getContentResolver().openInputStream(fileUri));
+            byte[] ImageBytes = inputStreamToByteArray(imageStream);
             // encode byteArray into base64
             String encodedImage = Base64.encodeToString(ImageBytes, Base64.DEFAULT);
             Log.e("encodedImage : " + encodedImage);
