@@ -65,8 +65,7 @@ public class NewSettingStatisticsActivity extends AppCompatActivity implements S
         presenter.setActivityView(this);
         presenter.setSmartDbHelper(new SmartDBHelper(this));
 
-        // The presenter dismisses this dialog only on its success path, so any early return leaves
-        // it showing.
+        // The presenter dismisses this dialog, also when it returns early on an empty user id.
         DialogView.showLoadingProgressDialog(this);
         presenter.loadStatics(userid, token, unit);
     }

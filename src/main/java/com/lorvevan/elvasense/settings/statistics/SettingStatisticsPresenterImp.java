@@ -50,10 +50,11 @@ public class SettingStatisticsPresenterImp implements SettingStatisticsContract.
     @Override
     public void loadStatics(String userid, String token, final String unit) {
 
-        // An empty user id returns without touching the view, so no result or dismissal reaches
-        // the screen.
-        if ("".equals(userid))
+        // An empty user id dismisses the loading dialog and returns without a result.
+        if ("".equals(userid)) {
+            DialogView.dismissDialog();
             return;
+        }
 
 
         // 전체 데이터
@@ -86,7 +87,7 @@ public class SettingStatisticsPresenterImp implements SettingStatisticsContract.
     }
 
     /**
-     * Returns records with useyn 'Y', newest first; the cursor is not closed here.
+     * Returns records with useyn 'Y', newest first; the cursor is closed before returning.
      */
     private List<GlcData> getGlcDataList(String userid) {
 
@@ -109,6 +110,7 @@ public class SettingStatisticsPresenterImp implements SettingStatisticsContract.
             cursor.moveToNext();
         }
 
+        cursor.close();
         return glcDataList;
     }
 
