@@ -157,6 +157,7 @@ public class TroubleSmartFragment extends Fragment {
     @SuppressWarnings("unchecked")
     private void checkSamSungDevice(String modelName, Map<String, Object> deviceSettings) {
         // TubeAmpPro must hold a list of model strings; the loop stops at the first exact match.
+        if (deviceSettings == null || deviceSettings.get("TubeAmpPro") == null) return;
         for (String model : (ArrayList<String>) deviceSettings.get("TubeAmpPro")) {
             if (model.equals(modelName)) {
                 linearLayout_ActTroubleShoot_Text05.setVisibility(View.VISIBLE);
@@ -169,6 +170,7 @@ public class TroubleSmartFragment extends Fragment {
     private void checkLGDevice(String modelName, Map<String, Object> deviceSettings) {
         // For example, if Build.MODEL is "X1" and QuadDacMode is ["X0","X1"], the second entry
         // matches and row Text06 becomes visible.
+        if (deviceSettings == null || deviceSettings.get("QuadDacMode") == null) return;
         for (String model : (ArrayList<String>) deviceSettings.get("QuadDacMode")) {
             if (model.equals(modelName)) {
                 linearLayout_ActTroubleShoot_Text06.setVisibility(View.VISIBLE);
