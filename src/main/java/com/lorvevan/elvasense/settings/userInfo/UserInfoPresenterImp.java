@@ -140,6 +140,8 @@ public class UserInfoPresenterImp implements UserInfoContract.Presenter {
     public String getHint(String valueName) {
         String value = "0";
 
+        if (userInfoData == null && !valueName.equals("mhs_doctor")) return value;
+
         if (valueName.equals("username")) {
             value = userInfoData.getUserName();
         } else if (valueName.equals("birthday")) {
@@ -290,11 +292,13 @@ public class UserInfoPresenterImp implements UserInfoContract.Presenter {
         while (cursor.moveToNext()) {
             tableNames.add(cursor.getString(0));
         }
+        cursor.close();
 
         Iterator<String> iter = tableNames.iterator();
         while (iter.hasNext()) {
             db.execSQL("delete from " + iter.next());
         }
+        db.close();
 
     }
 
