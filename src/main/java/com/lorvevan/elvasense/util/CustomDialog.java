@@ -141,9 +141,10 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View layout = inflater.inflate(R.layout.dialog_custom, null);
-            // mDialog is assigned before the button listeners are built, because they read the
-            // field when clicked and pass it to the callbacks.
+            // mDialog is assigned before the button listeners are built, because they capture
+            // this instance and pass it to the callbacks.
             mDialog = new CustomDialog(mContext);
+            final CustomDialog dialog = mDialog;
             mDialog.setCancelable(mCancelable);
 
 
@@ -201,11 +202,11 @@ public class CustomDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (mPositiveButtonClickListener != null) {
-                            mPositiveButtonClickListener.onClick(mDialog,
+                            mPositiveButtonClickListener.onClick(dialog,
                                     DialogInterface.BUTTON_POSITIVE);
                         }
                         if (isDismiss) {
-                            mDialog.dismiss();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -217,16 +218,17 @@ public class CustomDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         if (mNegativeButtonClickListener != null) {
-                            mNegativeButtonClickListener.onClick(mDialog,
+                            mNegativeButtonClickListener.onClick(dialog,
                                     DialogInterface.BUTTON_NEGATIVE);
                         }
-                        mDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
 
             //宽高处理
-            layout.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layout.measure(View.MeasureSpec.makeMeasureSpec(CustomDialog.getAlertDialogSize(mContext, 300), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int mViewHeight = layout.getMeasuredHeight();
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
