@@ -83,8 +83,9 @@ public class DBAccess {
      */
     public static void addElvasenseGlcOldData(SQLiteDatabase db, String userId) {
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("SELECT glc, commant, datetime, commantimage FROM glcTable order by datetime desc", null);
+            cursor = db.rawQuery("SELECT glc, commant, datetime, commantimage FROM glcTable order by datetime desc", null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String glucose = cursor.getString(0);
@@ -102,6 +103,8 @@ public class DBAccess {
 
         } catch (Exception ex) {
             android.util.Log.e("dbError", "dbError : " + ex.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -119,8 +122,9 @@ public class DBAccess {
      */
     public static void addGlcOldData(SQLiteDatabase db, String userId) {
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery("SELECT glc, commant, datetime, commantimage FROM glcTable order by datetime desc", null);
+            cursor = db.rawQuery("SELECT glc, commant, datetime, commantimage FROM glcTable order by datetime desc", null);
             if(cursor.getCount() == 0)
                 return;
 
@@ -137,12 +141,14 @@ public class DBAccess {
 
         } catch (Exception ex) {
             android.util.Log.e("dbError", "dbError : " + ex.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
     /**
-     * Builds one GlucoseParam per glucose row, newest first. measure_dt is formatted as a
-     * millisecond epoch value.
+     * Builds one GlucoseParam per glucose row, newest first. measure_dt is stored in seconds and is
+     * converted to milliseconds before formatting.
      */
     public static List<GlucoseParam> insertGlcOldData(SQLiteDatabase db){
 
@@ -158,23 +164,24 @@ public class DBAccess {
             String event_cd = cursor.getString(3);
 
             // SimpleDateFormat treats the long as milliseconds in the device time zone.
-            String str = formatter.format(mesaure_dt);
+            String str = formatter.format(mesaure_dt * 1000);
 
             GlucoseParam Param = new GlucoseParam(0,0,convertGlucoseEventCode(event_cd),str,glucose,"1",momo);
             params.add(Param);
         }
+        cursor.close();
 
         return params;
     }
 
     /**
      * Maps the pre-meal code to "b0", the post-meal code to "a0" and anything else to "90". A null
-     * code throws NullPointerException.
+     * code also maps to "90".
      */
     private static String convertGlucoseEventCode(String eventCode) {
-        if (eventCode.equals(StringUtils.EVENT_PRE_MEAL)) {
+        if (StringUtils.EVENT_PRE_MEAL.equals(eventCode)) {
             eventCode = "b0";
-        } else if (eventCode.equals(StringUtils.EVENT_POST_MEAL)) {
+        } else if (StringUtils.EVENT_POST_MEAL.equals(eventCode)) {
             eventCode = "a0";
         } else {
             eventCode = "90";
