@@ -92,17 +92,21 @@ public class DeviceSettingCommon {
             getSettingInfoFromFireBase(mCtx, mcu);
         }
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
                 if (!DeviceSettingCommon.bFirebaseDBConnect) {
                     // The timer thread has no Looper. It is prepared here so that code needing one
-                    // can run. Looper.loop() blocks, so this timer thread never ends.
+                    // can run. Looper.loop() blocks, so this timer thread never ends: when the
+                    // settings first initialize LibComMSP here, its static Handlers run on this
+                    // Looper.
                     Looper.prepare();
                     setOffLineDeviceData(mCtx, mcu);
                     Looper.loop();
                 }
+                timer.cancel();
 
             }
         }, 2000);
