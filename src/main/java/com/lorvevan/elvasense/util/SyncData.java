@@ -107,8 +107,8 @@ public class SyncData {
         introRepository.loadAppToServerData(token, appToServerParams, new IntroRepository.LoadAppToServerDataCallBack() {
             @Override
             public void onAppToServerDataLoaded(AtsResponseData atsResponseData) {
-                // A null reply still counts as success, but nothing is written back, the progress
-                // dialog stays open and the snackbar is not dismissed.
+                // A null reply still counts as success, but nothing is written back; the progress
+                // dialog is still dismissed, and the snackbar stays as after a failure.
                 if (null != atsResponseData) {
                     AtsBaseResponse mhsResponse = atsResponseData.getMhs();
                     // Each category is written back separately. The table name passed here must
@@ -165,6 +165,8 @@ public class SyncData {
                                 .setPositiveButton(R.string.cm_ok, null)
                                 .show();
                     }
+                } else {
+                    DialogView.dismissDialog();
                 }
             }
 
