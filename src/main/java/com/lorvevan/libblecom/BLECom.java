@@ -200,9 +200,9 @@ public class BLECom {
                     inPacket = false;
                     processRecvData(packetBuffer, bufferIndex);
                 }
-                // Parsing stops after one packet. Any bytes still queued stay there until the next
-                // flush.
-                break;
+                // Parsing continues with any bytes still queued, so further packets in the same
+                // flush are handled too.
+                continue;
             }
             else {
                 // One slot is always held back so that a closing ETX can still be stored. When the
