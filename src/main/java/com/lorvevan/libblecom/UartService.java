@@ -122,6 +122,7 @@ public class UartService extends Service {
 			}
 			return false;
 		}
+		close();
 		BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 		bluetoothGatt = device.connectGatt(this, false, gattCallback);
 		deviceAddress = address;
