@@ -222,9 +222,7 @@ class Gen0Protocol {
                 glucoseAd = ad;
                 if (disEnd == 2) {
                     glucoseResult = NeoProtocolParser.calcGlucoseTableA(temperature/10, 15, ad);
-                }
-
-                if (disEnd == 3) {//DIS01
+                } else if (disEnd == 3) {//DIS01
                     float tmpValue = 0;
                     glucoseAd = ad;
                     int calibValue = ad - 240;
