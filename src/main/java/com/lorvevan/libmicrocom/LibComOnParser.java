@@ -251,13 +251,12 @@ public class LibComOnParser {
             {
                 if(nOperationMode == OPERATION_ECHO)
                 {
-                    // Echo mode sends every received byte straight back. toHexString of a negative
-                    // byte gives eight digits, e.g. "ffffff80", which getSendBytes skips because
-                    // it is not two characters long.
+                    // Echo mode sends every received byte straight back. Each byte is written as
+                    // two hex digits, the form that getSendBytes expects.
                     byte[] readBytes = (byte[]) msg.obj;
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < msg.arg2; i++) {
-                        sb.append(i == 0 ? Integer.toHexString(readBytes[i]) : " " + Integer.toHexString(readBytes[i]));
+                        sb.append(i == 0 ? String.format("%02x", readBytes[i] & 0xFF) : " " + String.format("%02x", readBytes[i] & 0xFF));
                     }
 
                     sendHEX(sb.toString());
