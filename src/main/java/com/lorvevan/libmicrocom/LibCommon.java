@@ -1,5 +1,7 @@
 package com.lorvevan.libmicrocom;
 
+import java.util.Arrays;
+
 public class LibCommon
 {
     public static boolean bUseDevAttatched = false;
@@ -96,7 +98,7 @@ public class LibCommon
 
     /**
      * Each token must be exactly two hex digits, e.g. "28 21" gives {0x28, 0x21}. Tokens of any
-     * other length are skipped. The returned array is sized by the token count.
+     * other length are skipped. The returned array holds only the converted tokens.
      */
     public static byte[] getSendBytes(String strHex) {
         String[] hexStr = strHex.split(" ");
@@ -116,7 +118,7 @@ public class LibCommon
             bytes[index++] = value;
         }
 
-        return bytes;
+        return Arrays.copyOf(bytes, index);
     }
 
     /**
