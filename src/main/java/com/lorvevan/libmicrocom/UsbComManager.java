@@ -24,7 +24,7 @@ class UsbComManager {
 
     private ByteQueue byteQueue;
     private Thread parsingThread = null;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Static fields are shared by every instance, so the latest constructor or setter wins.
@@ -134,7 +134,7 @@ class UsbComManager {
         StringBuffer stringBufferHex = new StringBuffer();
         StringBuffer stringBufferText = new StringBuffer();
         for (int i = 0; i < size; i++) {
-            stringBufferHex.append(" 0x" + Integer.toHexString(data[i]));
+            stringBufferHex.append(" 0x" + Integer.toHexString(data[i] & 0xFF));
             stringBufferText.append((char) data[i]);
         }
 
