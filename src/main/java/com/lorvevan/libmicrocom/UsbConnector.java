@@ -193,6 +193,10 @@ public class UsbConnector {
                             return;
                         }
                     } else {
+                        if (usbConnection != null) {
+                            usbConnection.close();
+                            usbConnection = null;
+                        }
                         if (usbSerial instanceof CdcSerial) {
                             if (handler == null) {
                                 return;
@@ -321,7 +325,7 @@ public class UsbConnector {
 
 		appContext = context.getApplicationContext();
 		serialPortConnected = false;
-		registerReceiver(context);
+		registerReceiver(appContext);
 
 		usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
