@@ -619,17 +619,27 @@ public class PHLib
 		{ MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, projection,
 				null, null, null);
-		// The cursor is read without checking for a null query result or an empty row.
-		cursor.moveToFirst();
+		// A null query result or an empty row leaves the path as "".
 		String imageFilePath = "";
+		if (cursor == null)
+		{
+			return imageFilePath;
+		}
+		try
+		{
+			if (cursor.moveToFirst())
+			{
+				// 키값으로 column index 받기(ex: 20)
+				int column_index = cursor.getColumnIndex(projection[0]);
 
-		// 키값으로 column index 받기(ex: 20)
-		int column_index = cursor.getColumnIndex(projection[0]);
-
-		// 해당 column index를 이용해서 String으로 받기(ex: /mnt/sdcard/some.jpg)
-		imageFilePath = cursor.getString(column_index);
-
-		cursor.close();
+				// 해당 column index를 이용해서 String으로 받기(ex: /mnt/sdcard/some.jpg)
+				imageFilePath = cursor.getString(column_index);
+			}
+		}
+		finally
+		{
+			cursor.close();
+		}
 		return imageFilePath;
 	}
 
@@ -641,8 +651,8 @@ public class PHLib
 	public static Rect getResizeDimen(Uri uri, int maxSize, Boolean gallery,
 			Context context)
 	{
-		// These defaults are always overwritten below, because right and bottom are set from the
-		// decoded bitmap.
+		// These defaults are returned only when the image cannot be decoded; otherwise right and
+		// bottom are set from the decoded bitmap.
 		Rect rect = new Rect(0, 0, 640, 480); // 최소 기본 width,height값
 
 		String imageFilePath = "";
@@ -652,14 +662,24 @@ public class PHLib
 			{ MediaStore.Images.Media.DATA };
 			Cursor cursor = context.getContentResolver().query(uri, projection,
 					null, null, null);
-			cursor.moveToFirst();
-			// 키값으로 column index 받기(ex: 20)
-			int column_index = cursor.getColumnIndex(projection[0]);
+			if (cursor != null)
+			{
+				try
+				{
+					if (cursor.moveToFirst())
+					{
+						// 키값으로 column index 받기(ex: 20)
+						int column_index = cursor.getColumnIndex(projection[0]);
 
-			// 해당 column index를 이용해서 String으로 받기(ex: /mnt/sdcard/some.jpg)
-			imageFilePath = cursor.getString(column_index);
-
-			cursor.close();
+						// 해당 column index를 이용해서 String으로 받기(ex: /mnt/sdcard/some.jpg)
+						imageFilePath = cursor.getString(column_index);
+					}
+				}
+				finally
+				{
+					cursor.close();
+				}
+			}
 		}
 		else
 		{
@@ -668,6 +688,10 @@ public class PHLib
 		// Decodes the full bitmap only to read its size; decodeFile returns null when the path
 		// cannot be decoded.
 		Bitmap imageBitmap = BitmapFactory.decodeFile(imageFilePath);
+		if (imageBitmap == null)
+		{
+			return rect;
+		}
 
 		int w = imageBitmap.getWidth();
 		int h = imageBitmap.getHeight();
@@ -676,12 +700,12 @@ public class PHLib
 		if (w > h)
 		{ // 가로로 찍은 사진일때...
 			if (w > maxSize)
-				scale = w / maxSize;
+				scale = (double) w / maxSize;
 		}
 		else
 		{ // 세로로 찍은 사진일때...
 			if (h > maxSize)
-				scale = h / maxSize;
+				scale = (double) h / maxSize;
 		}
 
 		rect.right = (int) (imageBitmap.getWidth() / scale);
