@@ -77,6 +77,7 @@ public class SmartCareCom implements SmartCareComManager {
     }
 
     public void unInitSmartCareCom(Context context) {
+        cancelLeDevice();
         disConnectAllDevice();
         if (LibSmartCareCom.andBPCom != null) {
             LibSmartCareCom.andBPCom.unInitANDBPDataRecv(context);
