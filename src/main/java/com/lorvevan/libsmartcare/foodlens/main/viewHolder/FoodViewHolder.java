@@ -58,6 +58,8 @@ public class FoodViewHolder extends BaseRecyclerViewHolder<FoodDailyVO, FoodLens
     @BindView(R.id.iv_delete)
     ImageView iv_delete;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
 
     public FoodViewHolder(Context context, View itemLayoutView) {
         super(context, itemLayoutView);
@@ -148,26 +150,31 @@ public class FoodViewHolder extends BaseRecyclerViewHolder<FoodDailyVO, FoodLens
     }
 
     /**
-     * With a null or empty food list nothing here is reset, so a recycled row keeps the previous
-     * row's pager, indicator and calorie text.
+     * With a null or empty food list the pager, indicator and calorie text are cleared, so a
+     * recycled row does not keep the previous row's values.
      */
     private void setViewPager(FoodDailyVO data) {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         List<FoodVO> foodList = data.getFoodList();
         if( foodList != null && foodList.size() > 0) {
+            pageIndicatorView.setVisibility(View.VISIBLE);
             FoodImagePagerAdapter adapter = new FoodImagePagerAdapter(LayoutInflater.from(context));
             adapter.setImage(data.getFoodList());
             viewPager.setAdapter(adapter);
 
-            // The listener captures this data; each bind adds one more listener to the same pager
-            // without removing earlier ones.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The listener captures this data; the one added by an earlier bind is removed above.
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override public void onPageSelected(int page) {
                     tv_calorie.setText(data.getFoodList().get(page).getCalorie()+" kcal");
                 }
 
                 @Override public void onPageScrollStateChanged(int arg0) {}
                 @Override public void onPageScrolled(int arg0, float arg1, int arg2) {}
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             adapter.notifyDataSetChanged();
 
@@ -182,6 +189,10 @@ public class FoodViewHolder extends BaseRecyclerViewHolder<FoodDailyVO, FoodLens
             // directly.
             tv_calorie.setText(data.getFoodList().get(0).getCalorie()+" kcal");
             pageIndicatorView.setSelected(0);
+        } else {
+            viewPager.setAdapter(null);
+            pageIndicatorView.setVisibility(View.INVISIBLE);
+            tv_calorie.setText("");
         }
 
     }
