@@ -91,15 +91,18 @@ public class BloodPressConnect extends DeviceConnect
                 }
             } else if(value[0] == BloodPressConst.ProtocolData.COMMAND_TimeOffset) {
                 // send the enable command after a short delay
-                new  Timer().schedule(new TimerTask() {
+                final Timer timer = new  Timer();
+                timer.schedule(new TimerTask() {
                                           @Override
                                           public void run() {
                                               // The timer thread has no Looper of its own, so one
                                               // is prepared before sending; Looper.loop() then
-                                              // keeps this thread running.
+                                              // handles any messages posted by the send and returns.
                                               Looper.prepare();
                                               sendData(new byte[]{BloodPressConst.ProtocolData.COMMAND_Enable});
+                                              Looper.myLooper().quitSafely();
                                               Looper.loop();
+                                              timer.cancel();
 
                                           }
                                       }
