@@ -153,7 +153,10 @@ public class BloodPressConnect extends DeviceConnect
             printLog(tag, "onCharacteristicChanged===========" + characteristic.getUuid().toString());
             byte[] value = characteristic.getValue();
             printLog(tag, "onCharacteristicChanged===========value:" + characteristic.getValue().length);
-            printLog(tag, "onCharacteristicChanged " + BloodPressConst.ProtocolData.byteArrayToHex(value));
+            // The password packet is not logged, as it carries the device password.
+            if (value[0] != BloodPressConst.ProtocolData.COMMAND_Password) {
+                printLog(tag, "onCharacteristicChanged " + BloodPressConst.ProtocolData.byteArrayToHex(value));
+            }
             if (value[0] == BloodPressConst.ProtocolData.COMMAND_Password) {
 
                 printLog(tag, "onCharacteristicChanged 0xA0");

@@ -120,7 +120,7 @@ public class BloodPressConst {
         // answers the device's random challenge by XOR-ing it with the stored password
         public static byte[] makeVerification(byte[] random, Context ctx) {
             byte[] password = PreferenceManager.getPassword(ctx);
-            Log.e(tag, "getPasswd : " + byteArrayToHex(password));
+            Log.e(tag, "getPasswd length : " + password.length);
             int convertLen = 5;
             byte[] ret = new byte[convertLen];
             ret[0] = COMMAND_Verify;
