@@ -36,7 +36,7 @@ public class CommonUtil {
         try {
             for (Method method : methods) {
                 // get 으로 시작하는 메쏘드 중 getClass 만 제외
-                if (method.getName().startsWith("get") && !method.getName().startsWith("getClass")) {
+                if (method.getName().startsWith("get") && !method.getName().startsWith("getClass") && method.getParameterTypes().length == 0) {
                     Object objValue = method.invoke(obj); // 해당 메쏘드의 값을 Object로 가져옴. (return type : Object)
                     String methodValue = (dbString)?CommonUtil.camelToDbStyle(method.getName().substring(3)):method.getName().substring(3,4).toLowerCase()+method.getName().substring(4);
                     hs.put(methodValue , objValue);
@@ -82,9 +82,13 @@ public class CommonUtil {
                         String fql = String.valueOf(methods[i].getParameterTypes()[0]);
                         // The parameter type is matched by substring, so "int" also matches
                         // java.lang.Integer and any type name that contains "int". A null map
-                        // value makes parseInt throw NullPointerException, which none of these
-                        // catch clauses handle.
-                        if(fql.contains("int")){
+                        // value is passed as null to a non-primitive setter and skipped for a
+                        // primitive one.
+                        if(map.get(keyAttribute) == null){
+                            if(!methods[i].getParameterTypes()[0].isPrimitive()){
+                                methods[i].invoke(obj, (Object) null);
+                            }
+                        }else if(fql.contains("int")){
                             methods[i].invoke(obj, Integer.parseInt(map.get(keyAttribute).toString()));
                         }else if(fql.contains("double")){
                             methods[i].invoke(obj, Double.parseDouble(map.get(keyAttribute).toString()));
