@@ -104,6 +104,9 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mGatt != null) {
+                        mGatt.close();
+                    }
                     // Runs on the main looper; mGatt is assigned only when the posted task runs,
                     // so it can still be null right after connect() returns. Passing this makes
                     // this object receive every GATT callback, including onConnectionStateChange.
@@ -200,8 +203,12 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
             if (characteristic != null) {
                 isNoti = getBluetoothGatt().setCharacteristicNotification(characteristic, enable);
                 // getDescriptor can return null when the characteristic lacks that descriptor, and
-                // setValue is then called on it without a check.
+                // the descriptor write is then skipped.
                 descriptor = characteristic.getDescriptor(descriptorId);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return isNoti;
+                }
                 if ( enable ) {
                     descriptor.setValue(value);
                 } else {
@@ -233,6 +240,10 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
             if (characteristic != null) {
                 isNoti = getBluetoothGatt().setCharacteristicNotification(characteristic, enable);
                 descriptor = characteristic.getDescriptor(descriptorId);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return isNoti;
+                }
                 if ( enable ) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 } else {
@@ -264,6 +275,10 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
             if (characteristic != null) {
                 isNoti = getBluetoothGatt().setCharacteristicNotification(characteristic, enable);
                 descriptor = characteristic.getDescriptor(descriptorId);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return isNoti;
+                }
                 if ( enable ) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 } else {
@@ -295,6 +310,10 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
             if (characteristic != null) {
                 isIndicate = getBluetoothGatt().setCharacteristicNotification(characteristic, enable);
                 descriptor = characteristic.getDescriptor(descriptorId);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return isIndicate;
+                }
                 if ( enable ) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 } else {
