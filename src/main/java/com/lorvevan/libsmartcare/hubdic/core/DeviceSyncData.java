@@ -147,6 +147,9 @@ public abstract class DeviceSyncData extends BluetoothGattCallback {
                 public void run() {
                     // autoConnect is false, so the stack makes one direct attempt and does not
                     // keep retrying in the background.
+                    if (mGatt != null) {
+                        mGatt.close();
+                    }
                     mGatt = bDevice.connectGatt(mContext, false,
                             DeviceSyncData.this);
                 }
@@ -238,6 +241,10 @@ public abstract class DeviceSyncData extends BluetoothGattCallback {
                                 isNotify);
                 BluetoothGattDescriptor descriptor = dataCharacteristic
                         .getDescriptor(descriptorUUID);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return enableNotification;
+                }
 
                 if (isNotify) {
                     descriptor
@@ -278,6 +285,10 @@ public abstract class DeviceSyncData extends BluetoothGattCallback {
                                 isIndicate);
                 BluetoothGattDescriptor descriptor = dataCharacteristic
                         .getDescriptor(descriptorUUID);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return enableIndication;
+                }
 
                 if (isIndicate) {
                     descriptor
@@ -321,6 +332,10 @@ public abstract class DeviceSyncData extends BluetoothGattCallback {
                                 enableNotify);
                 BluetoothGattDescriptor descriptor = dataCharacteristic
                         .getDescriptor(descriptorUUID);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return enableNotification;
+                }
                 // value is written as given only when enabling; when disabling it is ignored and
                 // both bits are cleared.
                 if (enableNotify) {
@@ -356,6 +371,10 @@ public abstract class DeviceSyncData extends BluetoothGattCallback {
                                 isIndicate);
                 BluetoothGattDescriptor descriptor = dataCharacteristic
                         .getDescriptor(descriptorUUID);
+                if (descriptor == null) {
+                    Log.d(TAG, "Descriptor NULL");
+                    return enableIndication;
+                }
 
                 if (isIndicate) {
                     descriptor
