@@ -206,7 +206,9 @@ public class HUBDICBPCom {
      * remove Device List
      */
     public void removeAllSearchDevice() {
-        scanDeviceList.removeAll(scanDeviceList);
+        if (scanDeviceList != null) {
+            scanDeviceList.removeAll(scanDeviceList);
+        }
     }
 
     /**
@@ -267,13 +269,13 @@ public class HUBDICBPCom {
             // With a period of 0 there is no timer. Instead onLeScan stops the scan after the
             // first device whose name matches.
             if (scanPeriod > 0) {
+                final CustomLeScanCallback timedCallback = customLeScanCallback;
                 mainHandler.postDelayed(new Runnable() {
                     public void run() {
                         // Skips the stop if the scan already ended, for example by a name match or
-                        // an explicit stopSearch.
-                        if (isScanning) {
+                        // an explicit stopSearch, or if a newer search replaced it.
+                        if (isScanning && customLeScanCallback == timedCallback) {
                             stopSearch();
-                            mSearchCallback.stopScan();
                         }
                     }
                 }, scanPeriod);
@@ -306,9 +308,10 @@ public class HUBDICBPCom {
             }
             // A period of 0 or less scans until stopSearch is called.
             if (scanPeriod > 0) {
+                final CustomLeScanCallback timedCallback = customLeScanCallback;
                 mainHandler.postDelayed(new Runnable() {
                     public void run() {
-                        if (isScanning) {
+                        if (isScanning && customLeScanCallback == timedCallback) {
                             stopSearch();
 
                         }
@@ -737,6 +740,12 @@ public class HUBDICBPCom {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mSyncData == null) {
+                        return;
+                    }
+                    if (isScanning) {
+                        stopSearch();
+                    }
                     customLeScanCallback = new CustomLeScanCallback(mSyncData);
                     isScanning = true;
                     bluetoothAdapter.startLeScan(customLeScanCallback);
