@@ -298,7 +298,7 @@ public class PairedDeviceInfo implements Serializable {
             for (DeviceInfo info : list) {
                 // Returns the first device of the given user in that unspecified order, so with
                 // several devices per user which one comes back is not fixed.
-                if (info.getUserId().equals(userID)) {
+                if (info.getUserId() != null && info.getUserId().equals(userID)) {
                     return info;
                 }
             }
