@@ -369,6 +369,7 @@ public class ANDBPCom {
     }
 
     public void unInitANDBPDataRecv(Context context) {
+        stopScan();
         // The flag is cleared first, so repeated calls neither unbind nor unregister twice.
         if (bDataRecvServiceBind) {
             bDataRecvServiceBind = false;
@@ -423,7 +424,7 @@ public class ANDBPCom {
                 Log.w("device -------------------------------  : " + device.getName() + "|  : " + device.getAddress() + "| andAddress : " + andAddress + "| name : " + andName + "| rssi : " + andUUid);
                 // Only the saved monitor address is accepted. Matching uses String.contains on the
                 // full address text, and any other device is ignored while the scan keeps running.
-                if (device.getAddress().contains(andAddress) == false) {
+                if (TextUtils.isEmpty(andAddress) || device.getAddress().contains(andAddress) == false) {
                     return;
                 }
                 // This flag is set before the connect starts, so the later "Discovered services"
@@ -437,13 +438,14 @@ public class ANDBPCom {
                     // The scan callback can arrive on a thread without a Looper, and new Handler()
                     // needs one, so one is prepared here. Looper.loop() below runs that looper
                     // until the posted connect, 500 ms later, has run on this same thread and
-                    // quits it; a thread that has its own looper already just posts.
+                    // quits it; a thread that has its own looper already just posts, or posts to the
+                    // main looper if its own looper has already quit.
                     final boolean ownLooper = Looper.myLooper() == null;
                     if (ownLooper) // / If not call Looper.prepare( )'', an exception will occur.
                     {
                         Looper.prepare();
                     }
-                    new Handler().postDelayed(new Runnable() {
+                    Runnable connect = new Runnable() {
                         @Override
                         public void run() {
                             BleReceivedService.getInstance().connectDevice(device);
@@ -451,7 +453,10 @@ public class ANDBPCom {
                                 Looper.myLooper().quitSafely();
                             }
                         }
-                    }, 500);
+                    };
+                    if (!new Handler().postDelayed(connect, 500)) {
+                        new Handler(Looper.getMainLooper()).postDelayed(connect, 500);
+                    }
                     if (ownLooper) {
                         Looper.loop();
                     }
@@ -637,7 +642,7 @@ public class ANDBPCom {
                         }
                     }, timeDelay);
                     // Restarted on every indication; fires once no more values arrive
-                    downTimer = new CountDownTimer(countTime, countIntervalTime) {
+                    downTimer = new CountDownTimer(getCountTime(), countIntervalTime) {
                         public void onTick(long millisUntilFinished) {
                             Log.v("aResult         1 : " + aResult);
                             Log.d("l : " + millisUntilFinished);
