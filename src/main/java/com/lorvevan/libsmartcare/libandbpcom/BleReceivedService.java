@@ -67,6 +67,7 @@ public class BleReceivedService extends Service {
     }
 
     public void connectDevice(BluetoothDevice device) {
+        connected = false;
         if (gatt != null) {
             gatt.close();
         }
