@@ -421,8 +421,8 @@ public class CMMedCom {
                 systole |= 0x100;
             }
             diastole = aRcv[3]& 0x7F;
-            // Pulse is not masked, so values of 128 and above come out negative.
-            pulse = aRcv[4];
+            // Pulse is masked to an unsigned byte, so values of 128 and above stay positive.
+            pulse = aRcv[4]& 0xFF;
             // The field order here is systole@pulse@diastole. The result frame uses
             // systole@diastole@pulse.
             sMsg = String.format("%03d@%03d@%03d", systole,pulse,diastole);
@@ -593,8 +593,9 @@ public class CMMedCom {
     }
 
     /**
-     * The same status repeated within 1000 ms is suppressed. Each suppressed repeat refreshes the
-     * timestamp, so a steady stream of the same status is never forwarded again.
+     * The same status with the same message repeated within 1000 ms is suppressed. Each suppressed
+     * repeat refreshes the timestamp, so a steady stream of the same status and message is never
+     * forwarded again.
      */
     private void sendCommandToUI(int nStat, String sMsg) {
 
@@ -602,7 +603,7 @@ public class CMMedCom {
 
         long lElapsed = System.currentTimeMillis() - lProcStatTime;
 
-        if(nProcStatNo == nStat && lElapsed < 1000) {
+        if(nProcStatNo == nStat && sProcStatData.equals(sMsg) && lElapsed < 1000) {
             nProcStatNo = nStat;
             sProcStatData = sMsg;
             lProcStatTime = System.currentTimeMillis();
