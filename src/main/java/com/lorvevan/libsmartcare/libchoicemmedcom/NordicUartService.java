@@ -56,6 +56,9 @@ public abstract class NordicUartService extends Service {
             }
             return false;
         }
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         deviceAddress = address;
