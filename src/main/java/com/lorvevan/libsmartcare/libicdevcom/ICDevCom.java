@@ -86,10 +86,17 @@ public class ICDevCom implements ICScanDeviceDelegate, ICDeviceManagerDelegate {
 	
 	
 	/**
-	 * Only stops scanning; the delegate stays registered and a connected device is not removed.
+	 * Stops scanning, cancels the measuring timeout and pending rescan, removes the device and
+	 * unregisters the delegate.
 	 */
 	public void unInitICDevCom(Context context) {
 		stopScan();
+		if (null != this.downTimer) {
+			this.downTimer.cancel();
+		}
+		uiThreadHandler.removeCallbacksAndMessages(null);
+		disconnectDevice();
+		ICDeviceManager.shared().setDelegate(null);
 	}
 
 	/**
