@@ -61,6 +61,11 @@ public class DeviceScanner implements IDeviceScanner {
     }
 
     @Override
+    public void removeScannerListener(ScannerListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     @SuppressWarnings("deprecation")
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -177,6 +177,8 @@ public class Q8sBandBindActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaves the shared scanner first: its stop calls onStop, which here would stop it again.
+        mDeviceScanner.removeScannerListener(mScannerListener);
         // Stops the shared scanner so it does not keep running after the screen is gone.
         stopScanning();
     }
