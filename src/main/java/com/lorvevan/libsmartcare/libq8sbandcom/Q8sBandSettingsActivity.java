@@ -64,7 +64,7 @@ public class Q8sBandSettingsActivity extends Activity {
         // Nothing is shown when no device has been chosen, and an empty name also leaves the
         // header and icon as the layout defines them.
         if(Q8sBandCom.mBluetoothDevice != null) {
-            if(Q8sBandCom.mBluetoothDevice.getName().length() > 0) {
+            if(Q8sBandCom.mBluetoothDevice.getName() != null && Q8sBandCom.mBluetoothDevice.getName().length() > 0) {
                 device_name_text.setText(Q8sBandCom.mBluetoothDevice.getName());
 
                 if (LibSmartCareCom.q8sBandCom.isConnected()) {
