@@ -339,6 +339,10 @@ public class Q8sDeviceSettingActivity extends Activity {
     private void saveTurnOnSetting() {
         //同步挂翘手势亮屏设置
         Log.e(TAG, "saveTurnOnSetting: " +"mHealthSTime:" + mTurnOnSTime  + " mHealthETime:" +mTurnOnETime);
+        if (mTurnWristLightingConfig == null || mHealthyConfig == null) {
+            Toast.makeText(Q8sDeviceSettingActivity.this, getResources().getString(R.string.band_setting_fail), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Copies the switch state and the static start and end minutes into the config object
         // received from the band before sending it back.
         mTurnWristLightingConfig.setEnable(turn_the_wrist_screen_switch.isChecked());
