@@ -94,7 +94,7 @@ public class SetIntervalEditActivity extends Activity {
                 }
             }
 
-            mMinuteWheelView.setCurrentItem(index);
+            mMinuteWheelView.setCurrentItem(mType == 300 ? index : mMinute);
         } else {
             // Only reached when no minute was passed in or the value passed was 0.
             mMinuteWheelView.setCurrentItem(30);
