@@ -61,7 +61,11 @@ public class CaptureNotificationService extends NotificationListenerService {
         WristbandNotification notification = new WristbandNotification();
         notification.setType(flag.byteValue());
         CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
-        notification.setContent((TextUtils.isEmpty(title) ? "" : title + ": ") + extras.getCharSequence(Notification.EXTRA_TEXT));
+        CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
+        if (text == null) {
+            text = "";
+        }
+        notification.setContent((TextUtils.isEmpty(title) ? "" : title + (TextUtils.isEmpty(text) ? "" : ": ")) + text);
         performer.cmd_sendWristbandNotification(notification);
     }
 
