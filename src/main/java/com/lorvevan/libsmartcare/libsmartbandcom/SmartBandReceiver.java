@@ -154,11 +154,13 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
                         text = "CONNECTED";
                         notificateSms(msg);
                         break;
-                    // On every disconnect it tries to connect again; this only stops when no band
-                    // address is stored.
+                    // On a disconnect it tries to connect again until the message has been sent;
+                    // this also stops when no band address is stored.
                     case DISCONNECTED:
                         text = "DISCONNECTED";
-                        connectBand(context);
+                        if (mClient != null) {
+                            connectBand(context);
+                        }
 
                         break;
                 }
@@ -179,6 +181,10 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
         mClient.getNotification().setSmsNotification(msg, new OnCompleteListener() {
             @Override
             public void onResult(int i, Object o) {
+                if (mClient != null) {
+                    mClient.bandDisconnect();
+                    mClient = null;
+                }
             }
         });
     }
