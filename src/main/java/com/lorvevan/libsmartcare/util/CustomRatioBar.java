@@ -47,6 +47,7 @@ public class CustomRatioBar extends LinearLayout {
     public CustomRatioBar(Context context) {
         super(context);
         initView(context, null);
+        onFinishInflate();
     }
 
     public CustomRatioBar(Context context, AttributeSet attrs) {
