@@ -32,4 +32,9 @@ public class BasePresenterImp implements BaseContract.Presenter {
     public void setAccessToken(String accessToken){
         this.accessToken=accessToken;
     }
+
+    protected BaseRepository getRepository(){return repository;}
+    protected BaseContract.ActivityView getActivityView(){return activityView;}
+    protected String getUserId(){return userId;}
+    protected String getAccessToken(){return accessToken;}
 }
