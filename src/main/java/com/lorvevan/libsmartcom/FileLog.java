@@ -192,8 +192,8 @@ class FileLog {
 		if(!path.exists()) {
 			path.mkdirs();
 		}
-		// Every PCM capture uses this one fixed temp name. It is turned into a .wav file and then
-		// deleted in LogPCMThread.run().
+		// This is the base temp name; each PCM capture adds its own thread id to it. It is turned
+		// into a .wav file and then deleted in LogPCMThread.run().
 		return path.getAbsolutePath() + "/" + "record_pcm_log_temp.raw";
 	}	
 	
@@ -246,14 +246,18 @@ class FileLog {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if(out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
-	}
-	
-	
-	private void deleteTempFile() {
-		// The file is removed by the same fixed name that LogPCMThread wrote.
-		File file = new File(getPCMFilename());
-		file.delete();
 	}
 	
 	
@@ -320,7 +324,7 @@ class FileLog {
 			data = new byte [nReadSize *2];
 			bufferSize = nReadSize * 2;
 			
-			sPcmTempName = getPCMFilename();
+			sPcmTempName = getPCMFilename() + "." + getId();
 			try {
 				// The temp stream is opened here on the caller's thread. If opening fails, os
 				// stays null and run() writes nothing.
@@ -353,7 +357,7 @@ class FileLog {
 				String outFileName = getFilename();
 				copyWaveFile(sPcmTempName, outFileName, bufferSize);
 
-				deleteTempFile();
+				new File(sPcmTempName).delete();
 			}
 		}
 	}
@@ -566,6 +570,14 @@ class FileLog {
         	    }
             } catch (IOException e) {
             	e.printStackTrace();
+            } finally {
+            	if (fs != null) {
+    				try {
+    					fs.close();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    			}
             }
         }
         else {
@@ -600,6 +612,14 @@ class FileLog {
         	    }
             } catch (IOException e) {
             	e.printStackTrace();
+            } finally {
+            	if (fs != null) {
+    				try {
+    					fs.close();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    			}
             }
         }
         else {
@@ -634,6 +654,14 @@ class FileLog {
         	    }
             } catch (IOException e) {
             	e.printStackTrace();
+            } finally {
+            	if (fs != null) {
+    				try {
+    					fs.close();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    			}
             }
         }
         else {
@@ -663,6 +691,11 @@ class FileLog {
 				}
 				paramreader.close();
 			} catch (IOException e) {
+			} finally {
+				try {
+					if(paramreader != null) paramreader.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return readPrevData;
