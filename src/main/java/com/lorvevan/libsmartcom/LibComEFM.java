@@ -182,6 +182,7 @@ class LibComEFM {
 		if (sendThread != null && sendThread.isAlive() && dataAudioTrack != null)
 			return;
 
+		releaseTrack(dataAudioTrack);
 		dataAudioTrack = newStereoTrack();
 		final int nGen = ++nSendGen;
 		final AudioTrack aTrack = dataAudioTrack;
@@ -193,9 +194,9 @@ class LibComEFM {
 					aTrack.play();
 					while (nGen == nSendGen) {
 						if (bSendingData) {
+							bSendingData = false;
 							String sData = sSendBuffer;
 							int nType = nSendDataType;
-							bSendingData = false;
 
 							char[] aPacket = buildPacket(sData, nType);
 							short[] aSamples = modulate(aPacket);
