@@ -811,7 +811,7 @@ class LibComMSP
 	   													mfGlucoseResult = (int) (fResult > 0.0f ? fResult : 0.0f);
 	   												}														
 	   											} 
-	   											else if (meterStatusCheck == 0x02) 
+	   											else if (meterStatusCheck == 0x02 && codeNumber >= 8) 
 	   											{
 	   												// Table formula. codeNumber 8-15 picks the column,
 	   												// and rows 0 to 4 are tried in turn; the first row
@@ -846,7 +846,7 @@ class LibComMSP
 	   													}
 	   												}
 	   											} 
-	   											else if (meterStatusCheck == 0x03) 
+	   											else if (meterStatusCheck == 0x03 && codeNumber >= 8) 
 	   											{
 	   												// Same lookup on the 50 tables. Example: codeNumber
 	   												// 8 with AD 2000 takes row 0: dumP0 3700, dumP1
@@ -876,9 +876,10 @@ class LibComMSP
 	   											else if (glucoseResultAD <= 1510)
 	   											{
 	   												// With meterStatusCheck still at its initial 0x00,
-	   												// that is before any status packet has set it, the
-	   												// default formula applies on either side of the 1510
-	   												// split.
+	   												// that is before any status packet has set it, or
+	   												// with a table formula but no strip code (status
+	   												// 0x01 clears codeNumber to 0), the default formula
+	   												// applies on either side of the 1510 split.
 	   												int aValue = (int) ((glucoseResultAD - 10.0f + 10.0f) * 1000.0f / 6100.0f);
 	   												float fValue = aValue <= 0 ? 0 : aValue;
 	   												float fResult = fValue + (240.0f - tempResult) * fValue * 15.0f / 10000.0f;
@@ -2028,6 +2029,7 @@ class LibComMSP
 	    catch (Exception e) 
 	    {
 	        e.printStackTrace();
+	        return;
 	    }
     	    
 	    try 
@@ -2518,7 +2520,7 @@ class LibComMSP
 	 						// centre into tempth, and the next kept pulse overwrites that slot.
 	 						if (buffer > maxTh * 0.36 * readThValue && buffer > 8000) 
 	 						{
-	 							maxVal[receivedBitPosition] = buffer;
+	 							maxVal[receivedBitPosition % 10000] = buffer;
 	 							pendingWaves++;
 	 							receivedBitPosition++;
 	 							maxTh = buffer;
@@ -2557,7 +2559,7 @@ class LibComMSP
 	 					// After a byte, the first pending pulse is always consumed. A peak above
 	 					// 10000 marks the cut as done; otherwise the next pulse is consumed in the
 	 					// same way.
-	 					if (maxVal[readyIndex] > 10000)
+	 					if (maxVal[readyIndex % 10000] > 10000)
 	 					{ 
 	 						Log.d("TH_IN", "FIRST_WAVE is discarded");
 	 						firstWaveCut = 1;
@@ -2638,7 +2640,7 @@ class LibComMSP
 	 											// samples apart.
 	 											if (tempth[nextIdx] - tempth[prevIdx] < 22 && tempth[readyIdx] - tempth[prevIdx] > 12) 
 	 											{
-	 												if (maxVal[readyIndex] * 2 < maxVal[prev] && maxVal[readyIndex] * 2 < maxVal[next]) 
+	 												if (maxVal[readyIdx] * 2 < maxVal[prevIdx] && maxVal[readyIdx] * 2 < maxVal[nextIdx]) 
 	 												{
 	 													pendingWaves--;
 	 													Log.d("TH_IN", "LOW_DATA_BIT detected");
@@ -2745,8 +2747,8 @@ class LibComMSP
 	 								int span = tempth[nextIdx] - tempth[prevIdx];
 	 								endDetect--;
 	 								
-	 								if (span < 22 && tempth[readyIdx] - tempth[prevIdx] > 11 && maxVal[readyIndex] * 2 < maxVal[prev]
-	 										&& maxVal[readyIndex] * 2 < maxVal[next]) 
+	 								if (span < 22 && tempth[readyIdx] - tempth[prevIdx] > 11 && maxVal[readyIdx] * 2 < maxVal[prevIdx]
+	 										&& maxVal[readyIdx] * 2 < maxVal[nextIdx]) 
 	 								{
 	 									Log.d("TH_IN", "END_BIT detected");
 	 									
@@ -3636,7 +3638,7 @@ class LibComMSP
 						processing = 0;
 						cnt = 0;
 					} 
-					else if (recBuf[i + 1] < 0 && recBuf[i + 2] < 0)
+					else if (i + 2 < numRead && recBuf[i + 1] < 0 && recBuf[i + 2] < 0)
 					{
 						end_cnt = START_BIT;
 						level = HIGH;
