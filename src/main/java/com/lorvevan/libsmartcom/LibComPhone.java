@@ -625,7 +625,7 @@ class LibComPhone{
 			dRatioPower = 0.75;
 		}
 		else if (Build.MODEL.startsWith("SM-G920")
-				|| Build.MODEL.startsWith("SM-G925")
+				|| (Build.MODEL.startsWith("SM-G925") && !Build.MODEL.equals("SM-G925I"))
 				|| Build.MODEL.startsWith("SM-G930")
 				|| Build.MODEL.startsWith("SM-G935")
 				|| Build.MODEL.startsWith("SM-N920")
@@ -739,7 +739,7 @@ class LibComPhone{
 			vr = true;
 		}
         else if(Build.MODEL.startsWith("SM-A520")
-        		|| Build.MODEL.startsWith("SM-A510") ){
+        		|| (Build.MODEL.startsWith("SM-A510") && !Build.MODEL.equals("SM-A510M")) ){
         	Log.d("My Tag", "SM-A520 Galaxy A5 2017 KR");
         	Log.d("My Tag", "SM-A510 Galaxy A5 2016 KR");
     		MaximumPowerLevel = 1.0f;
