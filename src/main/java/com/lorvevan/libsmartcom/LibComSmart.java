@@ -338,13 +338,17 @@ public class LibComSmart {
 		// Before initialize() runs, this retries on its own timer thread after 2 s. That thread
 		// gets a Looper so Handlers created from it work.
 		if (bLibInitialized == false) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 
 				@Override
 				public void run() {
 					Looper.prepare();
 					startLibComSmart();
+					if (bLibInitialized == false) {
+						timer.cancel();
+						return;
+					}
 					Looper.loop();
 				}
 			};
@@ -1472,9 +1476,9 @@ public class LibComSmart {
 	}
 	
 	/**
-	 * Sends the temperature request and then resends it every second until the state reaches
-	 * CONNECTED (150) or above, or until 11 resends. The state values at or above 150 include the
-	 * strip, measure and error states.
+	 * Sends the temperature request and then resends it every second until the state leaves
+	 * WAIT_STRIP_INIT (203), or until 11 resends. Any other state, such as CONNECTED or the
+	 * strip, measure and error states, stops the resending.
 	 */
 	private static void sendRequestInitTemp() {
 		PHLib.LOG(TAG, "sendRequestInitTemp!!!");
@@ -1491,7 +1495,7 @@ public class LibComSmart {
 					cancel();
 					cancelConfirmCmdSendTimer();
 				}
-				else if(nProcStatNo >= APP_STAT_CONNECTED) {
+				else if(nProcStatNo != APP_STAT_WAIT_STRIP_INIT) {
 					cancel();
 					cancelConfirmCmdSendTimer();
 					nConfirmCmdSendErrCnt = 0;					
