@@ -513,6 +513,7 @@ class PHLib {
 		while (cursor.moveToNext()) {
 			imagePaths.add(cursor.getString(column_index_data));
 		}
+		cursor.close();
 
 		return imagePaths;
 	}
@@ -570,10 +571,10 @@ class PHLib {
 
 		if (bitmap.getWidth() > bitmap.getHeight()) {
 			if (bitmap.getWidth() > REQ_DIMEN)
-				dRate = (double) (bitmap.getWidth() / REQ_DIMEN);
+				dRate = (double) bitmap.getWidth() / REQ_DIMEN;
 		} else {
 			if (bitmap.getHeight() > REQ_DIMEN)
-				dRate = (double) (bitmap.getHeight() / REQ_DIMEN);
+				dRate = (double) bitmap.getHeight() / REQ_DIMEN;
 		}
 
 		rect.right = (int) ((double) bitmap.getWidth() / dRate);
