@@ -244,16 +244,16 @@ public class FixedPrecisionBigDecimal extends BigDecimal {
 
     @Override
     public FixedPrecisionBigDecimal setScale(int newScale, RoundingMode roundingMode) {
-        // The new context's precision is set to the requested scale. A result like 123.45 at scale
-        // 1 is 123.5, and re-creating it at precision 1 rounds it to 1E+2.
-        return new FixedPrecisionBigDecimal(super.setScale(newScale, roundingMode), new MathContext(newScale, roundingMode));
+        // The scaled result is re-created with the stored context, so it keeps this object's
+        // precision. A result like 123.45 at scale 1 is 123.5.
+        return new FixedPrecisionBigDecimal(super.setScale(newScale, roundingMode), mMathContext);
     }
 
     @Override
     public FixedPrecisionBigDecimal setScale(int newScale, int roundingMode) {
-        // The int rounding mode is mapped through RoundingMode.valueOf, which throws
-        // IllegalArgumentException for values outside the legacy constants.
-        return new FixedPrecisionBigDecimal(super.setScale(newScale, roundingMode), new MathContext(newScale, RoundingMode.valueOf(roundingMode)));
+        // An int rounding mode outside the legacy constants makes super.setScale throw
+        // IllegalArgumentException.
+        return new FixedPrecisionBigDecimal(super.setScale(newScale, roundingMode), mMathContext);
     }
 
     /**
