@@ -82,6 +82,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         if (!_isCall) {
                             _weightData.isStabilized = true;
                             _weightData.temperature = _temperature;
+                            _weightData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, userInfo.height, userInfo.bfaType.ordinal(), userInfo.peopleType.ordinal());
                             _weightData.time = System.currentTimeMillis() / 1000;
                             postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
                         }
@@ -289,6 +290,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                             if (!_isCall) {
                                 _weightData.isStabilized = true;
                                 _weightData.temperature = _temperature;
+                                _weightData.bmi = ICAlgorithmManager.getBMI(_weightData.weight_kg, userInfo.height, userInfo.bfaType.ordinal(), userInfo.peopleType.ordinal());
                                 _weightData.time = System.currentTimeMillis() / 1000;
                                 postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
                             }
