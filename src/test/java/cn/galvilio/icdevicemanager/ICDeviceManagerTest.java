@@ -3,6 +3,7 @@ package cn.galvilio.icdevicemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -246,5 +249,109 @@ public class ICDeviceManagerTest {
         assertEquals(1, app.units.size());
         assertEquals(ICConstant.ICWeightUnit.ICWeightUnitLb, app.units.get(0));
         assertEquals(132.28, app.last().weight_lb, 1e-9);
+    }
+
+    @Test
+    public void stableWeightCutShortByTheNextWeighingKeepsItsBmi() {
+        StandInScale.Kind[] kinds = {StandInScale.Kind.BROADCAST, StandInScale.Kind.BM02, StandInScale.Kind.BM15};
+        for (int i = 0; i < kinds.length; i++) {
+            app.weights.clear();
+            String mac = "C8:B2:1E:00:03:0" + i;
+            StandInScale scale = new StandInScale(kinds[i], mac, "Scale-" + kinds[i]);
+            ICDeviceManager.shared().scanDevice(app);
+            advertise(mac, scale.advertisement(null));
+            List<byte[]> frames = scale.weighing(new double[]{30.1}, 72.45, 0, 0);
+            // the next weighing starts before the stable weight's timer has run out
+            frames.add(scale.weighing(new double[]{20.0}, 60.0, 0, 0).get(0));
+            for (byte[] frame : frames) {
+                advertise(mac, scale.advertisement(frame));
+            }
+            ICWeightData stable = null;
+            for (ICWeightData w : app.weights) {
+                if (w.isStabilized) {
+                    stable = w;
+                }
+            }
+            assertNotNull(kinds[i].name(), stable);
+            assertEquals(kinds[i].name(), 72.45, stable.weight_kg, 1e-9);
+            assertEquals(kinds[i].name(), 23.7, stable.bmi, 1e-9);
+            ICDevice device = new ICDevice();
+            device.setMacAddr(mac);
+            ICDeviceManager.shared().removeDevice(device, null);
+        }
+    }
+
+    @Test
+    public void weighingThatOpensWithATemperatureWeightIsReported() {
+        // 70.00 kg (two decimals, temperature present) at 36.6 degrees
+        byte[] frame = StandInScale.frame(0xa9, 7000 >> 8, 7000, 0x12, 366 >> 8, 366);
+        String mac = "C8:B2:1E:00:04:01";
+        StandInScale bm02 = new StandInScale(StandInScale.Kind.BM02, mac, "Scale-BM02");
+        ICDeviceManager.shared().scanDevice(app);
+        advertise(mac, bm02.advertisement(null));
+        advertise(mac, bm02.advertisement(frame));
+        assertEquals(70.0, app.last().weight_kg, 1e-9);
+        assertEquals(36.6, app.last().temperature, 1e-9);
+        assertFalse(app.last().isStabilized);
+
+        app.weights.clear();
+        Air air = linkConnectedScale("C8:B2:1E:00:04:02");
+        air.send(frame);
+        idle();
+        assertEquals(70.0, app.last().weight_kg, 1e-9);
+        assertEquals(36.6, app.last().temperature, 1e-9);
+    }
+
+    @Test
+    public void bm02ThatCalculatesOnTheScaleHasItsFiguresReported() {
+        String mac = "C8:B2:1E:00:04:03";
+        StandInScale scale = new StandInScale(StandInScale.Kind.BM02, mac, "Scale-BM02");
+        ICDeviceManager.shared().scanDevice(app);
+        advertise(mac, scale.advertisement(null));
+        // 0x10: the scale calculates; after the stable weight its figures come one a frame, BMI
+        // 23.7, then body fat 26.7 as the last (state 1)
+        List<byte[]> frames = new ArrayList<>();
+        frames.add(StandInScale.frame(0x10));
+        frames.addAll(scale.weighing(new double[]{30.1}, 72.45, 0, 0));
+        frames.add(StandInScale.frame(0xcb, 0x00, 0xfe, 1, 0, 0, 237));
+        frames.add(StandInScale.frame(0xcb, 0x00, 0xfe, 2, 1, 267 >> 8, 267));
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        for (byte[] f : frames) {
+            stream.write(f, 0, f.length);
+        }
+        // a BM02 advertisement carries 8 bytes of the stream
+        byte[] bytes = Arrays.copyOf(stream.toByteArray(), 40);
+        for (int at = 0; at < bytes.length; at += 8) {
+            advertise(mac, scale.advertisement(Arrays.copyOfRange(bytes, at, at + 8)));
+        }
+        ICWeightData result = app.last();
+        assertTrue(result.isStabilized);
+        assertEquals(72.45, result.weight_kg, 1e-9);
+        assertEquals(23.7, result.bmi, 1e-9);
+        assertEquals(26.7, result.bodyFatPercent, 1e-9);
+    }
+
+    /** Links a connected scale as the app does and returns the air between it and the phone. */
+    private Air linkConnectedScale(String mac) {
+        StandInScale scale = new StandInScale(StandInScale.Kind.CONNECTED, mac, "Scale-C");
+        ICDeviceManager.shared().scanDevice(app);
+        advertise(mac, scale.advertisement(null));
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattService service = new BluetoothGattService(FFB0, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(FFB1,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(FFB2,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notify);
+        Air air = new Air(shadowGatt.getGattCallback(), scale, gatt, notify);
+        shadowGatt.setGattCallback(air);
+        air.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        idle();
+        return air;
     }
 }
