@@ -109,10 +109,9 @@ class BluetoothManagerLollipop extends BluetoothManager {
 
 		} else {
 			mScanning = false;
+			mHandler.removeCallbacks(scanTimeoutTask);
 
 			if (bluetoothLeScanner != null) {
-				// The timeout is only removed when a scanner exists; otherwise it may still fire.
-				mHandler.removeCallbacks(scanTimeoutTask);
 				bluetoothLeScanner.stopScan(mScanCallback);
 
 			}
