@@ -474,4 +474,42 @@ public class BandSdkTest {
         assertEquals(6, onlyResult());
         assertNotNull(link.gatt);
     }
+
+    @Test
+    public void kitkatScanEndsOnlyAtTheEndOfItsOwnPeriod() {
+        android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothManagerKitkat scanner = new BluetoothManagerKitkat();
+        // no scan callback set: the period simply ends
+        scanner.init(BandUUID.PWB_250, RuntimeEnvironment.getApplication(), adapter, null,
+                new android.os.Handler(android.os.Looper.getMainLooper()));
+        scanner.start(3000);
+        link.waitFor(3000);
+        assertFalse(scanner.isScanning());
+
+        // stopped and started again within the period: only the new period ends the scan
+        final List<Integer> codes = new ArrayList<Integer>();
+        scanner.setBandScanCallback((code, device, rssi) -> codes.add(code));
+        scanner.start(3000);
+        link.waitFor(2000);
+        scanner.stop();
+        scanner.start(3000);
+        link.waitFor(2000);
+        assertTrue(scanner.isScanning());
+        assertTrue(codes.isEmpty());
+        link.waitFor(1000);
+        assertEquals(Arrays.asList(5), codes);
+    }
+
+    @Test
+    public void connectOnAPhoneWithoutBluetoothReportsDisconnected() {
+        org.robolectric.shadows.ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        PWB_SDKManager none = new PWB_SDKManager(RuntimeEnvironment.getApplication(), new UserProfile(), BandUUID.PWB_250);
+        final List<ConnectionState> states = new ArrayList<ConnectionState>();
+        none.registerBandConnectStateCallback((code, state) -> states.add(state));
+        none.bandConnect(BandLink.ADDRESS);
+        none.bandConnectWithOut133(BandLink.ADDRESS);
+        link.settle();
+        assertEquals(Arrays.asList(ConnectionState.DISCONNECTED, ConnectionState.DISCONNECTED), states);
+    }
 }
