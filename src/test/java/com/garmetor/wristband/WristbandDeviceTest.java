@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 import android.os.Looper;
 
@@ -24,6 +26,7 @@ import com.garmetor.wristband.bean.WristbandAlarm;
 import com.garmetor.wristband.bean.WristbandConfig;
 import com.garmetor.wristband.bean.config.NotificationConfig;
 import com.garmetor.wristband.connector.ConnectorListener;
+import com.garmetor.wristband.core.ble.BleConnector;
 import com.garmetor.wristband.performer.SimplePerformerListener;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -261,6 +265,29 @@ public class WristbandDeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         Thread.sleep(100);
         assertNull(events.poll("onUserUnBind"));
+    }
+
+    @Test
+    public void aWristbandThatRefusesNotificationsFailsTheConnect() throws Exception {
+        link.shutdown();
+        link = new WristbandLink(band) {
+            @Override
+            boolean writeDescriptor(BluetoothGatt gatt, ShadowBluetoothGatt shadowGatt, BluetoothGattDescriptor descriptor) {
+                return false;
+            }
+        };
+        link.attach(bluetoothDevice);
+        device.connectWithBind(bluetoothDevice, user("user-9"));
+        assertEquals(BleConnector.ERROR_LINK, events.await("onConnectFailed")[0]);
+        assertFalse(device.isConnect());
+    }
+
+    @Test
+    public void connectingToAnotherWristbandReportsTheOldLinkDown() throws Exception {
+        connect();
+        device.connectWithLogin("C0:FF:EE:00:00:0A", user("user-9"));
+        events.await("onDisconnect");
+        assertFalse(device.isConnect());
     }
 
     /**
