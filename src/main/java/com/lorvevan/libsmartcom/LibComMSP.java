@@ -1813,7 +1813,7 @@ class LibComMSP
 		   DBuffer = true;
 		   vr = true;
 		} 
-		else if (Build.MODEL.startsWith("SM-G920") || Build.MODEL.startsWith("SM-G925") 
+		else if (Build.MODEL.startsWith("SM-G920") || (Build.MODEL.startsWith("SM-G925") && !Build.MODEL.equals("SM-G925I")) 
 				|| Build.MODEL.startsWith("SM-G930") || Build.MODEL.startsWith("SM-G935") 
 				|| Build.MODEL.startsWith("SM-N920")) 
 		{			
