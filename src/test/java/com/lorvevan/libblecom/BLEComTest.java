@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Clock;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import devices.NeoFrame;
 import devices.ble.UartBleMeter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,34 @@ public class BLEComTest {
 		assertEquals("1121234567", BLECom.sSerialNo);
 		assertEquals("057", BLECom.sFWVersion);
 		assertEquals(123, BLECom.glucoseResult);
+	}
+
+	@Test
+	public void twoPacketsInOneNotificationAreBothRead() throws Exception {
+		// measuring 'H' and the result 'j' (AD 00150, 25.3 degrees, code 12) in one notification
+		byte[] h = NeoFrame.bytes(NeoFrame.frame('H', "", false));
+		byte[] j = NeoFrame.bytes(NeoFrame.frame('j', "00150025312", false));
+		byte[] both = new byte[h.length + j.length];
+		System.arraycopy(h, 0, both, 0, h.length);
+		System.arraycopy(j, 0, both, h.length, j.length);
+
+		Field queue = BLECom.class.getDeclaredField("byteQueue");
+		queue.setAccessible(true);
+		Object oldQueue = queue.get(null);
+		UartService oldService = BLECom.mService;
+		queue.set(null, new ByteQueue());
+		BLECom.mService = null;   // no link: the ACKs go nowhere
+		try {
+			Method feed = BLECom.class.getDeclaredMethod("feedBytes", byte[].class);
+			feed.setAccessible(true);
+			feed.invoke(null, (Object) both);
+
+			assertEquals(150, BLECom.glucoseResult);
+			assertEquals("0253", BLECom.sTemperature);
+		}
+		finally {
+			queue.set(null, oldQueue);
+			BLECom.mService = oldService;
+		}
 	}
 }
