@@ -107,4 +107,18 @@ public class LibComOnParserTest {
 		assertEquals(147, LibComOnParser.glucoseResult);
 		assertEquals("800|250|1|147", texts.get(states.indexOf(LibCommon.APP_STAT_PR_RESULT_GLC)));
 	}
+
+	@Test
+	public void gen0TableDisplayModeKeepsTheTableResult() {
+		parser = new LibComOnParser(RuntimeEnvironment.getApplication());
+		// AD/temperature frame whose display-mode digit is 2
+		String text = "(06|00800|0250|1|000|00800|2";
+		byte[] frame = (text + "^C)").getBytes();
+		frame[frame.length - 2] = LibCommon.check_sum(text.length(), frame);
+
+		new Gen0Protocol(parser).parseBytes(frame, frame.length);
+
+		// table A, code 15: AD 800 * 1.2136 = 970, (970 - 40) / 6.3 = 147.6, less 1.5 % at 25 degrees
+		assertEquals(145, LibComOnParser.glucoseResult);
+	}
 }
