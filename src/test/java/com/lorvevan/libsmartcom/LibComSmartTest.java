@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,10 +21,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import devices.jack.EfmJackMeter;
 import devices.jack.MspJackMeter;
+
+import com.lorvevan.libblecom.BLEComTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = { JackShadowAudioTrack.class })
@@ -67,6 +74,53 @@ public class LibComSmartTest {
 		assertEquals("123", LibComSmart.sFWVersion);
 		// AD 1220 / 6.1 = 200, plus 1.5 % for each degree under 24.0 (temperature 20.0)
 		assertEquals(212, LibComSmart.glucoseResult);
+	}
+
+	@Test
+	public void mspUncodedStripAfterTableStatusGetsTheDefaultFormula() throws Exception {
+		// the library set up as for a session, the meter left unplayed: its bytes come from feedMsp
+		session = new JackSession(new MspJackMeter());
+		final List<Integer> codes = new CopyOnWriteArrayList<>();
+		LibComMSP.setReceiveDataHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				codes.add(msg.what);
+			}
+		});
+		LibComMSP.rx_status = LibComMSP.RX_HEADER;
+		try {
+			// status 0x10 (100-second table), then 0x01 (strip in, no code), then the measure end:
+			// temperature 200, meter glucose 318, AD 1830
+			feedMsp(0x03, 0x10);
+			feedMsp(0x03, 0x01);
+			feedMsp(0x05, 0x00, 0xC8, 0x01, 0x3E, 0x07, 0x26);
+
+			assertTrue(BLEComTest.waitFor(() -> codes.contains(6), 5000));
+			// AD 1830 / 6.1 = 300, plus 1.5 % for each degree under 24.0 (temperature 20.0)
+			assertEquals(318, LibComMSP.getmfGlucoseResult());
+		}
+		finally {
+			LibComMSP.meterStatusCheck = 0x00;
+		}
+	}
+
+	/** One MSP packet 28 01 len 00 cmd data xor 29, byte by byte into the packet parser. */
+	private static void feedMsp(int aCmd, int... aData) {
+		int[] p = new int[aData.length + 7];
+		p[0] = 0x28;
+		p[1] = 0x01;
+		p[2] = aData.length;
+		p[3] = 0x00;
+		p[4] = aCmd;
+		int x = aData.length ^ 0x01 ^ aCmd;
+		for (int k = 0; k < aData.length; k++) {
+			p[5 + k] = aData[k];
+			x ^= aData[k];
+		}
+		p[p.length - 2] = x;
+		p[p.length - 1] = 0x29;
+		for (int b : p)
+			LibComMSP.mPacketAnalyzer.sendEmptyMessage(b);
 	}
 
 	@Test
