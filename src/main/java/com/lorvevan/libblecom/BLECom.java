@@ -686,9 +686,8 @@ public class BLECom {
     }
 
     /**
-     * This parses space-separated two-digit hex tokens, so "28 21 34 43 29" gives 5 bytes. The
-     * array length equals the token count, so tokens that are not two characters leave zero bytes
-     * at the end.
+     * This parses space-separated two-digit hex tokens, so "28 21 34 43 29" gives 5 bytes. Tokens
+     * that are not two characters are skipped, and the array holds only the converted tokens.
      */
     public static  byte[] getSendBytes( String aStrCmd ) {
 
@@ -707,7 +706,7 @@ public class BLECom {
             }
         }
 
-        return _bCmd;
+        return java.util.Arrays.copyOf(_bCmd, _aLen);
     }
 
     ///////////////////////////////////////////////////
