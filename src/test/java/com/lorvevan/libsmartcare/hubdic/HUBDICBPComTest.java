@@ -206,6 +206,39 @@ public class HUBDICBPComTest {
     }
 
     @Test
+    public void aTimedSearchIsNotStoppedByTheTimerOfTheSearchItReplaced() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) ctx.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        HUBDICBPCom com = HUBDICBPCom.getInstance();
+        assertTrue(com.initialize(ctx));
+        int[] stops = {0};
+        HUBDICBPCom.ISearchCallback callback = new HUBDICBPCom.ISearchCallback() {
+            @Override
+            public void scanResult(DeviceInfo deviceInfo) {
+            }
+
+            @Override
+            public void stopScan() {
+                stops[0]++;
+            }
+        };
+
+        com.searchDevice("BMHC", callback, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        com.searchDevice(callback, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        com.searchDevice("BMHC", callback, 1000);
+        // the timers of the first two searches (at 1000 and 1500 ms) leave the third one running
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        assertEquals(2, stops[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());
+        assertEquals(3, stops[0]);
+    }
+
+    @Test
     public void pairedDeviceInfoKeepsReplacesAndDeletesByBroadcastId() {
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals(null, PairedDeviceInfo.getPairedDeviceInfo(ctx));
