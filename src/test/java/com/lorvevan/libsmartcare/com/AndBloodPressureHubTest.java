@@ -147,4 +147,18 @@ public class AndBloodPressureHubTest {
         assertTrue(got.toString(), got.contains("1021:128@84@71@1@20260304070809"));
         assertEquals(84, andBPCom.andbpResultData.nDiastolic);
     }
+
+    @Test
+    public void measuringScanWithNoMonitorSavedConnectsToNothing() {
+        SmartCareCom hub = new SmartCareCom();
+        hub.initSmartCareCom(app, app);
+        ANDBPCom andBPCom = LibSmartCareCom.andBPCom;
+        andBPCom.initANDBPDataRecv(app);
+        SmartCareCom.setSmartCareComHandler(ui);
+        andBPCom.startScan();
+        scanSees(device);
+        idle(600);
+        assertTrue(shadowOf(device).getBluetoothGatts().isEmpty());
+        assertEquals(null, BleReceivedService.getGatt());
+    }
 }
