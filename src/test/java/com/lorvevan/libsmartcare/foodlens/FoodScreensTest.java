@@ -177,4 +177,24 @@ public class FoodScreensTest {
         item.findViewById(R.id.iv_delete).performClick();
         assertTrue(deleteAsked[0]);
     }
+
+    @Test
+    public void recycledMealCardShowsOnlyTheNewMeal() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        View item = LayoutInflater.from(app).inflate(R.layout.foodlens_item_food, new FrameLayout(app), false);
+        FoodViewHolder holder = new FoodViewHolder(app, item);
+        TextView calorie = item.findViewById(R.id.tv_calorie);
+        ViewPager pager = item.findViewById(R.id.viewPager);
+
+        holder.bind(new FoodDailyVO(0, 300, 40, 10, 5, Arrays.asList(new FoodVO("", "300")), Arrays.asList("Toast")));
+        holder.bind(new FoodDailyVO(1, 650, 80, 25, 18,
+                Arrays.asList(new FoodVO("", "420"), new FoodVO("", "230")), Arrays.asList("Rice", "Soup")));
+        pager.setCurrentItem(1);
+        assertEquals("230 kcal", calorie.getText().toString());
+
+        holder.bind(new FoodDailyVO(2, 0, 0, 0, 0, new ArrayList<FoodVO>(), new ArrayList<String>()));
+        assertEquals("", calorie.getText().toString());
+        assertTrue(pager.getAdapter() == null || pager.getAdapter().getCount() == 0);
+    }
 }
