@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -33,6 +34,7 @@ import com.lorvevan.libsmartcare.com.SmartDbHelper;
 import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandBindActivity;
 import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandCom;
 import com.lorvevan.libsmartcare.libq8sbandcom.Q8sBandSettingsActivity;
+import com.lorvevan.libsmartcare.libq8sbandcom.com.SetIntervalEditActivity;
 import com.lorvevan.libsmartcare.libq8sbandcom.notification.CaptureNotificationService;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -256,5 +259,61 @@ public class Q8sWristbandHubTest {
         AppHarness.waitFor(() -> sent(0, 4, 16) != null);
         byte[] cut = sent(0, 4, 16);
         assertArrayEquals(text.substring(0, 21).getBytes(StandardCharsets.UTF_8), Arrays.copyOfRange(cut, 1, 1 + cut[0]));
+    }
+
+    @Test
+    public void closedBindScreenLeavesTheScanner() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        new SmartCareCom().initSmartCareCom(app, app);
+        ActivityController<Q8sBandBindActivity> closed = Robolectric.buildActivity(Q8sBandBindActivity.class).setup();
+        closed.pause().stop().destroy();
+
+        WristbandApplication.getDeviceScanner().start();
+        BluetoothDevice other = adapter.getRemoteDevice("C0:FF:EE:00:00:12");
+        shadowOf(other).setName("Q8s-Other");
+        for (BluetoothAdapter.LeScanCallback cb : shadowOf(adapter).getLeScanCallbacks()) {
+            cb.onLeScan(other, -60, new byte[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        WristbandApplication.getDeviceScanner().stop();
+        assertEquals(0, ((ListView) closed.get().findViewById(R.id.bt_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void settingsScreenOpensForABandWithoutACachedName() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Q8sBandCom.mBluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:13");
+        try {
+            Activity settings = Robolectric.buildActivity(Q8sBandSettingsActivity.class).setup().get();
+            assertTrue(!settings.isFinishing());
+        } finally {
+            Q8sBandCom.mBluetoothDevice = null;
+        }
+    }
+
+    @Test
+    public void intervalScreenReturnsTheMinuteItWasOpenedWith() {
+        Intent open = new Intent(app, SetIntervalEditActivity.class).putExtra("type", 0).putExtra("minute", 15);
+        Activity screen = Robolectric.buildActivity(SetIntervalEditActivity.class, open).setup().get();
+        screen.findViewById(R.id.save_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(15, shadowOf(screen).getResultIntent().getIntExtra("minute", -1));
+    }
+
+    @Test
+    public void aNotificationWithoutTextReachesTheBandAsItsTitle() throws Exception {
+        bind(new StandInWristband(StandInWristband.FEATURE_HEART_RATE));
+        NotificationConfig config = new NotificationConfig();
+        config.setFlagEnable(1, true);
+        Q8sBandCom.setNotificationConfig(config);
+        Notification notification = new Notification.Builder(app, "sms").setContentTitle("Mom").build();
+        Robolectric.buildService(CaptureNotificationService.class).create().get().onNotificationPosted(new StatusBarNotification(
+                "com.google.android.apps.messaging", null, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0));
+        AppHarness.waitFor(() -> sent(0, 4, 1) != null);
+        byte[] shown = sent(0, 4, 1);
+        assertEquals("Mom", new String(shown, 1, shown[0], StandardCharsets.UTF_8));
     }
 }
