@@ -161,4 +161,20 @@ public class NewDetailActivityTest {
         assertEquals("a0", onServer().get("event_cd").getAsString());
         assertEquals(650f, onServer().get("glucose").getAsFloat(), 0);
     }
+
+    @Test
+    public void memoEditedInMmolKeepsTheStoredGlucoseValue() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ELVASENSE", Activity.MODE_PRIVATE).edit()
+                .putString("userUnit", "mmol/L").commit();
+        NewDetailActivity a = open();
+        assertEquals("6.7", ((TextView) a.findViewById(R.id.tv_result)).getText().toString());
+        a.findViewById(R.id.iv_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(R.id.et_memo)).setText("after a walk");
+        a.findViewById(R.id.iv_save).performClick();
+        AppHarness.waitFor(() -> "Y".equals(row()[3]));
+
+        assertEquals("after a walk", onServer().get("memo").getAsString());
+        assertEquals(120f, onServer().get("glucose").getAsFloat(), 0);
+    }
 }
