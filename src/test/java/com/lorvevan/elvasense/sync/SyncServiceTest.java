@@ -81,4 +81,43 @@ public class SyncServiceTest {
         }
         db.close();
     }
+
+    @Test
+    public void familyUpdatesReachOnlyTheirOwnRows() throws Exception {
+        String token = rule.join("kim@example.com", "secret1");
+        int first = rule.server.insert("kim@example.com", "mhs",
+                json("{share_id:'doc1@example.com', share_type:'D', glucose_min:70, glucose_max:140}")).get("seq").getAsInt();
+        int second = rule.server.insert("kim@example.com", "mhs",
+                json("{share_id:'doc2@example.com', share_type:'D', glucose_min:80, glucose_max:180}")).get("seq").getAsInt();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE).edit()
+                .putString("userEmail", "kim@example.com").putString("token", token).commit();
+        SQLiteDatabase local = new SmartDBHelper(context).getWritableDatabase();
+        local.execSQL("INSERT INTO users (userid, password, user_status) VALUES (?, ?, '0')", new Object[]{"kim@example.com", "x"});
+        local.execSQL("INSERT INTO mhs (server_seq, userid, shareid, glucose_min, glucose_max, regidate) VALUES (?, ?, 'doc1@example.com', 60, 120, '2026-01-01 09:00:00')",
+                new Object[]{first, "kim@example.com"});
+        local.execSQL("INSERT INTO mhs (server_seq, userid, shareid, glucose_min, glucose_max, regidate) VALUES (?, ?, 'doc2@example.com', 60, 120, '2026-01-02 09:00:00')",
+                new Object[]{second, "kim@example.com"});
+        local.close();
+
+        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        List<Integer> replies = new ArrayList<>();
+        service.setHandler(new Handler(Looper.getMainLooper(), msg -> replies.add(msg.arg1)));
+        service.syncServerToApp();
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, (int) replies.get(0));
+
+        SQLiteDatabase db = new SmartDBHelper(context).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT server_seq, shareid, glucose_min, glucose_max FROM mhs WHERE userid = ? ORDER BY server_seq",
+                new String[]{"kim@example.com"})) {
+            c.moveToFirst();
+            assertEquals(first + " doc1@example.com 70 140", c.getInt(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getInt(3));
+            c.moveToNext();
+            assertEquals(second + " doc2@example.com 80 180", c.getInt(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getInt(3));
+        }
+        db.close();
+    }
 }
