@@ -152,4 +152,12 @@ public class MeterReadingToResultTest {
         assertEquals("101 nu 1121234567", row("SELECT glucose, event_cd, serialno FROM glucose WHERE userid = ?", USER));
         assertEquals(101f, serverGlucose().get(0).get("glucose").getAsFloat(), 0);
     }
+
+    @Test
+    public void stripInScreenShowsTheCodeTheMeterSent() {
+        Intent stripIn = new Intent(RuntimeEnvironment.getApplication(), BloodInActivity.class).putExtra("blood", 0).putExtra("code", 12);
+        BloodInActivity screen = Robolectric.buildActivity(BloodInActivity.class, stripIn).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("12", text(screen, R.id.textView_CodeNo));
+    }
 }
