@@ -74,11 +74,13 @@ public class EventGlcViewHolder extends BaseRecyclerViewHolder<ManageNoteResultD
     }
 
     /**
-     * A null memo leaves the TextView's previous text unchanged.
+     * A null memo clears the TextView.
      */
     private void setMemo(ManageNoteResultDateVO data) {
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
