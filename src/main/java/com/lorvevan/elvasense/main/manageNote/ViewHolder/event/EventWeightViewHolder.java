@@ -102,6 +102,8 @@ public class EventWeightViewHolder extends BaseRecyclerViewHolder<ManageNoteResu
     private void setMemo(ManageNoteResultDateVO data){
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
