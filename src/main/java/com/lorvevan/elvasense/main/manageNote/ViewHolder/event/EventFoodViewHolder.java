@@ -42,7 +42,8 @@ public class EventFoodViewHolder extends BaseRecyclerViewHolder<ManageNoteResult
     public void bind(ManageNoteResultDateVO data){
         Asserts.checkNotNull(data, "Data is null");
 
-        // Null fields and negative portions leave the previous text in place on a recycled holder.
+        // Apart from the memo, null fields and negative portions leave the previous text in place
+        // on a recycled holder.
         setCheckBox(data);
         setTime(data);
         setPortion(data);
@@ -77,6 +78,8 @@ public class EventFoodViewHolder extends BaseRecyclerViewHolder<ManageNoteResult
     private void setMemo(ManageNoteResultDateVO data){
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
     private void setTime(ManageNoteResultDateVO data){
