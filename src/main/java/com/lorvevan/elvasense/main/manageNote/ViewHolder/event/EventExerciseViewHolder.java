@@ -44,8 +44,8 @@ public class EventExerciseViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
     public void bind(ManageNoteResultDateVO data){
         Asserts.checkNotNull(data, "Data is null");
 
-        // The setters skip null fields without clearing the view, so a recycled holder may show
-        // values from an earlier entry.
+        // Apart from the memo, the setters skip null fields without clearing the view, so a
+        // recycled holder may show values from an earlier entry.
         setCheckBox(data);
         setTime(data);
         setType(data);
@@ -66,6 +66,8 @@ public class EventExerciseViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
     private void setMemo(ManageNoteResultDateVO data){
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
     private void setIntensity(ManageNoteResultDateVO data){
