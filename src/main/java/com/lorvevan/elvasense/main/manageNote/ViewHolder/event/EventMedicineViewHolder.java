@@ -74,6 +74,8 @@ public class EventMedicineViewHolder extends BaseRecyclerViewHolder<ManageNoteRe
     private void setMemo(ManageNoteResultDateVO data) {
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
