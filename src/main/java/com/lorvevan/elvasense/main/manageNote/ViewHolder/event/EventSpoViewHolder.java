@@ -67,6 +67,8 @@ public class EventSpoViewHolder extends BaseRecyclerViewHolder<ManageNoteResultD
     private void setMemo(ManageNoteResultDateVO data) {
         if(data.getMemo() != null){
             tv_memo.setText(data.getMemo());
+        } else {
+            tv_memo.setText("");
         }
     }
 
