@@ -111,6 +111,22 @@ public class ManageNoteActivityTest {
         assertFalse(AppHarness.prefs().getBoolean(StringUtils.SHARED_FILTER_GLC, true));
     }
 
+    @Test
+    public void recordsWithoutAMemoShowNoMemo() throws Exception {
+        long now = 1765195200L; // a noon: the rows below fall on one day
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        insert(db, "users", "userid", USER, "password", "x", "user_status", "0", "username", "Kim", "country", "ID");
+        insert(db, "bp", "userid", USER, "measure_dt", now - 60, "systolic_bp", 128, "minimal_bp", 83, "pulse", 71, "momo", "after a walk");
+        insert(db, "bp", "userid", USER, "measure_dt", now - 120, "systolic_bp", 121, "minimal_bp", 79, "pulse", 68);
+        insert(db, "chole", "userid", USER, "measure_dt", now - 180, "ldl_amt", 110, "hdl_amt", 50, "total_amt", 190);
+        insert(db, "ketone", "userid", USER, "measure_dt", now - 240, "ketone_val", 0.6, "ketone_unit", "mmol/L");
+        insert(db, "glucose", "userid", USER, "event_cd", "b0", "measure_dt", now - 300, "glucose", 137, "glucose_unit", StringUtils.UNIT_MGDL);
+        Activity logbook = logbookOf(db);
+        List<String> texts = AppHarness.visibleTexts(logbook);
+        assertEquals(1, Collections.frequency(texts, "after a walk"));
+        assertFalse(texts.contains("memo"));
+    }
+
     /** The views of that id the screen has laid out with a height. */
     private static int laidOut(View v, int id) {
         int n = v.getId() == id && v.getHeight() > 0 ? 1 : 0;
