@@ -152,6 +152,24 @@ public class JoinActivityTest {
     }
 
     @Test
+    public void doctorEmailOfAUserWithoutAlertServiceRowLeavesTheStepOpen() throws Exception {
+        String token = register(server, EMAIL, "secret1");
+        prefs().edit().putString("userEmail", EMAIL).putString("token", token).commit();
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        db.execSQL("INSERT INTO users (userid, password, username, user_status) VALUES (?, '', 'Kim', '0')", new Object[]{EMAIL});
+        db.close();
+        Intent intent = new Intent(app, JoinActivity.class).putExtra("fromWhere", "userInfoActivity")
+                .putExtra("pageType", "mhs_doctor").putExtra("pageHint", "0");
+        JoinActivity activity = Robolectric.buildActivity(JoinActivity.class, intent).setup().get();
+
+        type(activity, R.id.et_doctor_email, "doctor@example.com");
+        click(activity, R.id.tv_doctor_email_next);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_doctor_email).getVisibility());
+    }
+
+    @Test
     public void termsPageComesFromTheServerAndItsAgreementChecksTheBox() throws Exception {
         JoinActivity activity = openJoin();
         click(activity, R.id.tv_terms);
