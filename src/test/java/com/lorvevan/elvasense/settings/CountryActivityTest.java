@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,5 +83,33 @@ public class CountryActivityTest {
         AppHarness.waitFor(() -> server.members.get(USER).has("country")
                 && "MX".equals(server.members.get(USER).get("country").getAsString()));
         assertEquals("1", server.members.get(USER).get("unit_height").getAsString());
+    }
+
+    /** The shown row of the country with this code, scrolled into view. */
+    private View rowOf(RecyclerView list, String code) {
+        String name = new Locale("", code).getDisplayCountry();
+        List<String> names = new ArrayList<>();
+        for (String iso : Locale.getISOCountries()) names.add(new Locale("", iso).getDisplayCountry());
+        names.sort(String::compareToIgnoreCase);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(names.indexOf(name));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_country)).getText().toString()))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void tappingTheCheckedCountryKeepsItChecked() throws Exception {
+        CountryActivity screen = Robolectric.buildActivity(CountryActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_country);
+        rowOf(list, "ID").findViewById(R.id.rb_country).performClick();
+        AppHarness.waitFor(() -> server.members.get(USER).has("country") && "Y".equals(local("syncyn")));
+
+        assertEquals("ID", local("country"));
+        assertTrue(((RadioButton) rowOf(list, "ID").findViewById(R.id.rb_country)).isChecked());
     }
 }
