@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
@@ -79,6 +80,18 @@ public class ContactSettingsTest {
 
         screen = Robolectric.buildActivity(ReceiverActivity.class).setup().get();
         assertEquals("care@example.com", ((EditText) screen.findViewById(R.id.et_caregiver_email)).getText().toString());
+    }
+
+    @Test
+    public void caregiverScreenOpensWithAnEmptyStoredList() {
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("receivers", "[]");
+        db.update("users", values, "userid = ?", new String[]{USER});
+        db.close();
+
+        ReceiverActivity screen = Robolectric.buildActivity(ReceiverActivity.class).setup().get();
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_caregiver_email)).getText().toString());
     }
 
     @Test
