@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
@@ -66,5 +67,14 @@ public class SettingMainActivityTest {
             Intent started = shadowOf(hub).getNextStartedActivity();
             assertEquals("row " + position, ((Class<?>) row[1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void unitRowShowsTheAutomaticUnit() {
+        AppHarness.prefs().edit().putString("userUnit", "mmol/L").putBoolean("isAuto", true).commit();
+        SettingMainActivity hub = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        ListView list = hub.findViewById(R.id.listView_ActSetting_List);
+        TextView unit = list.getAdapter().getView(4, null, list).findViewById(R.id.settingData);
+        assertEquals(app.getString(R.string.AUTO) + "(mmol/L)", unit.getText().toString());
     }
 }
