@@ -170,6 +170,15 @@ public class QrReaderActivityTest {
     }
 
     @Test
+    public void codeWithThePrefixAloneIsRefused() throws Exception {
+        scan(qr("LORVEVAN"));
+
+        Dialog error = dialogWith(R.id.dialog_custom_message);
+        assertEquals(error.getContext().getString(R.string.qr_code_not_error),
+                ((TextView) error.findViewById(R.id.dialog_custom_message)).getText().toString());
+    }
+
+    @Test
     public void tokenTheServerDoesNotKnowLeadsToLogin() throws Exception {
         AppHarness.prefs().edit().putString("token", "stale").commit();
         SettingMainActivity hub = scan(qr("LORVEVAN,HOSPITAL,7"));
