@@ -49,4 +49,13 @@ public class TroubleShootActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the bound click listeners take clicks again
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp_main)).getCurrentItem());
     }
+
+    @Test
+    public void adviceIsShownWhenTheNodeListsOnlyOneKind() throws Exception {
+        server.tree.getAsJsonObject().add("troubleShoot", JsonParser.parseString(
+                "{\"TubeAmpPro\":[\"" + Build.MODEL + "\"]}"));
+        TroubleShootActivity screen = Robolectric.buildActivity(TroubleShootActivity.class).setup().get();
+        AppHarness.waitFor(() -> screen.findViewById(R.id.linearLayout_ActTroubleShoot_Text05).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.linearLayout_ActTroubleShoot_Text06).getVisibility());
+    }
 }
