@@ -23,6 +23,7 @@ import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garmetor.wristband.bean.WristbandAlarm;
 import com.garmetor.wristband.bean.config.NotificationConfig;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -280,6 +282,17 @@ public class Q8sWristbandHubTest {
         shadowOf(Looper.getMainLooper()).idle();
         WristbandApplication.getDeviceScanner().stop();
         assertEquals(0, ((ListView) closed.get().findViewById(R.id.bt_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void bindScreenOutlivesTheEndOfItsScan() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        new SmartCareCom().initSmartCareCom(app, app);
+        Activity bind = Robolectric.buildActivity(Q8sBandBindActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(!((SwipeRefreshLayout) bind.findViewById(R.id.swipe_layout)).isRefreshing());
     }
 
     @Test

@@ -98,9 +98,9 @@ public class DeviceScanner implements IDeviceScanner {
             if (adapter != null) {
                 adapter.stopLeScan(scanCallback);
             }
-        }
-        for (ScannerListener listener : listeners) {
-            listener.onStop();
+            for (ScannerListener listener : listeners) {
+                listener.onStop();
+            }
         }
     }
 }

@@ -177,7 +177,7 @@ public class Q8sBandBindActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Leaves the shared scanner first: its stop calls onStop, which here would stop it again.
+        // Leaves the shared scanner, which outlives this screen.
         mDeviceScanner.removeScannerListener(mScannerListener);
         // Stops the shared scanner so it does not keep running after the screen is gone.
         stopScanning();
