@@ -200,9 +200,9 @@ public class BLECom {
                     inPacket = false;
                     processRecvData(packetBuffer, bufferIndex);
                 }
-                // Parsing stops after one packet. Any bytes still queued stay there until the next
-                // flush.
-                break;
+                // Parsing continues with any bytes still queued, so further packets in the same
+                // flush are handled too.
+                continue;
             }
             else {
                 // One slot is always held back so that a closing ETX can still be stored. When the
@@ -686,9 +686,8 @@ public class BLECom {
     }
 
     /**
-     * This parses space-separated two-digit hex tokens, so "28 21 34 43 29" gives 5 bytes. The
-     * array length equals the token count, so tokens that are not two characters leave zero bytes
-     * at the end.
+     * This parses space-separated two-digit hex tokens, so "28 21 34 43 29" gives 5 bytes. Tokens
+     * that are not two characters are skipped, and the array holds only the converted tokens.
      */
     public static  byte[] getSendBytes( String aStrCmd ) {
 
@@ -707,7 +706,7 @@ public class BLECom {
             }
         }
 
-        return _bCmd;
+        return java.util.Arrays.copyOf(_bCmd, _aLen);
     }
 
     ///////////////////////////////////////////////////

@@ -61,6 +61,11 @@ public class DeviceScanner implements IDeviceScanner {
     }
 
     @Override
+    public void removeScannerListener(ScannerListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
     @SuppressWarnings("deprecation")
     public void start() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -93,9 +98,9 @@ public class DeviceScanner implements IDeviceScanner {
             if (adapter != null) {
                 adapter.stopLeScan(scanCallback);
             }
-        }
-        for (ScannerListener listener : listeners) {
-            listener.onStop();
+            for (ScannerListener listener : listeners) {
+                listener.onStop();
+            }
         }
     }
 }
