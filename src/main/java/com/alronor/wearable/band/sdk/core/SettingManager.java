@@ -47,7 +47,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         }
         this.userProfile = userProfile;
 
-        SDKRequest handler = new SettingManager$1(this, finished, code, values, listener);
+        SDKRequest handler = new SetUserProfileChangedCallback(this, finished, code, values, listener);
 
         try {
             // The command byte is passed both to sendRequest and to createPacket, and the two
@@ -69,7 +69,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
 
         // Holds a single null entry; the packet is built from the command byte alone.
         Object[] parameter = new Object[1];
-        SDKRequest handler = new SettingManager$2(this, finished, code, values, listener);
+        SDKRequest handler = new SetRTCCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 80, buildPacket((byte) 80, parameter), handler, 3,
@@ -90,7 +90,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 setLanguage
         };
-        SDKRequest handler = new SettingManager$3(this, finished, code, values, listener);
+        SDKRequest handler = new SetBandLanguageSettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 84, buildPacket((byte) 84, parameter), handler, 3,
@@ -110,7 +110,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 setUnit
         };
-        SDKRequest handler = new SettingManager$4(this, finished, code, values, listener);
+        SDKRequest handler = new SetBandUnitSettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 86, buildPacket((byte) 86, parameter), handler, 3,
@@ -128,7 +128,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         final int[] code = new int[1];
         final Object[] values = new Object[1];
 
-        SDKRequest handler = new SettingManager$5(this, finished, code, values, listener);
+        SDKRequest handler = new GetFirmwareVersionCallback(this, finished, code, values, listener);
 
         try {
             // Pure query: createPacket gets null instead of a parameter array.
@@ -151,7 +151,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
                 maxHeartRate,
                 notification
         };
-        SDKRequest handler = new SettingManager$6(this, finished, code, values, listener);
+        SDKRequest handler = new SetWarningHeartRateCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 90, buildPacket((byte) 90, parameter), handler, 3,
@@ -173,7 +173,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 setItem
         };
-        SDKRequest handler = new SettingManager$7(this, finished, code, values, listener);
+        SDKRequest handler = new SetExerciseDisplaySettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 96, buildPacket((byte) 96, parameter), handler, 3,
@@ -199,7 +199,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
                 endhour,
                 endminute
         };
-        SDKRequest handler = new SettingManager$8(this, finished, code, values, listener);
+        SDKRequest handler = new SetSleepTimeSettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 92, buildPacket((byte) 92, parameter), handler, 3,
@@ -220,7 +220,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 isEnable
         };
-        SDKRequest handler = new SettingManager$9(this, finished, code, values, listener);
+        SDKRequest handler = new SetExercisePPGIntervalCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 94, buildPacket((byte) 94, parameter), handler, 3,
@@ -241,7 +241,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 min
         };
-        SDKRequest handler = new SettingManager$10(this, finished, code, values, listener);
+        SDKRequest handler = new SetUrbanPPGIntervalCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 102, buildPacket((byte) 102, parameter), handler, 3,
@@ -264,7 +264,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 isOnOff
         };
-        SDKRequest handler = new SettingManager$11(this, finished, code, values, listener);
+        SDKRequest handler = new SetBandDisconnectVibrationCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 98, buildPacket((byte) 98, parameter), handler, 3,
@@ -290,7 +290,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
                 onOff,
                 imageData
         };
-        SDKRequest handler = new SettingManager$12(this, finished, code, values, listener);
+        SDKRequest handler = new SetCustomContentCallback(this, finished, code, values, listener);
 
         try {
             // The command byte is negative as a Java byte; on the wire it is the same 8-bit value.
@@ -313,11 +313,11 @@ class SettingManager extends BaseBandManager implements BandSettings {
                 data
         };
         // The listener is also registered with the listener manager, so update progress can reach
-        // it; SettingManager$13 removes it again once the result arrives.
+        // it; SetBandFirmwareUpdateCallback removes it again once the result arrives.
         if (getRequestManager().getListenerManager() != null) {
             getRequestManager().getListenerManager().setBandFirmwareOnCompleteListener(listener);
         }
-        SDKRequest handler = new SettingManager$13(this, finished, code, values, listener);
+        SDKRequest handler = new SetBandFirmwareUpdateCallback(this, finished, code, values, listener);
 
         try {
             // Firmware update uses a 3000 ms timeout instead of the 1000 ms used everywhere else.
@@ -342,7 +342,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 onOff
         };
-        SDKRequest handler = new SettingManager$14(this, finished, code, values, listener);
+        SDKRequest handler = new SetTiltSettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 100, buildPacket((byte) 100, parameter), handler, 3,
@@ -363,7 +363,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 isRightHand
         };
-        SDKRequest handler = new SettingManager$15(this, finished, code, values, listener);
+        SDKRequest handler = new SetBandDisplayOrientationCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 104, buildPacket((byte) 104, parameter), handler, 3,
@@ -385,7 +385,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
                 onOff,
                 min
         };
-        SDKRequest handler = new SettingManager$16(this, finished, code, values, listener);
+        SDKRequest handler = new SetSleepAlarmSettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 106, buildPacket((byte) 106, parameter), handler, 3,
@@ -405,7 +405,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 iUnit
         };
-        SDKRequest handler = new SettingManager$17(this, finished, code, values, listener);
+        SDKRequest handler = new SetTimeFormatSettingCallback(this, finished, code, values, listener);
 
         try {
             sendRequest((byte) 108, buildPacket((byte) 108, parameter), handler, 3,
@@ -422,7 +422,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         final int[] code = new int[1];
         final Object[] values = new Object[1];
 
-        SDKRequest handler = new SettingManager$18(this, finished, code, values, listener);
+        SDKRequest handler = new GetBandDeviceNameCallback(this, finished, code, values, listener);
 
         try {
             // Queries the device name with no parameters, using a negative command byte.
@@ -446,7 +446,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
                 waterLock
         };
         // No finished flag is passed here; this handler only records the code and values.
-        SDKRequest handler = new SettingManager$19(this, code, values, listener);
+        SDKRequest handler = new SetWaterLockDisplayCallback(this, code, values, listener);
 
         try {
             // Shares command byte 110 with getWaterLockDisplay, so the leading byte is what tells
@@ -469,7 +469,7 @@ class SettingManager extends BaseBandManager implements BandSettings {
         Object[] parameter = new Object[]{
                 (byte) 0x21
         };
-        SDKRequest handler = new SettingManager$20(this, code, values, listener);
+        SDKRequest handler = new GetWaterLockDisplayCallback(this, code, values, listener);
 
         try {
             sendRequest((byte) 110, buildPacket((byte) 110, parameter), handler, 3,

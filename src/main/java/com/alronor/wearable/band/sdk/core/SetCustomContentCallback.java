@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setBandUnitSetting: saves the answer, lets the request thread re-check
- * retries, then forwards the result to the listener if one was given.
+ * Result handler for setCustomContent; besides the usual retry check, it also drops the
+ * content-request listener.
  */
-class SettingManager$4 implements SDKRequest {
+class SetCustomContentCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$4(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetCustomContentCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
@@ -30,6 +30,9 @@ class SettingManager$4 implements SDKRequest {
         this.result[0] = values;
         if (manager.getRequestManager() != null) {
             manager.getRequestManager().getBandRequestThread().checkRetry();
+            // Runs on every result, success or failure; getListenerManager is assumed non-null
+            // here.
+            manager.getRequestManager().getListenerManager().removeContentRequestListner();
         }
 
         if (this.listener != null)

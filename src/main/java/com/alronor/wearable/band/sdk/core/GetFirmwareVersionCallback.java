@@ -7,14 +7,14 @@ import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
  * Result handler for getFirmwareVersion; it logs the returned version before the retry check and
  * then passes it to the listener.
  */
-class SettingManager$5 implements SDKRequest {
+class GetFirmwareVersionCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$5(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    GetFirmwareVersionCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;

@@ -4,18 +4,20 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for getWaterLockDisplay; it has no finished flag and passes the band's reported
- * value straight to the listener after the retry check.
+ * Result handler for setSleepTimeSetting: saves the answer, lets the request thread re-check
+ * retries, then forwards the result to the listener if one was given.
  */
-class SettingManager$20 implements SDKRequest {
+class SetSleepTimeSettingCallback implements SDKRequest {
     final SettingManager manager;
+    final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$20(SettingManager manager, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetSleepTimeSettingCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
+        this.finished = finished;
         this.resultCode = resultCode;
         this.result = result;
         this.listener = listener;
@@ -23,6 +25,7 @@ class SettingManager$20 implements SDKRequest {
 
     @Override
     public void onResult(int resultCode, Object values) {
+        this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
         if (manager.getRequestManager() != null) {

@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setUrbanPPGInterval: saves the answer, lets the request thread re-check
- * retries, then forwards the result to the listener if one was given.
+ * Result handler for getBandDeviceName: saves the returned value, lets the request thread re-check
+ * retries, then passes the value to the listener if one was given.
  */
-class SettingManager$10 implements SDKRequest {
+class GetBandDeviceNameCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$10(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    GetBandDeviceNameCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;

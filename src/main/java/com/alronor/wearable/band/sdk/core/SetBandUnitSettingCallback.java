@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setUserProfileChanged: records the band's answer and tells the request thread
- * to re-check retries before the caller's listener runs.
+ * Result handler for setBandUnitSetting: saves the answer, lets the request thread re-check
+ * retries, then forwards the result to the listener if one was given.
  */
-class SettingManager$1 implements SDKRequest {
+class SetBandUnitSettingCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$1(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetBandUnitSettingCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
@@ -29,8 +29,6 @@ class SettingManager$1 implements SDKRequest {
         this.resultCode[0] = resultCode;
         this.result[0] = values;
         if (manager.getRequestManager() != null) {
-            // Done before calling the listener, so the request queue can move on even if the
-            // listener throws.
             manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 

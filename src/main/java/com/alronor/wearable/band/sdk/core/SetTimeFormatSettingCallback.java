@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setCustomContent; besides the usual retry check, it also drops the
- * content-request listener.
+ * Result handler for setTimeFormatSetting: saves the answer, lets the request thread re-check
+ * retries, then forwards the result to the listener if one was given.
  */
-class SettingManager$12 implements SDKRequest {
+class SetTimeFormatSettingCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$12(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetTimeFormatSettingCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
@@ -30,9 +30,6 @@ class SettingManager$12 implements SDKRequest {
         this.result[0] = values;
         if (manager.getRequestManager() != null) {
             manager.getRequestManager().getBandRequestThread().checkRetry();
-            // Runs on every result, success or failure; getListenerManager is assumed non-null
-            // here.
-            manager.getRequestManager().getListenerManager().removeContentRequestListner();
         }
 
         if (this.listener != null)

@@ -4,20 +4,18 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setBandDisplayOrientation: saves the answer, lets the request thread re-check
- * retries, then forwards the result to the listener if one was given.
+ * Result handler for getWaterLockDisplay; it has no finished flag and passes the band's reported
+ * value straight to the listener after the retry check.
  */
-class SettingManager$15 implements SDKRequest {
+class GetWaterLockDisplayCallback implements SDKRequest {
     final SettingManager manager;
-    final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$15(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    GetWaterLockDisplayCallback(SettingManager manager, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
-        this.finished = finished;
         this.resultCode = resultCode;
         this.result = result;
         this.listener = listener;
@@ -25,7 +23,6 @@ class SettingManager$15 implements SDKRequest {
 
     @Override
     public void onResult(int resultCode, Object values) {
-        this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
         if (manager.getRequestManager() != null) {

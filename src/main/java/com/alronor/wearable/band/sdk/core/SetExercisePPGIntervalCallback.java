@@ -4,16 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for firmware update: ends the update state whatever the result code is.
+ * Result handler for setExercisePPGInterval: saves the answer, lets the request thread re-check
+ * retries, then forwards the result to the listener if one was given.
  */
-class SettingManager$13 implements SDKRequest {
+class SetExercisePPGIntervalCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$13(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetExercisePPGIntervalCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
@@ -29,11 +30,6 @@ class SettingManager$13 implements SDKRequest {
         this.result[0] = values;
         if (manager.getRequestManager() != null) {
             manager.getRequestManager().getBandRequestThread().checkRetry();
-            // Both firmware listeners are removed and the updating flag is cleared before the
-            // caller is told, so a new update can start from inside the callback.
-            manager.getRequestManager().getListenerManager().removeBandFirmwareUpdateListener();
-            manager.getRequestManager().getListenerManager().removeBandFirmwareOnCompleteListener();
-            manager.getRequestManager().setFirmWareUpdating(false);
         }
 
         if (this.listener != null)

@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setExerciseDisplaySetting: saves the answer, lets the request thread re-check
- * retries, then forwards the result to the listener if one was given.
+ * Result handler for setUserProfileChanged: records the band's answer and tells the request thread
+ * to re-check retries before the caller's listener runs.
  */
-class SettingManager$7 implements SDKRequest {
+class SetUserProfileChangedCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$7(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetUserProfileChangedCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
@@ -29,6 +29,8 @@ class SettingManager$7 implements SDKRequest {
         this.resultCode[0] = resultCode;
         this.result[0] = values;
         if (manager.getRequestManager() != null) {
+            // Done before calling the listener, so the request queue can move on even if the
+            // listener throws.
             manager.getRequestManager().getBandRequestThread().checkRetry();
         }
 

@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setTiltSetting: saves the answer, lets the request thread re-check retries,
- * then forwards the result to the listener if one was given.
+ * Result handler for setWarningHeartRate: saves the answer, logs it, re-checks retries, then
+ * forwards the result to the listener if one was given.
  */
-class SettingManager$14 implements SDKRequest {
+class SetWarningHeartRateCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$14(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetWarningHeartRateCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
@@ -28,6 +28,7 @@ class SettingManager$14 implements SDKRequest {
         this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
+        L.d();
         if (manager.getRequestManager() != null) {
             manager.getRequestManager().getBandRequestThread().checkRetry();
         }

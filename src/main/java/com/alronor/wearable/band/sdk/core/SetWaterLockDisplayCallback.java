@@ -4,20 +4,18 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setExercisePPGInterval: saves the answer, lets the request thread re-check
- * retries, then forwards the result to the listener if one was given.
+ * Result handler for setWaterLockDisplay; it has no finished flag, and otherwise it saves the
+ * answer, re-checks retries and notifies the listener.
  */
-class SettingManager$9 implements SDKRequest {
+class SetWaterLockDisplayCallback implements SDKRequest {
     final SettingManager manager;
-    final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$9(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetWaterLockDisplayCallback(SettingManager manager, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
-        this.finished = finished;
         this.resultCode = resultCode;
         this.result = result;
         this.listener = listener;
@@ -25,7 +23,6 @@ class SettingManager$9 implements SDKRequest {
 
     @Override
     public void onResult(int resultCode, Object values) {
-        this.finished[0] = true;
         this.resultCode[0] = resultCode;
         this.result[0] = values;
         if (manager.getRequestManager() != null) {

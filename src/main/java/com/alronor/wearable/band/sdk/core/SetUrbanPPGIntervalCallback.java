@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setSleepAlarmSetting: saves the answer, lets the request thread re-check
+ * Result handler for setUrbanPPGInterval: saves the answer, lets the request thread re-check
  * retries, then forwards the result to the listener if one was given.
  */
-class SettingManager$16 implements SDKRequest {
+class SetUrbanPPGIntervalCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$16(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetUrbanPPGIntervalCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;

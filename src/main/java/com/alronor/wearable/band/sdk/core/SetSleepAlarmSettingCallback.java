@@ -4,17 +4,17 @@ import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
- * Result handler for setBandDisconnectVibration: saves the answer, lets the request thread
- * re-check retries, then forwards the result to the listener if one was given.
+ * Result handler for setSleepAlarmSetting: saves the answer, lets the request thread re-check
+ * retries, then forwards the result to the listener if one was given.
  */
-class SettingManager$11 implements SDKRequest {
+class SetSleepAlarmSettingCallback implements SDKRequest {
     final SettingManager manager;
     final boolean[] finished;
     final int[] resultCode;
     final Object[] result;
     final OnCompleteListener listener;
 
-    SettingManager$11(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
+    SetSleepAlarmSettingCallback(SettingManager manager, boolean[] finished, int[] resultCode, Object[] result, OnCompleteListener listener)
     {
         this.manager = manager;
         this.finished = finished;
