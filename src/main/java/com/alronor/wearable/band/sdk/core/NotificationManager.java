@@ -7,6 +7,7 @@ import com.alronor.wearable.band.sdk.core.interfaces.BandNotifications;
 import com.alronor.wearable.band.sdk.core.interfaces.BandRejectCallListener;
 import com.alronor.wearable.band.sdk.core.interfaces.OnCompleteListener;
 import com.alronor.wearable.band.sdk.core.item.ExerciseGoalItem;
+import com.alronor.wearable.band.sdk.core.interfaces.SDKRequest;
 
 /**
  * Sends notification-related commands to the band and exposes listener registration, delegating
@@ -34,7 +35,7 @@ class NotificationManager extends BaseBandManager implements
 			// response is matched against the wrong request. The 3 and 1000 are passed through
 			// unchanged as sendRequest's last two arguments.
 			sendRequest((byte) 122,
-					sendData, new NotificationManager$8(this, isSuccess,
+					sendData, new AppNotiCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +53,7 @@ class NotificationManager extends BaseBandManager implements
 					(byte) 124, params);
 			sendRequest(
 					(byte) 124,
-					sendData, new NotificationManager$9(this, isSuccess,
+					sendData, new BatteryInfoReqCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +70,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 114, params);
 			sendRequest((byte) 114,
-					sendData, new NotificationManager$2(this, isSuccess,
+					sendData, new CallOffhookCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +91,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 112, params);
 			sendRequest((byte) 112, sendData,
-					new NotificationManager$1(this, isSuccess,
+					new CallRingingCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -111,7 +112,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 120, params);
 			sendRequest((byte) 120,
-					sendData, new NotificationManager$7(this, isSuccess,
+					sendData, new GoalNotiAchievementCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,7 +133,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 120, params);
 			sendRequest((byte) 120,
-					sendData, new NotificationManager$6(this, isSuccess,
+					sendData, new GoalNotiCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -173,7 +174,7 @@ class NotificationManager extends BaseBandManager implements
 					params);
 			sendRequest(
 					(byte) -100,
-					sendData, new NotificationManager$5(this, isSuccess,
+					sendData, new SetScheduleNotificationCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -192,7 +193,7 @@ class NotificationManager extends BaseBandManager implements
 		try {
 			// Sent with byte -104, which is 152 unsigned; its callback also clears sync data.
 			byte[] sendData = buildPacket((byte) -104, params);
-			sendRequest((byte) -104, sendData, new NotificationManager$4(this, isSuccess,
+			sendRequest((byte) -104, sendData, new SetSmsNotificationCallback(this, isSuccess,
 					responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,7 +210,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 116, params);
 			sendRequest((byte) 116,
-					sendData, new NotificationManager$3(this, isSuccess,
+					sendData, new SmsCallback(this, isSuccess,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -234,4 +235,365 @@ class NotificationManager extends BaseBandManager implements
 		}
 	}
 
+	/**
+	 * Response callback for the callRinging request; it records the result, advances the request
+	 * queue, then notifies the caller.
+	 */
+	static class CallRingingCallback implements SDKRequest {
+	    final NotificationManager manager; 
+	    final int[] responseFlag;
+	    final OnCompleteListener onComplete;
+	    final Object[] resultValues;
+	    final boolean[] isSuccess;
+
+		CallRingingCallback(NotificationManager nm, 
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(final int flag, Object values) {
+			// This is set to true on any response, whatever its flag, so it marks "answered", not
+			// "succeeded".
+			isSuccess[0] = true;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
+			if (manager.getRequestManager() != null) {
+				// checkRetry runs before the caller is notified, so the request thread moves on even
+				// if the caller's listener throws.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if (onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for callOffhook; it stores the flag and values in the shared holders, then
+	 * advances the request thread.
+	 */
+	static class CallOffhookCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object[] resultValues;
+		final boolean[] isSuccess;
+
+		CallOffhookCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(final int flag, Object values) {
+			// True on any reply, including error flags; the real outcome is in responseFlag.
+			isSuccess[0] = true;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
+			if (manager.getRequestManager() != null) {
+				// Called before onComplete so the next queued request is not held up by caller code.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if (onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for the sms request; its behaviour matches the other plain notification
+	 * callbacks.
+	 */
+	static class SmsCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object resultValues[];
+		final boolean[] isSuccess;
+
+		SmsCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(int i, Object obj)
+		{
+			// The holders are written before the queue advances, so they already hold this result when
+			// onComplete runs.
+			isSuccess[0] = true;
+			responseFlag[0] = i;
+			resultValues[0] = obj;
+			if(manager.getRequestManager() != null) {
+				// If getRequestManager returns null, the request thread is not advanced, but the caller is
+				// still notified.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if(onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for setSmsNotification; unlike the plain callbacks, it also clears sync data.
+	 */
+	static class SetSmsNotificationCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object resultValues[];
+		final boolean[] isSuccess;
+
+		SetSmsNotificationCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(int i, Object obj)
+		{
+			isSuccess[0] = true;
+			responseFlag[0] = i;
+			resultValues[0] = obj;
+			if(manager.getRequestManager() != null) {
+				// removeSyncData runs before checkRetry, so cleanup finishes before the next queued
+				// request is handled.
+				manager.getRequestManager().removeSyncData();
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			// A null onComplete is allowed; the result is then only kept in the holder arrays.
+			if(onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for setScheduleNotification; like the SMS callback, it clears sync data before
+	 * advancing the queue.
+	 */
+	static class SetScheduleNotificationCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object resultValues[];
+		final boolean[] isSuccess;
+
+		SetScheduleNotificationCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(int i, Object obj)
+		{
+			isSuccess[0] = true;
+			responseFlag[0] = i;
+			resultValues[0] = obj;
+			if(manager.getRequestManager() != null) {
+				// The order matters: sync data is removed first, then the request thread checks for a
+				// retry.
+				manager.getRequestManager().removeSyncData();
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if(onComplete != null) {
+				// The int cast has no effect; responseFlag already holds an int.
+				onComplete.onResult((int)responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for the no-argument goalNoti request, which uses command 120.
+	 */
+	static class GoalNotiCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object[] resultValues;
+		final boolean[] isSuccess;
+
+		GoalNotiCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(final int flag, Object values) {
+			// Marks only that a reply arrived; it does not mean the band accepted the request.
+			isSuccess[0] = true;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
+			if (manager.getRequestManager() != null) {
+				// This moves the band request thread on; skipping it would leave later requests
+				// waiting.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if (onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for the goalNoti overload that takes achievement and goal, which also uses
+	 * command 120.
+	 */
+	static class GoalNotiAchievementCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object resultValues[];
+		final boolean[] isSuccess;
+
+		GoalNotiAchievementCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(int i, Object obj)
+		{
+			// Set to true on any response; callers decide success from the flag passed to onComplete.
+			isSuccess[0] = true;
+			responseFlag[0] = i;
+			resultValues[0] = obj;
+			if(manager.getRequestManager() != null) {
+				// Runs before the caller callback, so the queue advances even if the caller throws.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if(onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for the appNoti request (command 122).
+	 */
+	static class AppNotiCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object[] resultValues;
+		final boolean[] isSuccess;
+
+		AppNotiCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(final int flag, Object values) {
+			// Records that a reply arrived, whatever its flag; the flag is kept separately.
+			isSuccess[0] = true;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
+			if (manager.getRequestManager() != null) {
+				// Skipped only when the SDK manager is null; otherwise the request thread checks for a
+				// retry.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if (onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
+
+	/**
+	 * Response callback for batteryInfoReq (command 124); the band's reply is passed to onComplete as
+	 * an Object.
+	 */
+	static class BatteryInfoReqCallback implements SDKRequest {
+		final NotificationManager manager;
+		final int[] responseFlag;
+		final OnCompleteListener onComplete;
+		final Object[] resultValues;
+		final boolean[] isSuccess;
+
+		BatteryInfoReqCallback(NotificationManager nm,
+				boolean[] isSuccess,
+				int[] responseFlag,
+				Object[] resultValue,
+				OnCompleteListener onComplete) {
+			this.manager = nm;
+			this.isSuccess = isSuccess;
+			this.responseFlag = responseFlag;
+			this.resultValues = resultValue;
+			this.onComplete = onComplete;
+		}
+
+		@Override
+		public void onResult(final int flag, Object values) {
+			// Set on any reply; the values object is forwarded without being inspected.
+			isSuccess[0] = true;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
+			if (manager.getRequestManager() != null) {
+				// Advances the request thread before the caller sees the battery result.
+				manager.getRequestManager().getBandRequestThread().checkRetry();
+			}
+			if (onComplete != null) {
+				onComplete.onResult(responseFlag[0], resultValues[0]);
+			}
+		}
+	}
 }

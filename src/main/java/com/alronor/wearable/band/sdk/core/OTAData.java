@@ -1,7 +1,7 @@
 package com.alronor.wearable.band.sdk.core;
 
 /**
- * Firmware image plus progress counters for an OTA transfer. OTAManager$2 reads data, pageNum,
+ * Firmware image plus progress counters for an OTA transfer. PacketSendTask reads data, pageNum,
  * totalPageNum, pagePacketNum and totalDataLen.
  */
 class OTAData {
