@@ -8,6 +8,7 @@ import app.ble.util.LogUtil;
 
 import com.lorvevan.libconnectcom.ConnectCom;
 import com.lorvevan.libconnectcom.ConnectService;
+import com.lorvevan.libconnectcom.com.LibCommon;
 
 /**
  * Bridges the bound ConnectService into the static ConnectCom state; status 941 is reported when
@@ -27,7 +28,7 @@ public class ConnectionListener implements ServiceConnection {
         LogUtil.log("ContentValues", "initConnectCom onServiceConnected mService:" + ConnectCom.mService.mConnectionState, "e");
         if (!ConnectCom.mService.initialize()) {
             LogUtil.log("ContentValues", "APP_STAT_BLE_INIT_FAIL!!!!!!", "e");
-            ConnectCom.notifyStatus(connectCom, 941, "");
+            ConnectCom.notifyStatus(connectCom, LibCommon.APP_STAT_BLE_INIT_FAIL, "");
         }
     }
 

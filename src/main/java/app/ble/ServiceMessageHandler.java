@@ -7,6 +7,7 @@ import app.ble.util.LogUtil;
 
 import com.lorvevan.libconnectcom.ConnectCom;
 import com.lorvevan.libconnectcom.ConnectService;
+import com.lorvevan.libconnectcom.com.LibCommon;
 
 /**
  * Turns GATT event actions posted by ConnectService into ConnectCom state and status codes.
@@ -25,15 +26,15 @@ public class ServiceMessageHandler extends Handler {
         final ConnectService.GattEvent event = (ConnectService.GattEvent) message.obj;
         if (event.action.equals("com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED")) {
             ConnectCom.mState = 20;
-            ConnectCom.notifyStatus(connectCom, 951, "");
+            ConnectCom.notifyStatus(connectCom, LibCommon.APP_STAT_BLE_GATT_CONNECTED, "");
         } else if (event.action.equals("com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED")) {
             ConnectCom.mState = 21;
-            ConnectCom.notifyStatus(connectCom, 952, "");
+            ConnectCom.notifyStatus(connectCom, LibCommon.APP_STAT_BLE_GATT_DISCONNECTED, "");
         } else if (event.action.equals("com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED")) {
             // Notifications are enabled only after discovery, since the characteristic does not
             // exist before that.
             ConnectCom.mService.enableTXNotification();
-            ConnectCom.notifyStatus(connectCom, 953, "");
+            ConnectCom.notifyStatus(connectCom, LibCommon.APP_STAT_BLE_GATT_SERVICES_DISCOVERED, "");
         } else if (event.action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
             if (event.data != null) {
                 ConnectCom.handleReceivedData(connectCom, event.data);
@@ -46,9 +47,9 @@ public class ServiceMessageHandler extends Handler {
                 LogUtil.log("ContentValues", "################## ACTION_DATA_AVAILABLE: " + buffer.toString(), "w");
             }
             // These handlers run even when event.data is null, so they receive the null as is.
-            if (message.arg1 == 100) {
+            if (message.arg1 == ConnectService.DATA_FROM_MEASURE) {
                 ConnectCom.handleMode100Data(connectCom, event.data);
-            } else if (message.arg1 == 200) {
+            } else if (message.arg1 == ConnectService.DATA_FROM_RACP) {
                 ConnectCom.handleMode200Data(connectCom, event.data);
             }
         }
@@ -57,7 +58,7 @@ public class ServiceMessageHandler extends Handler {
         if (event.action.equals("com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART")) {
             LogUtil.log("ContentValues", "\"Device doesn't support UART. Disconnecting\"", "e");
             connectCom.disConnectService();
-            ConnectCom.notifyStatus(connectCom, 942, "");
+            ConnectCom.notifyStatus(connectCom, LibCommon.APP_STAT_BLE_NOT_SUPPORT_UART, "");
         }
     }
 }

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorvevan.libconnectcom.com.ComDataBLE;
+import com.lorvevan.libconnectcom.com.LibCommon;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -106,7 +107,7 @@ public class ConnectCom {
 		if(bluetoothAdapter != null){
 			LogUtil.log("ContentValues", "cancelLeDevice mScanning:" + mScanning, "e");
 			mScanning = false;
-			sendCommandToUI(944, "");
+			sendCommandToUI(LibCommon.APP_STAT_BLE_SCAN_STOP, "");
 			bluetoothAdapter.stopLeScan(mLeScanCallback);
 		}
 	}
@@ -170,7 +171,7 @@ public class ConnectCom {
 				int dateType;
 				
 
-				dateType = 200;
+				dateType = LibCommon.DATA_FROM_APP;
 				ComDataBLE msgComData = new ComDataBLE();
 				msgComData.setComData(sendBuf, count, dateType, 0);
 			
@@ -195,7 +196,7 @@ public class ConnectCom {
 		// refused start leaves it false. Precondition: initConnectCom has set bluetoothAdapter.
 		if( mScanning == false) {
 
-			sendCommandToUI(943, "");
+			sendCommandToUI(LibCommon.APP_STAT_BLE_SCAN_START, "");
 			mScanning = bluetoothAdapter.startLeScan(mLeScanCallback);
 		} 
 	}
@@ -356,7 +357,7 @@ public class ConnectCom {
 			for(byte b : readBuf){
 				readBuf2[x++] = (char)(b & 0xFF);
 			}
-			dateType = 100;
+			dateType = LibCommon.DATA_FROM_METER;
 			ComDataBLE msgComData = new ComDataBLE();
 			msgComData.setComData(readBuf2, bytes, dateType, 0);
 			LogUtil.log("ContentValues", "dispRecvMsg <<<< : " + msgComData.sHEX, "e");
@@ -454,7 +455,7 @@ public class ConnectCom {
 			// Posts code 501 with six fields joined by '@'. The casts to short print 16-bit values
 			// above 32767 as negative, e.g. 0xFFFF as -1; the timestamp is the raw, unshifted
 			// value.
-			sendCommandToUI(501, String.format("%d@%d@%d@%d@%d@%s", (short) peakFlow, (short) respirationRate, (short) motionStatus, (short) heartRate, timestamp, timestmp));
+			sendCommandToUI(LibCommon.APP_STAT_MEASURE_RESULT, String.format("%d@%d@%d@%d@%d@%s", (short) peakFlow, (short) respirationRate, (short) motionStatus, (short) heartRate, timestamp, timestmp));
 			
 			
 	    }		
@@ -489,7 +490,7 @@ public class ConnectCom {
 
 			switch (opCode) {
 			case RACP_CODE_NUMBER_OF_STORED_RECORDS_RESPONSE:
-				sendCommandToUI(601, String.format("%d", (short) count));
+				sendCommandToUI(LibCommon.APP_STAT_MEASURED_DATA_COUNT, String.format("%d", (short) count));
 				break;
 			}
 

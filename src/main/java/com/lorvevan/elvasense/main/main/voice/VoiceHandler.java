@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorvevan.libconnectcom.ConnectCom;
+import com.lorvevan.libconnectcom.com.LibCommon;
 
 /**
  * Converts numeric status codes from the connection library, carried in arg1, into presenter
@@ -25,7 +26,7 @@ public class VoiceHandler extends Handler {
         String tmpResult = (String) msg.obj;
 
         switch (msg.arg1) {
-            case 501: // measurement result
+            case LibCommon.APP_STAT_MEASURE_RESULT: // measurement result
                 // This prefixed string is not used afterwards.
                 tmpResult = "APP_STAT_MEASURE_RESULT:" + tmpResult;
                 String[] resultContainer = ((String) msg.obj).split("@");
@@ -47,29 +48,29 @@ public class VoiceHandler extends Handler {
                 }
                 break;
 
-            case 601: // measured data count
+            case LibCommon.APP_STAT_MEASURED_DATA_COUNT: // measured data count
                 voicePresenter.measureDataCnt(tmpResult);
                 break;
 
-            case 943: // scan started
+            case LibCommon.APP_STAT_BLE_SCAN_START: // scan started
                 voicePresenter.bleScanStart("Scanning GmateConnect.");
                 break;
 
-            case 944: // scan stopped
+            case LibCommon.APP_STAT_BLE_SCAN_STOP: // scan stopped
                 voicePresenter.bleScanStop("Scanning stoped.");
                 break;
 
-            case 951: // GATT connected
+            case LibCommon.APP_STAT_BLE_GATT_CONNECTED: // GATT connected
                 voicePresenter.bleGattConnected("GmateConnect is found!");
                 break;
 
-            case 952: // GATT disconnected
+            case LibCommon.APP_STAT_BLE_GATT_DISCONNECTED: // GATT disconnected
                 // connectCom must already be set, or these cases throw NullPointerException.
                 connectCom.scanLeDevice();//DisConnect 이후  자동 재스캔 Call
                 voicePresenter.bleGattDisConnected("GmateConnect is lost!");
                 break;
 
-            case 953: // GATT services discovered
+            case LibCommon.APP_STAT_BLE_GATT_SERVICES_DISCOVERED: // GATT services discovered
                 // Once services are discovered, scanning is stopped so it does not keep running
                 // alongside the connection.
                 connectCom.cancelLeDevice();//Stop Scan
