@@ -48,9 +48,9 @@ public class ServiceMessageHandler extends Handler {
             }
             // These handlers run even when event.data is null, so they receive the null as is.
             if (message.arg1 == ConnectService.DATA_FROM_MEASURE) {
-                ConnectCom.handleMode100Data(connectCom, event.data);
+                ConnectCom.handleMeasureData(connectCom, event.data);
             } else if (message.arg1 == ConnectService.DATA_FROM_RACP) {
-                ConnectCom.handleMode200Data(connectCom, event.data);
+                ConnectCom.handleRacpData(connectCom, event.data);
             }
         }
         // Checked separately from the chain above, but the action strings differ, so at most one

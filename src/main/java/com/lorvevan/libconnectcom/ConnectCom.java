@@ -375,11 +375,11 @@ public class ConnectCom {
 
 	}
 	
-    public static void handleMode100Data (ConnectCom service, byte[] readBuf) {
+    public static void handleMeasureData (ConnectCom service, byte[] readBuf) {
     	service.parseMeasureData(readBuf);
 	}
 
-    public static void handleMode200Data (ConnectCom service, byte[] readBuf) {
+    public static void handleRacpData (ConnectCom service, byte[] readBuf) {
     	service.parseRacpResponse(readBuf);
 	}
 
