@@ -138,7 +138,7 @@ class Gen0Protocol {
                     break;
                 }
                 lastCode = resultData.substring(4, 8);
-                parser.sendCommandToUI(1005, resultData);
+                parser.sendCommandToUI(LibCommon.APP_STAT_PR_COM_CNT, resultData);
                 break;
             case 0x03:   //PCB codeno transfer
                 if (resultData.length() < 21) {
@@ -159,16 +159,16 @@ class Gen0Protocol {
                         || (nUpDown >= 4));
                 if (isCodeError == true) {
                     sendCommand("(15|");
-                    parser.sendCommandToUI(1013, resultData);
+                    parser.sendCommandToUI(LibCommon.APP_STAT_PR_WRONG_STRIP, resultData);
                 } else {
                     if (pcbValue >= 100 && pcbValue <= 400 && codeNoValue != 99) {
-                        parser.sendCommandToUI(1012, resultData);
+                        parser.sendCommandToUI(LibCommon.APP_STAT_PR_INSERT_STRIP, resultData);
                     } else {
 						if (codeNoValue != 99) {
 							if (pcbValue < 100) {
-								parser.sendCommandToUI(1004, resultData);
+								parser.sendCommandToUI(LibCommon.APP_STAT_PR_TEMP_ERR_MSG_LOW, resultData);
 							} else if (pcbValue > 400) {
-								parser.sendCommandToUI(1003, resultData);
+								parser.sendCommandToUI(LibCommon.APP_STAT_PR_TEMP_ERR_MSG_HIGH, resultData);
 							}
 						}
                     }
@@ -182,19 +182,19 @@ class Gen0Protocol {
                 }
                 String left = resultData.substring(4, 5);
                 if (left.equals("U")) {
-                    parser.sendCommandToUI(1007, resultData);
+                    parser.sendCommandToUI(LibCommon.APP_STAT_PR_USED_STRIP, resultData);
                 } else {
                     if (LogUtil.parseIntSafe(codeNo) > 8) {
-                        parser.sendCommandToUI(1002, resultData);
+                        parser.sendCommandToUI(LibCommon.APP_STAT_PR_CODE_ERR, resultData);
                     } else {
-                        parser.sendCommandToUI(1011, codeNo);
+                        parser.sendCommandToUI(LibCommon.APP_STAT_PR_READY_BLOOD, codeNo);
                     }
                 }
 
                 break;
             case 0x05: //PCB transfer result
                 sendCommand("(00|");
-                parser.sendCommandToUI(1010, codeNo);
+                parser.sendCommandToUI(LibCommon.APP_STAT_PR_DETECTING_BLOOD, codeNo);
                 break;
             case 0x06:  //AD, Temp transfer
                 int ad = 0;
@@ -263,11 +263,11 @@ class Gen0Protocol {
                 LibComOnParser.glucoseResult = glucoseResult;
                 sendCommand("(07|13|04|22|18|27|44|01|" + String.format("%03d", ad));
                 resultData = LogUtil.parseIntSafe(arrADTemp[1]) + "|" + temperature + "|" + isBlood + "|" + glucoseResult;
-                parser.sendCommandToUI(1009, resultData);
+                parser.sendCommandToUI(LibCommon.APP_STAT_PR_RESULT_GLC, resultData);
                 break;
             case 0x08: //end transfer
                 sendCommand("(00|");
-                parser.sendCommandToUI(1008, resultData);
+                parser.sendCommandToUI(LibCommon.APP_STAT_PR_PULL_OUT_STRIP, resultData);
                 break;
             case 0x02: //device data (connect)
                 LibCommon.igInsertStatus = true;
@@ -309,12 +309,12 @@ class Gen0Protocol {
 
                     String deviceInfo = serialNo + space + fwVersion + space + qcFlag + space + unit;
 
-                    parser.sendCommandToUI(1006, deviceInfo);
+                    parser.sendCommandToUI(LibCommon.APP_STAT_PR_INFO, deviceInfo);
                     if (qcFlag.equals("O")) {
                         qcStatus = "3";
                     } else {
                         qcStatus = "0";
-                        parser.sendCommandToUI(1001, resultData);
+                        parser.sendCommandToUI(LibCommon.APP_STAT_PR_QC_ERR, resultData);
                     }
                     LibComOnParser.sQCStatus = qcStatus;
                 }
