@@ -229,83 +229,83 @@ public class NeoProtocolParser
 
 		switch (appStatus)
 		{
-		case 101:
+		case LibCommon.APP_STAT_CONNECT_1:
 			s = "######### APP_STAT_CONNECT_1 #########";
 			break;
-		case 102:
+		case LibCommon.APP_STAT_CONNECT_2:
 			s = "######### APP_STAT_CONNECT_2 ######### : " + serialNo;
 			break;
-		case 103:
+		case LibCommon.APP_STAT_CONNECT_3:
 			s = "######### APP_STAT_CONNECT_3 ######### : " + qcStatus;
 			break;
-		case 104:
+		case LibCommon.APP_STAT_CONNECT_4:
 			s = "######### APP_STAT_CONNECT_4 ######### : " + fwVersion;
 			break;
-		case 105:
+		case LibCommon.APP_STAT_CONNECT_5:
 			s = "######### APP_STAT_CONNECT_5 ######### : " + pcbVersion;
 			break;
-		case 106:
+		case LibCommon.APP_STAT_CONNECT_6:
 			s = "######### APP_STAT_CONNECT_6 ######### : " + lotInfo;
 			break;
-		case 107:
+		case LibCommon.APP_STAT_CONNECT_7:
 			s = "######### APP_STAT_CONNECT_7 ######### : " + unit;
 			break;
-		case 108:
+		case LibCommon.APP_STAT_CONNECT_8:
 			s = "######### APP_STAT_CONNECT_8 ######### : " + lotInfo + ", " + unit + ", " + qcStatus + ", " + pcbVersion + ", " + serialNo + ", " + fwVersion;
 			break;
-		case 201:
+		case LibCommon.APP_STAT_WAIT_STRIP_1:
 			s = "######### APP_STAT_WAIT_STRIP_1 #########";
 			break;
-		case 202:
+		case LibCommon.APP_STAT_WAIT_STRIP_2:
 			s = "######### APP_STAT_WAIT_STRIP_2 #########";
 			break;
-		case 251:
+		case LibCommon.APP_STAT_WAIT_STRIP_E1:
 			s = "######### APP_STAT_WAIT_STRIP_E1 #########";
 			break;
-		case 252:
+		case LibCommon.APP_STAT_WAIT_STRIP_E2:
 			s = "######### APP_STAT_WAIT_STRIP_E2 #########";
 			break;
-		case 253:
+		case LibCommon.APP_STAT_WAIT_STRIP_E3:
 			s = "######### APP_STAT_WAIT_STRIP_E3 #########";
 			break;
-		case 254:
+		case LibCommon.APP_STAT_WAIT_STRIP_E4L:
 			s = "######### APP_STAT_WAIT_STRIP_E4L #########";
 			break;
-		case 255:
+		case LibCommon.APP_STAT_WAIT_STRIP_E4H:
 			s = "######### APP_STAT_WAIT_STRIP_E4H #########";
 			break;
-		case 301:
+		case LibCommon.APP_STAT_WAIT_BLOOD:
 			s = "######### APP_STAT_WAIT_BLOOD #########: " + codeNo;
 			break;
-		case 351:
+		case LibCommon.APP_STAT_WAIT_BLOOD_E1:
 			s = "######### APP_STAT_WAIT_BLOOD_E1 #########";
 			break;
-		case 401:
+		case LibCommon.APP_STAT_MEASURING_1:
 			s = "######### APP_STAT_MEASURING_1 #########";
 			break;
-		case 402:
+		case LibCommon.APP_STAT_MEASURING_2:
 			s = "######### APP_STAT_MEASURING_2 #########";
 			break;
-		case 403:
+		case LibCommon.APP_STAT_MEASURING_3:
 			s = "######### APP_STAT_MEASURING_3 #########";
 			break;
-		case 404:
+		case LibCommon.APP_STAT_MEASURING_4:
 			s = "######### APP_STAT_MEASURING_4 #########";
 			break;
-		case 405:
+		case LibCommon.APP_STAT_MEASURING_5:
 			s = "######### APP_STAT_MEASURING_5 #########";
 			break;
-		case 451:
+		case LibCommon.APP_STAT_MEASURING_E1:
 			s = "######### APP_STAT_MEASURING_E1 #########";
 			break;
 		case 452:
 			s = "######### APP_STAT_MEASURING_E2 #########";
 			break;
-		case 501:
+		case LibCommon.APP_STAT_MEASURE_RESULT:
 			s = "######### APP_STAT_MEASURE_RESULT ######### :  AD:" + adValue + " Temperature:" + temperature
 			+ " Code:" + codeNo;
 			break;
-		case 502:
+		case LibCommon.APP_STAT_MEASURE_RESULT_A:
 			s = "######### APP_STAT_MEASURE_RESULT_A ######### :  A:" + aValue + " Temperature:" + temperature
 			+ " Code:" + codeNo;
 			break;
@@ -414,53 +414,53 @@ public class NeoProtocolParser
 		switch (pkt.type)
 		{
 		case '@':
-			appStatus = 101;
+			appStatus = LibCommon.APP_STAT_CONNECT_1;
 			break;
 		case 'A':
-			appStatus = 201;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_1;
 			LibCommon.igInsertStatus = true;	/* 스트립 삽입 */
 			break;
 		case 'B':
-			appStatus = 202;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_2;
 			break;
 		case 'C':
-			appStatus = 301;
+			appStatus = LibCommon.APP_STAT_WAIT_BLOOD;
 			break;
 		case 'D':									/* 미터 상태 */
-			appStatus = 401;
+			appStatus = LibCommon.APP_STAT_MEASURING_1;
 			break;
 		case 'E':									/* 미터 상태 */
-			appStatus = 402;
+			appStatus = LibCommon.APP_STAT_MEASURING_2;
 			break;
 		case 'F':
-			appStatus = 403;
+			appStatus = LibCommon.APP_STAT_MEASURING_3;
 			break;
 		case 'G':
-			appStatus = 404;
+			appStatus = LibCommon.APP_STAT_MEASURING_4;
 			break;
 		case 'H':
-			appStatus = 405;
+			appStatus = LibCommon.APP_STAT_MEASURING_5;
 			break;
 		case 'I':
-			appStatus = 251;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_E1;
 			break;
 		case 'J':
-			appStatus = 252;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_E2;
 			break;
 		case 'K':
-			appStatus = 253;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_E3;
 			break;
 		case 'L':
-			appStatus = 254;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_E4L;
 			break;
 		case 'M':
-			appStatus = 255;
+			appStatus = LibCommon.APP_STAT_WAIT_STRIP_E4H;
 			break;
 		case 'N':
-			appStatus = 351;
+			appStatus = LibCommon.APP_STAT_WAIT_BLOOD_E1;
 			break;
 		case 'O':
-			appStatus = 451;
+			appStatus = LibCommon.APP_STAT_MEASURING_E1;
 			break;
 		case 'P':
 			appStatus = 452;
@@ -471,52 +471,52 @@ public class NeoProtocolParser
 
 			// Status 101 to 107 moves one step only when replies arrive in the order a, b, c, i,
 			// d, k; a reply out of turn stores its value without advancing.
-			if (appStatus == 101)
+			if (appStatus == LibCommon.APP_STAT_CONNECT_1)
 			{
-				appStatus = 102;
+				appStatus = LibCommon.APP_STAT_CONNECT_2;
 			}
 			break;
 		case 'b':						/* QC Status 수신 */
 			qcStatus = strParam;
 			LibComOnParser.sQCStatus = strParam;
 
-			if (appStatus == 102)
+			if (appStatus == LibCommon.APP_STAT_CONNECT_2)
 			{
-				appStatus = 103;
+				appStatus = LibCommon.APP_STAT_CONNECT_3;
 			}
 			break;
 		case 'c':						/* FW Version 수신 */
 			fwVersion = strParam;
 			LibComOnParser.sFWVersion = strParam;
 
-			if (appStatus == 103)
+			if (appStatus == LibCommon.APP_STAT_CONNECT_3)
 			{
-				appStatus = 104;
+				appStatus = LibCommon.APP_STAT_CONNECT_4;
 			}
 			break;
 		case 'd':						/* LOT Info 수신 */
 			lotInfo = strParam;
 			LibComOnParser.sLOTInfo = strParam;
 
-			if (appStatus == 105)
+			if (appStatus == LibCommon.APP_STAT_CONNECT_5)
 			{
-				appStatus = 106;
+				appStatus = LibCommon.APP_STAT_CONNECT_6;
 			}
 			break;
 		case 'k':						/* Unit 수신 */
 			unit = strParam;
 			LibComOnParser.sUnit = strParam;
 
-			if (appStatus == 106)
+			if (appStatus == LibCommon.APP_STAT_CONNECT_6)
 			{
-				appStatus = 107;
+				appStatus = LibCommon.APP_STAT_CONNECT_7;
 			}
 			break;  
 		case 'e':						/* Code No 수신 */
 			codeNo = strParam;
 			LibComOnParser.sCodeNo = strParam;
 
-			appStatus = 301;
+			appStatus = LibCommon.APP_STAT_WAIT_BLOOD;
 			break;
 		case 'f':
 		case 'g':
@@ -526,9 +526,9 @@ public class NeoProtocolParser
 			pcbVersion = strParam;
 			LibComOnParser.sPCBVersion = strParam;
 
-			if (appStatus == 104)
+			if (appStatus == LibCommon.APP_STAT_CONNECT_4)
 			{
-				appStatus = 105;
+				appStatus = LibCommon.APP_STAT_CONNECT_5;
 			}
 			break;
 		case 'm':			// App Status (+ Serial Number + LOT Info ... )
@@ -590,7 +590,7 @@ public class NeoProtocolParser
 					LibComOnParser.nMeterUse = nMeterUse;
 				}
 			}
-			appStatus = 108;
+			appStatus = LibCommon.APP_STAT_CONNECT_8;
 			LibCommon.igInsertStatus = true;
 			break;
 		case 'j':			// Measurement Result (table A)
@@ -616,7 +616,7 @@ public class NeoProtocolParser
 				NeoProtocolParser.updateResultA(t - 1.5);
 
 			}
-			appStatus = 501;
+			appStatus = LibCommon.APP_STAT_MEASURE_RESULT;
 			break;
 		case 'n':						/* Measurement Result (table B) 수신 */
 			if (strParam.length() == 11)
@@ -637,7 +637,7 @@ public class NeoProtocolParser
 				NeoProtocolParser.updateResultB(t - 1.5);
 
 			}
-			appStatus = 501;
+			appStatus = LibCommon.APP_STAT_MEASURE_RESULT;
 			break;
 		case 'o':						/* Measurement Result A 수신 */
 			if (strParam.length() == 12)
@@ -656,7 +656,7 @@ public class NeoProtocolParser
 				}
 				NeoProtocolParser.calcMeasureResultA(t, codeNo);
 			}
-			appStatus = 502;
+			appStatus = LibCommon.APP_STAT_MEASURE_RESULT_A;
 			break;
 		case 'p':						/* Measurement Result (AD 값 그대로 사용) */
 			if (strParam.length() == 12)
@@ -672,7 +672,7 @@ public class NeoProtocolParser
 				// This type bypasses the tables: the raw AD number becomes the result.
 				LibComOnParser.glucoseResult = LogUtil.parseIntSafe(adValue);
 			}
-			appStatus = 501;
+			appStatus = LibCommon.APP_STAT_MEASURE_RESULT;
 			break;
 		case '!':
 			break;
