@@ -1210,7 +1210,7 @@ public class LibComSmart {
 				// temperature; an empty string disables compensation in getTempForCalcGlc.
 				if (sTemp.length() == 4) {
 					double dData = PHLib.convertToInt(sTemp.substring(0, 3)); // 앞 3 자리 온도.
-					dData += (double)PHLib.convertToDouble(sTemp.substring(3, 4)) / 10.0f;
+					dData += PHLib.convertToDouble(sTemp.substring(3, 4)) / 10.0f;
 					if (dData >= 10.0f && dData <= 40.0f)
 						sTemperatureInit = sTemp;
 					else
@@ -1651,10 +1651,10 @@ public class LibComSmart {
 		double lTimeDiffFromInitTemp = (System.currentTimeMillis() - lTimeInitTemp) / 1000;     // 지금 측정시간. sec
 
 		double dTempCur = PHLib.convertToInt(a_TempCur.substring(0, 3));
-		dTempCur += (double)PHLib.convertToDouble(a_TempCur.substring(3, 4)) / 10.0f;
+		dTempCur += PHLib.convertToDouble(a_TempCur.substring(3, 4)) / 10.0f;
 
 		double dTempInit = PHLib.convertToInt(sTemperatureInit.substring(0, 3));
-		dTempInit += (double)PHLib.convertToDouble(sTemperatureInit.substring(3, 4)) / 10.0f;
+		dTempInit += PHLib.convertToDouble(sTemperatureInit.substring(3, 4)) / 10.0f;
 
 		double dTempDiffRaw = dTempCur - dTempInit;
 
