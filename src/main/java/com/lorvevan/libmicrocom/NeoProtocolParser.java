@@ -172,7 +172,7 @@ public class NeoProtocolParser
 			tempCoef = 0.835;
 		}
 
-		double calcGlucoseTemp = (calcMeasureResult * (double)tempCoef);
+		double calcGlucoseTemp = (calcMeasureResult * tempCoef);
 
 		glucoseResult = (int)calcGlucoseTemp;
 		LibComOnParser.glucoseResult = glucoseResult;
