@@ -133,16 +133,16 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
         if (getBluetoothGatt() == null) return false;
 
         try {
-            BluetoothGatt localBluetoothGatt = getBluetoothGatt();
+            BluetoothGatt gatt = getBluetoothGatt();
 
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt));
+            Method refresh = gatt.getClass().getMethod("refresh");
+            if (refresh != null) {
+                boolean bool = ((Boolean) refresh.invoke(gatt));
                 return bool;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e(TAG, "An exception occured while refreshing device");
-            onPairFail(localException.getMessage());
+            onPairFail(e.getMessage());
         }
         return false;
     }
@@ -162,11 +162,11 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
         try {
             // createBond is looked up by reflection; any failure in lookup or invocation goes to
             // onPairFail and ends the connection.
-            Method localMethod_createBond = device.getClass().getMethod(
+            Method createBond = device.getClass().getMethod(
                             "createBond", new Class[0]);
-            localMethod_createBond.invoke(device, (Object[]) null);
-        } catch (Exception localException) {
-            onPairFail(localException.getMessage());
+            createBond.invoke(device, (Object[]) null);
+        } catch (Exception e) {
+            onPairFail(e.getMessage());
         }
     }
 
@@ -178,11 +178,11 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
         if ( device == null ) return;
 
         try {
-            Method localMethod_removeBond = device.getClass().getMethod(
+            Method removeBond = device.getClass().getMethod(
                             "removeBond", new Class[0]);
-            localMethod_removeBond.invoke(device, (Object[]) null);
-        } catch (Exception localException) {
-            onPairFail(localException.getMessage());
+            removeBond.invoke(device, (Object[]) null);
+        } catch (Exception e) {
+            onPairFail(e.getMessage());
         }
     }
 
