@@ -137,8 +137,7 @@ public abstract class DeviceConnect extends BluetoothGattCallback {
 
             Method refresh = gatt.getClass().getMethod("refresh");
             if (refresh != null) {
-                boolean bool = ((Boolean) refresh.invoke(gatt));
-                return bool;
+                return (Boolean) refresh.invoke(gatt);
             }
         } catch (Exception e) {
             Log.e(TAG, "An exception occured while refreshing device");
