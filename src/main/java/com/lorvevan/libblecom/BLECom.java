@@ -102,10 +102,10 @@ public class BLECom {
     /**
     * 受信したbyte列をキューに登録して、必要ならflush
     */
-    private static void feedBytes(byte[] paramArrayOfByte) {
+    private static void feedBytes(byte[] received) {
         boolean etxReceived = false;
 
-        for (byte bItem :  paramArrayOfByte) {
+        for (byte bItem :  received) {
             byteQueue.enqueue(bItem);
             if (bItem == 0x29) { // ')'
                 etxReceived = true;
@@ -668,20 +668,20 @@ public class BLECom {
     /**
      * Nothing is written unless the service is bound and the array is non-empty.
      */
-    static public void sendHEX(final byte[] paramArrayOfByte) {
+    static public void sendHEX(final byte[] bytes) {
 
         //  ＜送信ログ＞
-        logHex("sendHEX >>>> : ", paramArrayOfByte, paramArrayOfByte.length);
+        logHex("sendHEX >>>> : ", bytes, bytes.length);
 
-        if ((mService != null && (paramArrayOfByte != null) && (paramArrayOfByte.length > 0))) {
-            mService.writeRXCharacteristic(paramArrayOfByte);
+        if ((mService != null && (bytes != null) && (bytes.length > 0))) {
+            mService.writeRXCharacteristic(bytes);
 
-            char[] ch=new char[paramArrayOfByte.length];
+            char[] ch=new char[bytes.length];
             int cnt=0;
-            for(byte b: paramArrayOfByte){
+            for(byte b: bytes){
                 ch[cnt++] = (char) (b & 0xff);
             }
-            showSendMessage(ch, paramArrayOfByte.length);
+            showSendMessage(ch, bytes.length);
         }
     }
 
@@ -715,10 +715,10 @@ public class BLECom {
 
     private static final  BroadcastReceiver uartReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
 
             int aStatusCode = 0;
-            final String action = paramAnonymousIntent.getAction();
+            final String action = intent.getAction();
             // These are separate checks, not an else-chain, so each action is matched on its own.
             // mState is set to 20 on connect and 21 on disconnect, and 21 is also the initial
             // value.
@@ -744,7 +744,7 @@ public class BLECom {
             }
             if (action.equals("com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE")) {
 
-                final byte[] rxValue = paramAnonymousIntent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
+                final byte[] rxValue = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA");
 
                 // Bytes are framed first. The hex dump below is only for the debug log.
                 feedBytes(rxValue);
