@@ -160,12 +160,12 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     }
     // Raw weight to kg, rounded half up at the kg precision.
     private double toKg(Integer weight) {
-        double d = weight;
-        double d1 = (d / Math.pow(10, _point_src)) * Math.pow(10, _point_kg);
-        int num = (int) ((d1 % 1) * 10);
+        double raw = weight;
+        double scaled = (raw / Math.pow(10, _point_src)) * Math.pow(10, _point_kg);
+        int num = (int) ((scaled % 1) * 10);
         if (num >= 5)
-            d1++;
-        return (int) d1 / Math.pow(10, _point_kg);
+            scaled++;
+        return (int) scaled / Math.pow(10, _point_kg);
     }
 
     /**
@@ -182,8 +182,8 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     private List toStLb(Integer weight) {
         double d = weight * 22046L / 10000;
         double st = (int) (d / 14 / Math.pow(10, _point_src));
-        double kg = st * 14 * Math.pow(10, _point_src);
-        double lb = (d - kg) / Math.pow(10, _point_src) * Math.pow(10, _point_st);
+        double stoneLb = st * 14 * Math.pow(10, _point_src);
+        double lb = (d - stoneLb) / Math.pow(10, _point_src) * Math.pow(10, _point_st);
         int num = (int) ((lb % 1) * 10);
         if (num >= 5)
             lb++;
