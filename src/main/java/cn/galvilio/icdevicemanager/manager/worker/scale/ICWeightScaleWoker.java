@@ -930,7 +930,7 @@ public class ICWeightScaleWoker extends ICBaseWorker {
     private void updateUserInfo(){
         Map<String,Object> bodyInfo = new HashMap<>();
         bodyInfo.put("device_type",this.getDeviceType());
-        bodyInfo.put("sex",(int)userInfo.sex.ordinal());
+        bodyInfo.put("sex",userInfo.sex.ordinal());
         bodyInfo.put("age", userInfo.age);
         bodyInfo.put("height",userInfo.height);
         bodyInfo.put("user_index",self.userInfo.userIndex);
