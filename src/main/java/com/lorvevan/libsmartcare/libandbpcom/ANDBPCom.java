@@ -326,17 +326,17 @@ public class ANDBPCom {
         mDevicePairingReceiver = null;
     }
 
-    private void sendCommandToUI(int arg1) {
-        sendCommandToUI(arg1, "");
+    private void sendCommandToUI(int statusCode) {
+        sendCommandToUI(statusCode, "");
     }
 
-    private void sendCommandToUI(int arg1, String arg2) {
-        PHLib.LOGe(TAG, "sendCommandToUI:" + arg1);
+    private void sendCommandToUI(int statusCode, String payload) {
+        PHLib.LOGe(TAG, "sendCommandToUI:" + statusCode);
         // If no UI handler has been set, status updates are dropped.
         if (andBPHandlerBLE != null) {
             Message msg = new Message();
-            msg.arg1 = arg1;
-            msg.obj = arg2;
+            msg.arg1 = statusCode;
+            msg.obj = payload;
             andBPHandlerBLE.sendMessage(msg);
         }
     }
