@@ -1162,8 +1162,7 @@ public class AddEventPresenterImp implements AddEventContract.Presenter {
         cv.put("momo", params.getMemo());
         cv.put("modifydate", PHCommon.getModifyDate());
 
-        String[] strArr = {params.getEmail(), String.valueOf(resultData.getRegisterTime() / 1000)};
-        db.update("glucose", cv, "userid= ? AND measure_dt= ? ", strArr);
+        db.update("glucose", cv, "userid= ? AND measure_dt= ? ", new String[]{params.getEmail(), String.valueOf(resultData.getRegisterTime() / 1000)});
         smartDBHelper.close();
     }
 
