@@ -221,9 +221,9 @@ public class CustomDetailBar extends LinearLayout {
         if(uniStr.equals("mmol/L")) {
             // mmol/L values are shown with one decimal, and mg/dL values are cast to int, which
             // truncates.
-            txtResult.setText(String.format("%.1f", (float) glucoseResult));
-            txtViewLowRange.setText(String.format("%.1f", (float) finalLowRange));
-            txtViewHighRange.setText(String.format("%.1f", (float) finalHighRange));
+            txtResult.setText(String.format("%.1f", glucoseResult));
+            txtViewLowRange.setText(String.format("%.1f", finalLowRange));
+            txtViewHighRange.setText(String.format("%.1f", finalHighRange));
         }
         else {
             txtResult.setText(String.format("%d", (int) glucoseResult));
