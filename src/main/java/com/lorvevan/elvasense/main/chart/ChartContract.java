@@ -65,11 +65,11 @@ public interface ChartContract {
 
 
         /**
-         * Low and high references are looked up per parameter type, so each chart parameter has
-         * its own reference band.
+         * Low and high references are looked up per glucose event code (the measurement reason,
+         * such as "b0" before a meal), so each event has its own reference band.
          */
-        float getLowReference(String paramType);
+        float getLowReference(String glcEvent);
 
-        float getHighReference(String paramType);
+        float getHighReference(String glcEvent);
     }
 }
