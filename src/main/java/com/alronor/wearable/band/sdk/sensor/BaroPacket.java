@@ -11,7 +11,7 @@ public class BaroPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		STATUS(3, 1),
 		BARO(4, 2);
@@ -19,7 +19,7 @@ public class BaroPacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -56,7 +56,7 @@ public class BaroPacket
 	
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class BaroPacket
 	public byte[] getBaro()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.BARO.getPos(),
-				Field2.BARO.getPos() + Field2.BARO.getLen());
+				Field.BARO.getPos(),
+				Field.BARO.getPos() + Field.BARO.getLen());
 	}
 }

@@ -11,7 +11,7 @@ public class BloodPressurePacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		STATUS(3, 1),
 		/**
@@ -26,7 +26,7 @@ public class BloodPressurePacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -58,12 +58,12 @@ public class BloodPressurePacket
 	
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 	
 	public byte getMeasureStatus()
 	{
-		return super.buffer[Field2.MEASURE_STATUS.getPos()];
+		return super.buffer[Field.MEASURE_STATUS.getPos()];
 	}
 	
 	/**
@@ -71,11 +71,11 @@ public class BloodPressurePacket
 	 */
 	public byte getSys()
 	{
-		return super.buffer[Field2.SYS.getPos()];
+		return super.buffer[Field.SYS.getPos()];
 	}
 	
 	public byte getDia()
 	{
-		return super.buffer[Field2.DIA.getPos()];
+		return super.buffer[Field.DIA.getPos()];
 	}
 }

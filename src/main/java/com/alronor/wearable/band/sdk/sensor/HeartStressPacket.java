@@ -10,7 +10,7 @@ public class HeartStressPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		STATUS(3, 1),
 		MEASURE_STATUS(4, 1),
@@ -20,7 +20,7 @@ public class HeartStressPacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -52,12 +52,12 @@ public class HeartStressPacket
 	
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 	
 	public byte getMeasureStatus()
 	{
-		return super.buffer[Field2.MEASURE_STATUS.getPos()];
+		return super.buffer[Field.MEASURE_STATUS.getPos()];
 	}
 	
 	/**
@@ -65,11 +65,11 @@ public class HeartStressPacket
 	 */
 	public byte getHrm()
 	{
-		return super.buffer[Field2.HRM.getPos()];
+		return super.buffer[Field.HRM.getPos()];
 	}
 	
 	public byte getStress()
 	{
-		return super.buffer[Field2.STRESS.getPos()];
+		return super.buffer[Field.STRESS.getPos()];
 	}
 }

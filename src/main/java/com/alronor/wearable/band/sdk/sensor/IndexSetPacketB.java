@@ -10,14 +10,14 @@ public class IndexSetPacketB
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		INDEX(3, 1);
 		
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -47,6 +47,6 @@ public class IndexSetPacketB
 	 */
 	public void setIndex(byte value)
 	{
-		super.buffer[Field2.INDEX.getPos()] = value;
+		super.buffer[Field.INDEX.getPos()] = value;
 	}
 }

@@ -10,14 +10,14 @@ public class SeaPressureSetPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		SEA_PRESSURE(3, 2);
 		
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -48,6 +48,6 @@ public class SeaPressureSetPacket
 	 */
 	public void setSeaPressure(byte[] value)
 	{
-		System.arraycopy(value, 0, super.buffer, Field2.SEA_PRESSURE.getPos(), value.length);
+		System.arraycopy(value, 0, super.buffer, Field.SEA_PRESSURE.getPos(), value.length);
 	}
 }

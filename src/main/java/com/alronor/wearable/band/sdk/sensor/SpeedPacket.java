@@ -11,7 +11,7 @@ public class SpeedPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		STATUS(3, 1),
 		SPEED(4, 2),
@@ -23,7 +23,7 @@ public class SpeedPacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -60,7 +60,7 @@ public class SpeedPacket
 	
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 	
 	/**
@@ -69,14 +69,14 @@ public class SpeedPacket
 	public byte[] getSpeed()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.SPEED.getPos(),
-				Field2.SPEED.getPos() + Field2.SPEED.getLen());
+				Field.SPEED.getPos(),
+				Field.SPEED.getPos() + Field.SPEED.getLen());
 	}
 	
 	public byte[] getHeadSpeed()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.HEADSPEED.getPos(),
-				Field2.HEADSPEED.getPos() + Field2.HEADSPEED.getLen());
+				Field.HEADSPEED.getPos(),
+				Field.HEADSPEED.getPos() + Field.HEADSPEED.getLen());
 	}
 }

@@ -11,7 +11,7 @@ public class SubStatusPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		SUB_MSG(3, 1),
 		STATUS(4, 1);
@@ -19,7 +19,7 @@ public class SubStatusPacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -54,6 +54,6 @@ public class SubStatusPacket
 	 */
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 }

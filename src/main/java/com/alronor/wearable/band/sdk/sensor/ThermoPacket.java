@@ -12,7 +12,7 @@ public class ThermoPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		STATUS(3, 1),
 		MEASURE_STATUS(4, 1),
@@ -21,7 +21,7 @@ public class ThermoPacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -58,12 +58,12 @@ public class ThermoPacket
 	
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 	
 	public byte getMeasureStatus()
 	{
-		return super.buffer[Field2.MEASURE_STATUS.getPos()];
+		return super.buffer[Field.MEASURE_STATUS.getPos()];
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class ThermoPacket
 	public byte[] getThermo()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.THERMO.getPos(),
-				Field2.THERMO.getPos() + Field2.THERMO.getLen());
+				Field.THERMO.getPos(),
+				Field.THERMO.getPos() + Field.THERMO.getLen());
 	}
 }

@@ -10,14 +10,14 @@ public class SendNumResetPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		SEND_NUM(3, 1);
 		
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -47,6 +47,6 @@ public class SendNumResetPacket
 	 */
 	public void setSendNum(byte value)
 	{
-		super.buffer[Field2.SEND_NUM.getPos()] = value;
+		super.buffer[Field.SEND_NUM.getPos()] = value;
 	}
 }

@@ -11,7 +11,7 @@ public class SportChunkAltPacket
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		SEND_NUM(3, 1),
 		/**
@@ -22,7 +22,7 @@ public class SportChunkAltPacket
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -59,7 +59,7 @@ public class SportChunkAltPacket
 	
 	public byte getSendNum()
 	{
-		return super.buffer[Field2.SEND_NUM.getPos()];
+		return super.buffer[Field.SEND_NUM.getPos()];
 	}
 	
 	/**
@@ -68,8 +68,8 @@ public class SportChunkAltPacket
 	public byte[] getData()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.DATA.getPos(),
-				Field2.DATA.getPos() + Field2.DATA.getLen());
+				Field.DATA.getPos(),
+				Field.DATA.getPos() + Field.DATA.getLen());
 	}
 	
 }

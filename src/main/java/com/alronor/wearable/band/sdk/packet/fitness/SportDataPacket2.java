@@ -12,7 +12,7 @@ public class SportDataPacket2
 {
 	
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * Payload begins at offset 3, so offsets 0 to 2 belong to the Frame header written by the
@@ -32,7 +32,7 @@ public class SportDataPacket2
 		private final int	pos;
 		private final int	len;
 		
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -75,7 +75,7 @@ public class SportDataPacket2
 	
 	public byte getStatus()
 	{
-		return super.buffer[Field2.STATUS.getPos()];
+		return super.buffer[Field.STATUS.getPos()];
 	}
 	
 	/**
@@ -84,42 +84,42 @@ public class SportDataPacket2
 	public byte[] getStep()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.STEP.getPos(),
-				Field2.STEP.getPos() + Field2.STEP.getLen());
+				Field.STEP.getPos(),
+				Field.STEP.getPos() + Field.STEP.getLen());
 	}
 	
 	public byte[] getDistance()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.DISTANCE.getPos(),
-				Field2.DISTANCE.getPos() + Field2.DISTANCE.getLen());
+				Field.DISTANCE.getPos(),
+				Field.DISTANCE.getPos() + Field.DISTANCE.getLen());
 	}
 	
 	public byte[] getCalories()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.CALORIES.getPos(),
-				Field2.CALORIES.getPos() + Field2.CALORIES.getLen());
+				Field.CALORIES.getPos(),
+				Field.CALORIES.getPos() + Field.CALORIES.getLen());
 	}
 	
 	public byte[] getSpeed()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.SPEED.getPos(),
-				Field2.SPEED.getPos() + Field2.SPEED.getLen());
+				Field.SPEED.getPos(),
+				Field.SPEED.getPos() + Field.SPEED.getLen());
 	}
 	
 	public byte[] getTime()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.TIME.getPos(),
-				Field2.TIME.getPos() + Field2.TIME.getLen());
+				Field.TIME.getPos(),
+				Field.TIME.getPos() + Field.TIME.getLen());
 	}
 	
 	public byte[] getAltitude()
 	{
 		return Arrays.copyOfRange(super.buffer,
-				Field2.ALTITUDE.getPos(),
-				Field2.ALTITUDE.getPos() + Field2.ALTITUDE.getLen());
+				Field.ALTITUDE.getPos(),
+				Field.ALTITUDE.getPos() + Field.ALTITUDE.getLen());
 	}
 }

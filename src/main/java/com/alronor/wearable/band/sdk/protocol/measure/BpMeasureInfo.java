@@ -10,7 +10,7 @@ public class BpMeasureInfo
 	extends Frame
 {
 	// byte offset and length of each field in the frame buffer
-	public enum Field2
+	public enum Field
 	{
 		SUB_MSG(3, 1),
 		TYPE(4, 1);
@@ -18,7 +18,7 @@ public class BpMeasureInfo
 		private final int	pos;
 		private final int	len;
 
-		Field2(int pos,
+		Field(int pos,
 				int len)
 		{
 			this.pos = pos;
@@ -38,6 +38,6 @@ public class BpMeasureInfo
 
 	public byte getType()
 	{
-		return super.buffer[Field2.TYPE.getPos()];
+		return super.buffer[Field.TYPE.getPos()];
 	}
 }

@@ -32,15 +32,15 @@ public class CountPacket extends Frame
 	 */
 	public void setTotalDataLength(byte value)
 	{
-		buffer[Field2.TOTAL_DATA_LENGTH.getPos()] = value;
+		buffer[Field.TOTAL_DATA_LENGTH.getPos()] = value;
 	}
 
 	public void setTotalPacketCount(byte value)
 	{
-		buffer[Field2.TOTAL_PACKET_COUNT.getPos()] = value;
+		buffer[Field.TOTAL_PACKET_COUNT.getPos()] = value;
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * The length comes before the count.
@@ -48,7 +48,7 @@ public class CountPacket extends Frame
 		TOTAL_DATA_LENGTH(3, 1), TOTAL_PACKET_COUNT(4, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

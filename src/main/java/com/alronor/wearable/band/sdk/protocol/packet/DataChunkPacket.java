@@ -32,20 +32,20 @@ public class DataChunkPacket extends Frame
 	 */
 	public void setData(byte[] value)
 	{
-		System.arraycopy(value, 0, buffer, Field2.DATA.getPos(), value.length);
+		System.arraycopy(value, 0, buffer, Field.DATA.getPos(), value.length);
 	}
 
 	public void setSendNum(byte value)
 	{
-		buffer[Field2.SEND_NUM.getPos()] = value;
+		buffer[Field.SEND_NUM.getPos()] = value;
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		SEND_NUM(3, 1), DATA(4, 12);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

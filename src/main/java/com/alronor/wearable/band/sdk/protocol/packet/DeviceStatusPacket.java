@@ -36,10 +36,10 @@ public class DeviceStatusPacket extends Frame
 
 	public byte getStatus()
 	{
-		return buffer[Field2.STATUS.getPos()];
+		return buffer[Field.STATUS.getPos()];
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * One byte at index 3; the len value is stored but never read.
@@ -47,7 +47,7 @@ public class DeviceStatusPacket extends Frame
 		STATUS(3, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

@@ -31,12 +31,12 @@ public class GoalPacket extends Frame
 	 */
 	public void setGoalValue(byte[] value)
 	{
-		System.arraycopy(value, 0, buffer, Field2.GOAL_VALUE.getPos(), value.length);
+		System.arraycopy(value, 0, buffer, Field.GOAL_VALUE.getPos(), value.length);
 	}
 
 	public void setMode(byte value)
 	{
-		buffer[Field2.MODE.getPos()] = value;
+		buffer[Field.MODE.getPos()] = value;
 	}
 
 	/**
@@ -44,15 +44,15 @@ public class GoalPacket extends Frame
 	 */
 	public void setType2(byte value)
 	{
-		buffer[Field2.TYPE.getPos()] = value;
+		buffer[Field.TYPE.getPos()] = value;
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		MODE(3, 1), TYPE(4, 1), GOAL_VALUE(5, 2);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

@@ -36,10 +36,10 @@ public class GoalTypePacket extends Frame
 
 	public byte getGoalType()
 	{
-		return buffer[Field2.GOAL_TYPE.getPos()];
+		return buffer[Field.GOAL_TYPE.getPos()];
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * One byte at index 3; the len value is stored but never read.
@@ -47,7 +47,7 @@ public class GoalTypePacket extends Frame
 		GOAL_TYPE(3, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

@@ -36,15 +36,15 @@ public class LevelPacket extends Frame
 
 	public byte getStatus()
 	{
-		return buffer[Field2.STATUS.getPos()];
+		return buffer[Field.STATUS.getPos()];
 	}
 
 	public byte getLevel()
 	{
-		return buffer[Field2.LEVEL.getPos()];
+		return buffer[Field.LEVEL.getPos()];
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * Positions are adjacent, so reordering or resizing one shifts the other.
@@ -52,7 +52,7 @@ public class LevelPacket extends Frame
 		STATUS(3, 1), LEVEL(4, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

@@ -32,15 +32,15 @@ public class PhonePacket extends Frame
 	 */
 	public void setPhoneNumber(byte[] value)
 	{
-		System.arraycopy(value, 0, buffer, Field2.PHONE_NUMBER.getPos(), value.length);
+		System.arraycopy(value, 0, buffer, Field.PHONE_NUMBER.getPos(), value.length);
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		PHONE_NUMBER(3, 13);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

@@ -36,15 +36,15 @@ public class ReplyPacket extends Frame
 
 	public byte getSendNum()
 	{
-		return buffer[Field2.SEND_NUM.getPos()];
+		return buffer[Field.SEND_NUM.getPos()];
 	}
 
 	public byte getStatus()
 	{
-		return buffer[Field2.STATUS.getPos()];
+		return buffer[Field.STATUS.getPos()];
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * Status comes before the send number.
@@ -52,7 +52,7 @@ public class ReplyPacket extends Frame
 		STATUS(3, 1), SEND_NUM(4, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

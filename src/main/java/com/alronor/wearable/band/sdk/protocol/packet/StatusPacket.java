@@ -36,10 +36,10 @@ public class StatusPacket extends Frame
 
 	public byte getStatus()
 	{
-		return buffer[Field2.STATUS.getPos()];
+		return buffer[Field.STATUS.getPos()];
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * Status is the only payload field, one byte at index 3.
@@ -47,7 +47,7 @@ public class StatusPacket extends Frame
 		STATUS(3, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;

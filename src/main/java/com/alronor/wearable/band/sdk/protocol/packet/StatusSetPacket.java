@@ -31,10 +31,10 @@ public class StatusSetPacket extends Frame
 	 */
 	public void setStatus(byte value)
 	{
-		buffer[Field2.STATUS.getPos()] = value;
+		buffer[Field.STATUS.getPos()] = value;
 	}
 
-	public enum Field2
+	public enum Field
 	{
 		/**
 		 * One byte at index 3; the len value is stored but never read.
@@ -42,7 +42,7 @@ public class StatusSetPacket extends Frame
 		STATUS(3, 1);
 		private final int pos, len;
 
-		Field2(int pos, int len)
+		Field(int pos, int len)
 		{
 			this.pos = pos;
 			this.len = len;
