@@ -668,15 +668,15 @@ class BandRequestManager {
                     L.e(":::::::::::::[BLE_MSG_BP_REQ]::");
                     mIsRunningBPMeasure = true;
 
-                    com.alronor.wearable.band.sdk.sensor.IndexSetPacketB indexSetPacket = new com.alronor.wearable.band.sdk.sensor.IndexSetPacketB();
+                    com.alronor.wearable.band.sdk.sensor.BpRequestPacket bpRequestPacket = new com.alronor.wearable.band.sdk.sensor.BpRequestPacket();
                     // The index is truncated to one byte.
                     int startIndexForPPG = (Integer) data[0];
 
                     L.e(":::::arg1 : " + startIndexForPPG);
-                    indexSetPacket.setIndex((byte) startIndexForPPG);
-                    indexSetPacket.build();
+                    bpRequestPacket.setIndex((byte) startIndexForPPG);
+                    bpRequestPacket.build();
 
-                    return indexSetPacket.toBytes();
+                    return bpRequestPacket.toBytes();
 
                 case -120:
                     com.alronor.wearable.band.sdk.sensor.ClearAckPacket clearAckPacket = new com.alronor.wearable.band.sdk.sensor.ClearAckPacket();
@@ -719,14 +719,14 @@ class BandRequestManager {
 
                 case -27:
                     L.e(":::::::::::::[BLE_ACK_REQ]::");
-                    com.alronor.wearable.band.sdk.sensor.IndexSetPacketA indexSetPacket2 = new com.alronor.wearable.band.sdk.sensor.IndexSetPacketA();
+                    com.alronor.wearable.band.sdk.sensor.AckRequestPacket ackRequestPacket = new com.alronor.wearable.band.sdk.sensor.AckRequestPacket();
 
                     int index = (Integer) data[0];
                     L.e(":::::arg1 : " + index);
-                    indexSetPacket2.setIndex((byte) index);
-                    indexSetPacket2.build();
+                    ackRequestPacket.setIndex((byte) index);
+                    ackRequestPacket.build();
 
-                    return indexSetPacket2.toBytes();
+                    return ackRequestPacket.toBytes();
 
                 case -126:
                     L.e("BLE_MSG_URBAN_PPG_STOP_REQ");

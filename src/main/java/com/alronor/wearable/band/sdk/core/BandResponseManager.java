@@ -96,11 +96,11 @@ import com.alronor.wearable.band.sdk.sensor.BaroPacket;
 import com.alronor.wearable.band.sdk.sensor.BloodPressurePacket;
 import com.alronor.wearable.band.sdk.sensor.HeartStressPacket;
 import com.alronor.wearable.band.sdk.sensor.SpeedPacket;
-import com.alronor.wearable.band.sdk.sensor.StatusPacketA;
-import com.alronor.wearable.band.sdk.sensor.StatusPacketB;
-import com.alronor.wearable.band.sdk.sensor.StatusPacketC;
-import com.alronor.wearable.band.sdk.sensor.StatusPacketD;
-import com.alronor.wearable.band.sdk.sensor.StatusPacketE;
+import com.alronor.wearable.band.sdk.sensor.BpStopConfirmPacket;
+import com.alronor.wearable.band.sdk.sensor.BaroStopConfirmPacket;
+import com.alronor.wearable.band.sdk.sensor.PpgStopConfirmPacket;
+import com.alronor.wearable.band.sdk.sensor.SwingStopConfirmPacket;
+import com.alronor.wearable.band.sdk.sensor.ThermoStopConfirmPacket;
 import com.alronor.wearable.band.sdk.sensor.ThermoPacket;
 import com.alronor.wearable.band.sdk.util.ByteUtil;
 import com.alronor.wearable.band.sdk.util.FinishTimerTask;
@@ -445,7 +445,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 			
 			L.e("BLE_MSG_URBAN_PPG_STOP_CFM");
 			
-			byte status = new StatusPacketC(bytes).getStatus();
+			byte status = new PpgStopConfirmPacket(bytes).getStatus();
 			if (status == 0) {
 				// retryCheck gates every success. It presumably confirms that this message type
 				// answers the pending request, so a stale or duplicate confirm does not complete a
@@ -479,7 +479,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 			
 			L.e("BLE_MSG_URBAN_BARO_STOP_CFM");
 			
-			byte status = new StatusPacketB(bytes).getStatus();
+			byte status = new BaroStopConfirmPacket(bytes).getStatus();
 			if (status == 0) {
 				if (bandRequestManager.retryCheck(msgType)) {
 					mBandRequestThread.success(null);
@@ -568,7 +568,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 			
 			L.e("BLE_MSG_URBAN_THERMO_STOP_CFM");
 			
-			byte status = new StatusPacketE(bytes).getStatus();
+			byte status = new ThermoStopConfirmPacket(bytes).getStatus();
 			if (status == 0) {
 				if (bandRequestManager.retryCheck(msgType)) {
 					mBandRequestThread.success(null);
@@ -604,7 +604,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 		case -113: {
 			L.e("[ERROR]BLE_MSG_URBAN_SWING_STOP_CFM");
 			
-			byte status = new StatusPacketD(bytes).getStatus();
+			byte status = new SwingStopConfirmPacket(bytes).getStatus();
 			if (status == 0) {
 				if (bandRequestManager.retryCheck(msgType)) {
 					mBandRequestThread.success(null);
@@ -1023,7 +1023,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
 					break;
 				}
 				
-				byte status = new StatusPacketA(bytes).getStatus();
+				byte status = new BpStopConfirmPacket(bytes).getStatus();
 				if (status == 0) {
 					if (bandRequestManager.retryCheck(msgType)) {
 						mBandRequestThread.success(null);

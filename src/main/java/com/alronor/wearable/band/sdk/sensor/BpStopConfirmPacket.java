@@ -3,9 +3,9 @@ package com.alronor.wearable.band.sdk.sensor;
 import com.alronor.wearable.band.sdk.protocol.Frame;
 
 /**
- * One-byte status frame of type 0x83.
+ * One-byte status frame of type 0xe5, a type shared with frames of other payload lengths.
  */
-public class StatusPacketC
+public class BpStopConfirmPacket
 	extends Frame
 {
 	
@@ -30,19 +30,19 @@ public class StatusPacketC
 		}
 	}
 	
-	public StatusPacketC()
+	public BpStopConfirmPacket()
 	{
 		super((byte) 1);
 		
 		this.setStx( (byte) 0xaa);
-		this.setType( (byte) 0x83);
+		this.setType( (byte) 0xe5);
 		this.setDataLength( (byte) 1);
 		this.setEtxStart( (byte) 0xa5);
 		this.setEtxMiddle( (byte) 0x5a);
 		this.setEtxEnd( (byte) 0x7e);
 	}
 	
-	public StatusPacketC(byte[] buffer)
+	public BpStopConfirmPacket(byte[] buffer)
 	{
 		super(buffer);
 	}

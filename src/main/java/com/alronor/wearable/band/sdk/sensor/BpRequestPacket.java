@@ -3,16 +3,16 @@ package com.alronor.wearable.band.sdk.sensor;
 import com.alronor.wearable.band.sdk.protocol.Frame;
 
 /**
- * One-byte status frame of type 0xe5, a type shared with frames of other payload lengths.
+ * Outgoing frame of type 0xe4 with a single index byte at offset 3.
  */
-public class StatusPacketA
+public class BpRequestPacket
 	extends Frame
 {
 	
 	// byte offset and length of each field in the frame buffer
 	public enum Field
 	{
-		STATUS(3, 1);
+		INDEX(3, 1);
 		
 		private final int	pos;
 		private final int	len;
@@ -30,28 +30,23 @@ public class StatusPacketA
 		}
 	}
 	
-	public StatusPacketA()
+	public BpRequestPacket()
 	{
 		super((byte) 1);
 		
 		this.setStx( (byte) 0xaa);
-		this.setType( (byte) 0xe5);
+		this.setType( (byte) 0xe4);
 		this.setDataLength( (byte) 1);
 		this.setEtxStart( (byte) 0xa5);
 		this.setEtxMiddle( (byte) 0x5a);
 		this.setEtxEnd( (byte) 0x7e);
 	}
 	
-	public StatusPacketA(byte[] buffer)
-	{
-		super(buffer);
-	}
-	
 	/**
-	 * Reads offset 3 of whatever buffer was given, without checking the frame type.
+	 * Writes offset 3 in place, and the byte is sent as given.
 	 */
-	public byte getStatus()
+	public void setIndex(byte value)
 	{
-		return super.buffer[Field.STATUS.getPos()];
+		super.buffer[Field.INDEX.getPos()] = value;
 	}
 }

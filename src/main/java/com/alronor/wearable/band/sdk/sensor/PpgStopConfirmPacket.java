@@ -3,9 +3,9 @@ package com.alronor.wearable.band.sdk.sensor;
 import com.alronor.wearable.band.sdk.protocol.Frame;
 
 /**
- * One-byte status frame of type 0x8b.
+ * One-byte status frame of type 0x83.
  */
-public class StatusPacketE
+public class PpgStopConfirmPacket
 	extends Frame
 {
 	
@@ -30,19 +30,19 @@ public class StatusPacketE
 		}
 	}
 	
-	public StatusPacketE()
+	public PpgStopConfirmPacket()
 	{
 		super((byte) 1);
 		
 		this.setStx( (byte) 0xaa);
-		this.setType( (byte) 0x8b);
+		this.setType( (byte) 0x83);
 		this.setDataLength( (byte) 1);
 		this.setEtxStart( (byte) 0xa5);
 		this.setEtxMiddle( (byte) 0x5a);
 		this.setEtxEnd( (byte) 0x7e);
 	}
 	
-	public StatusPacketE(byte[] buffer)
+	public PpgStopConfirmPacket(byte[] buffer)
 	{
 		super(buffer);
 	}

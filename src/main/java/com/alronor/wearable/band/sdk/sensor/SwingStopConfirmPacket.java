@@ -3,9 +3,9 @@ package com.alronor.wearable.band.sdk.sensor;
 import com.alronor.wearable.band.sdk.protocol.Frame;
 
 /**
- * One-byte status frame of type 0x87.
+ * One-byte status frame of type 0x8f.
  */
-public class StatusPacketB
+public class SwingStopConfirmPacket
 	extends Frame
 {
 	
@@ -30,19 +30,19 @@ public class StatusPacketB
 		}
 	}
 	
-	public StatusPacketB()
+	public SwingStopConfirmPacket()
 	{
 		super((byte) 1);
 		
 		this.setStx( (byte) 0xaa);
-		this.setType( (byte) 0x87);
+		this.setType( (byte) 0x8f);
 		this.setDataLength( (byte) 1);
 		this.setEtxStart( (byte) 0xa5);
 		this.setEtxMiddle( (byte) 0x5a);
 		this.setEtxEnd( (byte) 0x7e);
 	}
 	
-	public StatusPacketB(byte[] buffer)
+	public SwingStopConfirmPacket(byte[] buffer)
 	{
 		super(buffer);
 	}

@@ -3,16 +3,16 @@ package com.alronor.wearable.band.sdk.sensor;
 import com.alronor.wearable.band.sdk.protocol.Frame;
 
 /**
- * Outgoing frame of type 0xe4 with a single index byte at offset 3.
+ * One-byte status frame of type 0x87.
  */
-public class IndexSetPacketB
+public class BaroStopConfirmPacket
 	extends Frame
 {
 	
 	// byte offset and length of each field in the frame buffer
 	public enum Field
 	{
-		INDEX(3, 1);
+		STATUS(3, 1);
 		
 		private final int	pos;
 		private final int	len;
@@ -30,23 +30,28 @@ public class IndexSetPacketB
 		}
 	}
 	
-	public IndexSetPacketB()
+	public BaroStopConfirmPacket()
 	{
 		super((byte) 1);
 		
 		this.setStx( (byte) 0xaa);
-		this.setType( (byte) 0xe4);
+		this.setType( (byte) 0x87);
 		this.setDataLength( (byte) 1);
 		this.setEtxStart( (byte) 0xa5);
 		this.setEtxMiddle( (byte) 0x5a);
 		this.setEtxEnd( (byte) 0x7e);
 	}
 	
-	/**
-	 * Writes offset 3 in place, and the byte is sent as given.
-	 */
-	public void setIndex(byte value)
+	public BaroStopConfirmPacket(byte[] buffer)
 	{
-		super.buffer[Field.INDEX.getPos()] = value;
+		super(buffer);
+	}
+	
+	/**
+	 * Reads offset 3 of whatever buffer was given, without checking the frame type.
+	 */
+	public byte getStatus()
+	{
+		return super.buffer[Field.STATUS.getPos()];
 	}
 }
