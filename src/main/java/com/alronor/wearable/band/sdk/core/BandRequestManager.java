@@ -1038,7 +1038,7 @@ class BandRequestManager {
 
                 case -56:
                     L.e("BLE_MSG_GET_BAND_NAME_REQ");
-                    com.alronor.wearable.band.sdk.frame.ResetFrame bandNameFrame = new com.alronor.wearable.band.sdk.frame.ResetFrame();
+                    com.alronor.wearable.band.sdk.frame.BandNameRequestFrame bandNameFrame = new com.alronor.wearable.band.sdk.frame.BandNameRequestFrame();
 
                     bandNameFrame.build();
 

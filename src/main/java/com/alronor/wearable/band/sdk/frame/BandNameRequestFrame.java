@@ -5,8 +5,8 @@ import com.alronor.wearable.band.sdk.protocol.Frame;
 /**
  * Command frame with type 0xC8 and an empty payload.
  */
-public class ResetFrame extends Frame {
-    public ResetFrame() {
+public class BandNameRequestFrame extends Frame {
+    public BandNameRequestFrame() {
         super((byte)0x00);
         setStx((byte)0xAA);
         setType((byte)0xC8);
