@@ -687,10 +687,10 @@ class BandRequestManager {
                     return clearAckPacket.toBytes();
 
                 case -116:
-                    com.alronor.wearable.band.sdk.sensor.QueryAckPacket clearPacket = new com.alronor.wearable.band.sdk.sensor.QueryAckPacket();
+                    com.alronor.wearable.band.sdk.sensor.QueryAckPacket queryAckPacket = new com.alronor.wearable.band.sdk.sensor.QueryAckPacket();
 
-                    clearPacket.build();
-                    return clearPacket.toBytes();
+                    queryAckPacket.build();
+                    return queryAckPacket.toBytes();
 
                 case -118:
                     // Cancels the response side's pending measurement timer before acknowledging,
@@ -704,10 +704,10 @@ class BandRequestManager {
                     return resetAckPacket.toBytes();
 
                 case -114:
-                    com.alronor.wearable.band.sdk.sensor.ClearPacket queryAckPacket = new com.alronor.wearable.band.sdk.sensor.ClearPacket();
+                    com.alronor.wearable.band.sdk.sensor.ClearPacket clearPacket = new com.alronor.wearable.band.sdk.sensor.ClearPacket();
 
-                    queryAckPacket.build();
-                    return queryAckPacket.toBytes();
+                    clearPacket.build();
+                    return clearPacket.toBytes();
 
                 case -128:
                     L.e("BLE_MSG_URBAN_PPG_START_REQ");
@@ -1062,11 +1062,11 @@ class BandRequestManager {
                     return statsuSetPacket.toBytes();
 
                 case 114:
-                    com.alronor.wearable.band.sdk.protocol.packet.PlainPacket ackPacket = new com.alronor.wearable.band.sdk.protocol.packet.PlainPacket();
+                    com.alronor.wearable.band.sdk.protocol.packet.PlainPacket plainPacket = new com.alronor.wearable.band.sdk.protocol.packet.PlainPacket();
 
-                    ackPacket.build();
+                    plainPacket.build();
 
-                    return ackPacket.toBytes();
+                    return plainPacket.toBytes();
 
                 case 112:
                     com.alronor.wearable.band.sdk.protocol.packet.PhonePacket phonePacket = new com.alronor.wearable.band.sdk.protocol.packet.PhonePacket();
@@ -1078,11 +1078,11 @@ class BandRequestManager {
                     return phonePacket.toBytes();
 
                 case 116:
-                    com.alronor.wearable.band.sdk.protocol.packet.AckPacket plainPacket = new com.alronor.wearable.band.sdk.protocol.packet.AckPacket();
+                    com.alronor.wearable.band.sdk.protocol.packet.AckPacket ackPacket = new com.alronor.wearable.band.sdk.protocol.packet.AckPacket();
 
-                    plainPacket.build();
+                    ackPacket.build();
 
-                    return plainPacket.toBytes();
+                    return ackPacket.toBytes();
 
                 case 120:
                     // The 250/400/500 models get a typed goal packet. Any other known model gets
