@@ -1138,7 +1138,7 @@ class BandRequestManager {
 
                         L.i("value = " + goalValue + ", exerciseMode = " + goalModeState + ", goalType = " + goalType + ", exerciseMode = " + goalModeState.ordinal());
                         goalTypePacket.setMode((byte) goalModeCode);
-                        goalTypePacket.setType2((byte) goalTypeCode);
+                        goalTypePacket.setGoalType((byte) goalTypeCode);
                         goalTypePacket.setGoalValue(ByteUtil.intToBytes(goalValue, 2));
                         goalTypePacket.build();
 

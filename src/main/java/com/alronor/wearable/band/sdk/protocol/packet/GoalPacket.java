@@ -40,9 +40,9 @@ public class GoalPacket extends Frame
 	}
 
 	/**
-	 * Named setType2 so it does not hide Frame's setType, which sets the frame type.
+	 * Sets the goal type byte. Not named setType, which would override Frame's setType (the frame type byte).
 	 */
-	public void setType2(byte value)
+	public void setGoalType(byte value)
 	{
 		buffer[Field.TYPE.getPos()] = value;
 	}
