@@ -178,13 +178,13 @@ class BandResponseManager implements CharacteristicChangedCallback {
         int startSleepMinute = sleepDetailFrame.getStartSleepMinute() & 0xff;
         // The duration fields are multi-byte and read as one unsigned big-endian hex number, e.g.
         // bytes 0x01 0x2C give "012C", which is 300.
-        int data2 = Integer.parseInt(ByteUtil.bytesToHexString(sleepDetailFrame.getTotalTime()), 16);
-        int data3 = Integer.parseInt(ByteUtil.bytesToHexString(sleepDetailFrame.getTotalDeep()), 16);
-        int data4 = Integer.parseInt(ByteUtil.bytesToHexString(sleepDetailFrame.getTotalLight()), 16);
+        int totalTime = Integer.parseInt(ByteUtil.bytesToHexString(sleepDetailFrame.getTotalTime()), 16);
+        int totalDeep = Integer.parseInt(ByteUtil.bytesToHexString(sleepDetailFrame.getTotalDeep()), 16);
+        int totalLight = Integer.parseInt(ByteUtil.bytesToHexString(sleepDetailFrame.getTotalLight()), 16);
         int hourDeep = sleepDetailFrame.getHourDeep() & 0xff;
-        int hourMiddle = sleepDetailFrame.getHourLight() & 0xff;
+        int hourLight = sleepDetailFrame.getHourLight() & 0xff;
         // The hour of day is taken from the time of parsing, not from the band's start time.
-        int mHourOfDay = calSleep.get(Calendar.HOUR_OF_DAY);
+        int hourOfDay = calSleep.get(Calendar.HOUR_OF_DAY);
 
         L.d("startTime : " + startSleepYear + " , " + startSleepMonth + " , " + startSleepDay + " , " + startSleepHour + " , " + startSleepMinute);
 
@@ -192,7 +192,7 @@ class BandResponseManager implements CharacteristicChangedCallback {
         startSleepCal.set(startSleepYear, (startSleepMonth - 1), startSleepDay, startSleepHour, startSleepMinute, 0);
         startSleepCal.set(Calendar.MILLISECOND, 0);
 
-        SleepItem sleepItem = new SleepItem(startSleepCal.getTimeInMillis(), mHourOfDay, data2, data3, data4, hourDeep, hourMiddle);
+        SleepItem sleepItem = new SleepItem(startSleepCal.getTimeInMillis(), hourOfDay, totalTime, totalDeep, totalLight, hourDeep, hourLight);
 
         // current time, truncated to the minute
         calSleep.set(Calendar.SECOND, 0);
