@@ -218,11 +218,11 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
+            status[0] = code;
             // Throws ClassCastException if the reply is not an int[]; a null reply is allowed.
-            values[0] = (int[]) var;
+            values[0] = (int[]) reply;
             int result = -1;
             int hrm = 0;
             int stress = 0;
@@ -271,10 +271,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = (Object[]) var;
+            status[0] = code;
+            values[0] = (Object[]) reply;
             float temperature = 0.0F;
             int deviceStatus = 0;
             if (values[0] != null) {
@@ -321,10 +321,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
             L.d();
 
 
@@ -358,10 +358,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
 
             int altitude = 0;
             if (values[0] != null) {
@@ -401,10 +401,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
             L.d();
 
 
@@ -438,10 +438,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
             L.d();
 
 
@@ -474,10 +474,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
 
 
             // A null reply gives the listener {0.0, 0.0} instead of null.
@@ -518,10 +518,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
             L.d();
 
 
@@ -556,10 +556,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = (int[]) var;
+            status[0] = code;
+            values[0] = (int[]) reply;
 
             int result = -1;
             int hrm = 0;
@@ -606,10 +606,10 @@ class MeasureModeManager extends BaseBandManager implements MeasureMode {
             this.listener = listener;
         }
 
-        public void onResult(int r, Object var) {
+        public void onResult(int code, Object reply) {
             done[0] = true;
-            status[0] = r;
-            values[0] = var;
+            status[0] = code;
+            values[0] = reply;
             L.d();
 
 

@@ -339,13 +339,13 @@ class NotificationManager extends BaseBandManager implements
 		}
 
 		@Override
-		public void onResult(int i, Object obj)
+		public void onResult(int flag, Object values)
 		{
 			// The holders are written before the queue advances, so they already hold this result when
 			// onComplete runs.
 			isSuccess[0] = true;
-			responseFlag[0] = i;
-			resultValues[0] = obj;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
 				// If getRequestManager returns null, the request thread is not advanced, but the caller is
 				// still notified.
@@ -380,11 +380,11 @@ class NotificationManager extends BaseBandManager implements
 		}
 
 		@Override
-		public void onResult(int i, Object obj)
+		public void onResult(int flag, Object values)
 		{
 			isSuccess[0] = true;
-			responseFlag[0] = i;
-			resultValues[0] = obj;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
 				// removeSyncData runs before checkRetry, so cleanup finishes before the next queued
 				// request is handled.
@@ -422,11 +422,11 @@ class NotificationManager extends BaseBandManager implements
 		}
 
 		@Override
-		public void onResult(int i, Object obj)
+		public void onResult(int flag, Object values)
 		{
 			isSuccess[0] = true;
-			responseFlag[0] = i;
-			resultValues[0] = obj;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
 				// The order matters: sync data is removed first, then the request thread checks for a
 				// retry.
@@ -503,12 +503,12 @@ class NotificationManager extends BaseBandManager implements
 		}
 
 		@Override
-		public void onResult(int i, Object obj)
+		public void onResult(int flag, Object values)
 		{
 			// Set to true on any response; callers decide success from the flag passed to onComplete.
 			isSuccess[0] = true;
-			responseFlag[0] = i;
-			resultValues[0] = obj;
+			responseFlag[0] = flag;
+			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
 				// Runs before the caller callback, so the queue advances even if the caller throws.
 				manager.getRequestManager().getBandRequestThread().checkRetry();

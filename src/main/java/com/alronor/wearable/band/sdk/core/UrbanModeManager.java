@@ -209,9 +209,9 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             this.done[0] = true;
-            this.resultCode[0] = i;
+            this.resultCode[0] = code;
             this.result[0] = obj;
             L.d();
             if (this.manager.getRequestManager() != null) {
@@ -245,9 +245,9 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             this.done[0] = true;
-            this.resultCode[0] = i;
+            this.resultCode[0] = code;
             this.result[0] = obj;
             L.d();
             if (this.manager.getRequestManager() != null) {
@@ -282,9 +282,9 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             this.done[0] = true;
-            this.resultCode[0] = i;
+            this.resultCode[0] = code;
             this.result[0] = obj;
             L.d();
             if (this.manager.getRequestManager() != null) {
@@ -319,9 +319,9 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             this.done[0] = true;
-            this.resultCode[0] = i;
+            this.resultCode[0] = code;
             this.result[0] = obj;
             L.d("getRequestManager() : " + this.manager.getRequestManager());
             if (this.manager.getRequestManager() != null) {
@@ -358,9 +358,9 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             this.done[0] = true;
-            this.resultCode[0] = i;
+            this.resultCode[0] = code;
             this.result[0] = obj;
             L.d();
             if (this.manager.getRequestManager() != null) {
@@ -392,9 +392,9 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             this.done[0] = true;
-            this.resultCode[0] = i;
+            this.resultCode[0] = code;
             this.result[0] = obj;
             // -1 when the band sent no status
             int sleepStatus = -1;
@@ -425,7 +425,7 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         }
 
         @Override
-        public void onResult(int i, Object obj) {
+        public void onResult(int code, Object obj) {
             // The retry check is its only action, and it is skipped when there is no request manager.
             if (this.manager.getRequestManager() != null) {
                 this.manager.getRequestManager().getBandRequestThread().checkRetry();
