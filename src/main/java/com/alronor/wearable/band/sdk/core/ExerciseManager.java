@@ -26,9 +26,9 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	@Override
 	public void getExerciseStatus(final OnCompleteListener listener) {
 		L.e("getExerciseStatus");
-		// b, code and data are single-element arrays so the anonymous callback can write to them;
+		// done, code and data are single-element arrays so the anonymous callback can write to them;
 		// nothing reads them after it.
-		final boolean[] b = {false};
+		final boolean[] done = {false};
 		final int[] code = new int[1];
 		final Object[] data = new Object[1];
 		Object[] items = new Object[1];
@@ -40,7 +40,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 					new SDKRequest() {
 						@Override
 						public void onResult(int result, Object obj) {
-							b[0] = true;
+							done[0] = true;
 							code[0] = result;
 							data[0] = obj;
 
@@ -68,7 +68,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	public void getExerciseSync(final ExerciseModeState state,
 			final OnCompleteListener listener) {
 		L.d("getExerciseSync");
-		final boolean[] b = {false};
+		final boolean[] done = {false};
 		final int[] code = new int[1];
 		final Object[] data = new Object[1];
 		Object[] items = { state };
@@ -78,7 +78,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 					new SDKRequest() {
 						@Override
 						public void onResult(int result, Object obj) {
-							b[0] = true;
+							done[0] = true;
 							code[0] = result;
 							data[0] = obj;
 
@@ -106,7 +106,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	public void getExercisingSync(final ExerciseModeState state,
 			final OnCompleteListener listener) {
 		L.d("getExercisingSync");
-		final boolean[] b = {false};
+		final boolean[] done = {false};
 		final int[] code = new int[1];
 		final Object[] data = new Object[1];
 		Object[] items = { state };
@@ -116,7 +116,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 					new SDKRequest() {
 						@Override
 						public void onResult(int result, Object obj) {
-							b[0] = true;
+							done[0] = true;
 							code[0] = result;
 							data[0] = obj;
 
@@ -150,7 +150,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	public void requestExercisePPG(final OnCompleteListener listener) {
 		L.e("requestExercisePPG");
 
-		final boolean[] b = {false};
+		final boolean[] done = {false};
 		final int[] code = new int[1];
 		final Object[] data = new Object[1];
 
@@ -160,7 +160,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 					new SDKRequest() {
 						@Override
 						public void onResult(int result, Object obj) {
-							b[0] = true;
+							done[0] = true;
 							code[0] = result;
 							data[0] = obj;
 
@@ -181,7 +181,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	@Override
 	public void startExercise(ExerciseGoalItem item, final float weight,
 			final OnCompleteListener listener) {
-		final boolean[] b = {false};
+		final boolean[] done = {false};
 		final int[] code = new int[1];
 		final Object[] data = new Object[1];
 		// The goal and the weight are packed in this order; the weight is boxed into a Float.
@@ -193,7 +193,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 
 						@Override
 						public void onResult(int result, Object obj) {
-							b[0] = true;
+							done[0] = true;
 							code[0] = result;
 							data[0] = obj;
 							L.d(code[0]);
@@ -212,7 +212,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 	@Override
 	public void stopExercise(final OnCompleteListener listener) {
 
-		final boolean[] b = {false};
+		final boolean[] done = {false};
 		final int[] code = new int[1];
 		final Object[] data = new Object[1];
 
@@ -223,7 +223,7 @@ class ExerciseManager extends BaseBandManager implements ExerciseMode {
 
 					@Override
 					public void onResult(int result, Object obj) {
-						b[0] = true;
+						done[0] = true;
 						code[0] = result;
 						data[0] = obj;
 
