@@ -39,7 +39,7 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
     }
 
     @Override // com.alronor.wearable.band.sdk.core.interfaces.UrbanMode
-    public void setUrbanGoalStep(int i, OnCompleteListener onCompleteListener) {
+    public void setUrbanGoalStep(int goalStep, OnCompleteListener onCompleteListener) {
         boolean[] done = new boolean[1];
         int[] resultCode = new int[1];
         Object[] result = new Object[1];
@@ -47,7 +47,7 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
         try {
             // The goal is boxed as an Integer and passed to the packet builder unchecked, so range
             // checks, if any, happen there or on the band.
-            sendRequest((byte) 22, buildPacket((byte) 22, new Object[]{Integer.valueOf(i)}), new SetUrbanGoalStepCallback(this, done, resultCode, result, onCompleteListener), 3, 1000);
+            sendRequest((byte) 22, buildPacket((byte) 22, new Object[]{Integer.valueOf(goalStep)}), new SetUrbanGoalStepCallback(this, done, resultCode, result, onCompleteListener), 3, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,13 +139,13 @@ class UrbanModeManager extends BaseBandManager implements UrbanMode {
     }
 
     @Override // com.alronor.wearable.band.sdk.core.interfaces.UrbanMode
-    public void setRealTimePedoInfo(boolean z) {
-        L.d("setRealTimePedoInfo : " + z);
+    public void setRealTimePedoInfo(boolean isUpdate) {
+        L.d("setRealTimePedoInfo : " + isUpdate);
         try {
             if (getRequestManager() != null) {
                 // This goes straight to the request thread's response path rather than through
                 // sendRequest, so there is no callback and no result.
-                getRequestManager().getBandRequestThread().response(buildPacket((byte) 19, new Object[]{Boolean.valueOf(z)}));
+                getRequestManager().getBandRequestThread().response(buildPacket((byte) 19, new Object[]{Boolean.valueOf(isUpdate)}));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.alronor.wearable.band.sdk.core.interfaces;
 
 public interface UrbanMode {
     void getUrbanInfo(OnCompleteListener onCompleteListener);
-    void setUrbanGoalStep(int i, OnCompleteListener onCompleteListener);
+    void setUrbanGoalStep(int goalStep, OnCompleteListener onCompleteListener);
     void getUrbanPPGInfoSync(OnCompleteListener onCompleteListener);
     void getUrbanSleepSync(OnCompleteListener onCompleteListener);
     void getSleepStatus(OnCompleteListener onCompleteListener);
@@ -12,7 +12,7 @@ public interface UrbanMode {
     void unRegisterBandUrbanListener();
     void registerBandRealTimePPGListener(BandRealTimeListener bandRealTimeListener);
     void unRegisterBandRealTimePPGListener();
-    void setRealTimePedoInfo(boolean z);
+    void setRealTimePedoInfo(boolean isUpdate);
     void setTimeOffSet();
     void getUrbanInfoSync(OnCompleteListener onCompleteListener);
 }
