@@ -33,16 +33,15 @@ public class ByteUtil {
 
             // HOUR is 0..11, so midnight and noon both come out as hour 12, e.g. 00:30 and 12:30
             // both give 12. AM_PM below tells them apart.
-            int hh2 = calendar.get(Calendar.HOUR);
-            if(hh2 == 12){
-                hh2 = 0;
+            int hour12 = calendar.get(Calendar.HOUR);
+            if(hour12 == 12){
+                hour12 = 0;
             }
-            if(hh2 == 0){
-                hh2 = 12;
+            if(hour12 == 0){
+                hour12 = 12;
             }
-            int hh = hh2;
 
-            byte[]  bcdTimeHourByte = ByteUtil.longToBcd(hh);;
+            byte[]  bcdTimeHourByte = ByteUtil.longToBcd(hour12);
             byte[] bcdTimeMinByte =  ByteUtil.longToBcd(calendar.get(Calendar.MINUTE));
             byte[] bcdTimeSecByte =  ByteUtil.longToBcd(calendar.get(Calendar.SECOND));
 
