@@ -24,7 +24,7 @@ class NotificationManager extends BaseBandManager implements
 	public void appNoti(final OnCompleteListener onComplete) {
 		// The one-element arrays act as mutable holders so the callback object can record the
 		// outcome; this method never reads them back.
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
@@ -35,7 +35,7 @@ class NotificationManager extends BaseBandManager implements
 			// response is matched against the wrong request. The 3 and 1000 are passed through
 			// unchanged as sendRequest's last two arguments.
 			sendRequest((byte) 122,
-					sendData, new AppNotiCallback(this, isSuccess,
+					sendData, new AppNotiCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,7 +44,7 @@ class NotificationManager extends BaseBandManager implements
 
 	@Override
 	public void batteryInfoReq(final OnCompleteListener onComplete) {
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
@@ -53,7 +53,7 @@ class NotificationManager extends BaseBandManager implements
 					(byte) 124, params);
 			sendRequest(
 					(byte) 124,
-					sendData, new BatteryInfoReqCallback(this, isSuccess,
+					sendData, new BatteryInfoReqCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -62,7 +62,7 @@ class NotificationManager extends BaseBandManager implements
 
 	@Override
 	public void callOffhook(final OnCompleteListener onComplete) {
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
@@ -70,7 +70,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 114, params);
 			sendRequest((byte) 114,
-					sendData, new CallOffhookCallback(this, isSuccess,
+					sendData, new CallOffhookCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -80,7 +80,7 @@ class NotificationManager extends BaseBandManager implements
 	@Override
 	public void callRinging(final byte[] callState,
 			final OnCompleteListener onComplete) {
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		// The raw callState bytes are the only parameter; how they are encoded is left to
@@ -91,7 +91,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 112, params);
 			sendRequest((byte) 112, sendData,
-					new CallRingingCallback(this, isSuccess,
+					new CallRingingCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,7 +102,7 @@ class NotificationManager extends BaseBandManager implements
 	public void goalNoti(final int achievement,
 			final ExerciseGoalItem exerciseGoal, 
 			final OnCompleteListener onComplete) {
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		// The int is autoboxed to Integer inside the Object array, and exerciseGoal is passed as
@@ -112,7 +112,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 120, params);
 			sendRequest((byte) 120,
-					sendData, new GoalNotiAchievementCallback(this, isSuccess,
+					sendData, new GoalNotiAchievementCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,7 +125,7 @@ class NotificationManager extends BaseBandManager implements
 	 */
 	@Override
 	public void goalNoti(final OnCompleteListener onComplete) {
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
@@ -133,7 +133,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 120, params);
 			sendRequest((byte) 120,
-					sendData, new GoalNotiCallback(this, isSuccess,
+					sendData, new GoalNotiCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +164,7 @@ class NotificationManager extends BaseBandManager implements
 	public void setScheduleNotification(final byte[] address,
 			final OnCompleteListener onComplete) {
 		L.d("setScheduleText");
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[]{address};
@@ -174,7 +174,7 @@ class NotificationManager extends BaseBandManager implements
 					params);
 			sendRequest(
 					(byte) -100,
-					sendData, new SetScheduleNotificationCallback(this, isSuccess,
+					sendData, new SetScheduleNotificationCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -186,14 +186,14 @@ class NotificationManager extends BaseBandManager implements
 			final OnCompleteListener onComplete) {
 		// The log tag text differs from the method name; search logs for "setSmsText".
 		L.d("setSmsText");
-		final boolean[] isSuccess = { false };
+		final boolean[] done = { false };
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[] { address };
 		try {
 			// Sent with byte -104, which is 152 unsigned; its callback also clears sync data.
 			byte[] sendData = buildPacket((byte) -104, params);
-			sendRequest((byte) -104, sendData, new SetSmsNotificationCallback(this, isSuccess,
+			sendRequest((byte) -104, sendData, new SetSmsNotificationCallback(this, done,
 					responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,7 +202,7 @@ class NotificationManager extends BaseBandManager implements
 
 	@Override
 	public void sms(final OnCompleteListener onComplete) {
-		final boolean[] isSuccess = {false};
+		final boolean[] done = {false};
 		final int[] responseFlag = new int[1];
 		final Object[] resultValues = new Object[1];
 		final Object[] params = new Object[1];
@@ -210,7 +210,7 @@ class NotificationManager extends BaseBandManager implements
 			byte[] sendData = buildPacket(
 					(byte) 116, params);
 			sendRequest((byte) 116,
-					sendData, new SmsCallback(this, isSuccess,
+					sendData, new SmsCallback(this, done,
 							responseFlag, resultValues, onComplete), 3, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -244,15 +244,15 @@ class NotificationManager extends BaseBandManager implements
 	    final int[] responseFlag;
 	    final OnCompleteListener onComplete;
 	    final Object[] resultValues;
-	    final boolean[] isSuccess;
+	    final boolean[] done;
 
 		CallRingingCallback(NotificationManager nm, 
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -262,7 +262,7 @@ class NotificationManager extends BaseBandManager implements
 		public void onResult(final int flag, Object values) {
 			// This is set to true on any response, whatever its flag, so it marks "answered", not
 			// "succeeded".
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if (manager.getRequestManager() != null) {
@@ -285,15 +285,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object[] resultValues;
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		CallOffhookCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -302,7 +302,7 @@ class NotificationManager extends BaseBandManager implements
 		@Override
 		public void onResult(final int flag, Object values) {
 			// True on any reply, including error flags; the real outcome is in responseFlag.
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if (manager.getRequestManager() != null) {
@@ -324,15 +324,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object resultValues[];
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		SmsCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -343,7 +343,7 @@ class NotificationManager extends BaseBandManager implements
 		{
 			// The holders are written before the queue advances, so they already hold this result when
 			// onComplete runs.
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
@@ -365,15 +365,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object resultValues[];
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		SetSmsNotificationCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -382,7 +382,7 @@ class NotificationManager extends BaseBandManager implements
 		@Override
 		public void onResult(int flag, Object values)
 		{
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
@@ -407,15 +407,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object resultValues[];
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		SetScheduleNotificationCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -424,7 +424,7 @@ class NotificationManager extends BaseBandManager implements
 		@Override
 		public void onResult(int flag, Object values)
 		{
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
@@ -448,15 +448,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object[] resultValues;
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		GoalNotiCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -465,7 +465,7 @@ class NotificationManager extends BaseBandManager implements
 		@Override
 		public void onResult(final int flag, Object values) {
 			// Marks only that a reply arrived; it does not mean the band accepted the request.
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if (manager.getRequestManager() != null) {
@@ -488,15 +488,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object resultValues[];
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		GoalNotiAchievementCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -506,7 +506,7 @@ class NotificationManager extends BaseBandManager implements
 		public void onResult(int flag, Object values)
 		{
 			// Set to true on any response; callers decide success from the flag passed to onComplete.
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if(manager.getRequestManager() != null) {
@@ -527,15 +527,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object[] resultValues;
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		AppNotiCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -544,7 +544,7 @@ class NotificationManager extends BaseBandManager implements
 		@Override
 		public void onResult(final int flag, Object values) {
 			// Records that a reply arrived, whatever its flag; the flag is kept separately.
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if (manager.getRequestManager() != null) {
@@ -567,15 +567,15 @@ class NotificationManager extends BaseBandManager implements
 		final int[] responseFlag;
 		final OnCompleteListener onComplete;
 		final Object[] resultValues;
-		final boolean[] isSuccess;
+		final boolean[] done;
 
 		BatteryInfoReqCallback(NotificationManager nm,
-				boolean[] isSuccess,
+				boolean[] done,
 				int[] responseFlag,
 				Object[] resultValue,
 				OnCompleteListener onComplete) {
 			this.manager = nm;
-			this.isSuccess = isSuccess;
+			this.done = done;
 			this.responseFlag = responseFlag;
 			this.resultValues = resultValue;
 			this.onComplete = onComplete;
@@ -584,7 +584,7 @@ class NotificationManager extends BaseBandManager implements
 		@Override
 		public void onResult(final int flag, Object values) {
 			// Set on any reply; the values object is forwarded without being inspected.
-			isSuccess[0] = true;
+			done[0] = true;
 			responseFlag[0] = flag;
 			resultValues[0] = values;
 			if (manager.getRequestManager() != null) {
