@@ -435,7 +435,7 @@ class NotificationManager extends BaseBandManager implements
 			}
 			if(onComplete != null) {
 				// The int cast has no effect; responseFlag already holds an int.
-				onComplete.onResult((int)responseFlag[0], resultValues[0]);
+				onComplete.onResult(responseFlag[0], resultValues[0]);
 			}
 		}
 	}

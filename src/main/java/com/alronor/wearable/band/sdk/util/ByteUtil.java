@@ -49,8 +49,6 @@ public class ByteUtil {
             int weekCount = calendar.get(Calendar.DAY_OF_WEEK);
             if(weekCount < 1) {
                 weekCount = 7;
-            } else {
-                weekCount = weekCount;
             }
 
             byte[] bcdTimeWeekByte = ByteUtil.longToBcd(weekCount);
