@@ -670,10 +670,10 @@ class BandRequestManager {
 
                     com.alronor.wearable.band.sdk.sensor.BpRequestPacket bpRequestPacket = new com.alronor.wearable.band.sdk.sensor.BpRequestPacket();
                     // The index is truncated to one byte.
-                    int startIndexForPPG = (Integer) data[0];
+                    int bpMode = (Integer) data[0];
 
-                    L.e(":::::arg1 : " + startIndexForPPG);
-                    bpRequestPacket.setIndex((byte) startIndexForPPG);
+                    L.e(":::::arg1 : " + bpMode);
+                    bpRequestPacket.setIndex((byte) bpMode);
                     bpRequestPacket.build();
 
                     return bpRequestPacket.toBytes();
@@ -1421,11 +1421,11 @@ class BandRequestManager {
         if (mRequestList == null || mRequestList.size() == 0) {
             return false;
         } else {
-            byte receivedMessage2 = mRequestList.get(0).txCode;
+            byte txCode = mRequestList.get(0).txCode;
 
-            L.d("retryCheck, [TX / RX : " + receivedMessage2 + " / " + receivedMessage + "]");
+            L.d("retryCheck, [TX / RX : " + txCode + " / " + receivedMessage + "]");
 
-            if (receivedMessage2 + 1 == receivedMessage) {
+            if (txCode + 1 == receivedMessage) {
                 L.d("request success");
                 return true;
             }
