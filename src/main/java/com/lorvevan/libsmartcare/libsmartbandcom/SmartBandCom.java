@@ -135,7 +135,8 @@ public class SmartBandCom implements SmartBandComManager {
         getUrbanData(new ConditionData(0, 0, 0, totalSleepTime));
 
         // Each call registers a fresh listener; the sync requests below are issued without waiting
-        // for one another, so their replies (1577, 1575, 1576) can reach the UI in any order.
+        // for one another, so their replies (APP_STAT_PATRON_SYNC_SLEEP_RESULT, _SYNC_URBAN_RESULT,
+        // _SYNC_HRM_RESULT) can reach the UI in any order.
         mClient.getUrbanMode().registerBandUrbanListener(new BandUrbanListener() {
             @Override
             public void urbanInfo(UrbanInfoItem urbanInfoItem) {
@@ -150,7 +151,7 @@ public class SmartBandCom implements SmartBandComManager {
 
                     Log.e("urbanData : " + mainResultData);
 
-                    sendCommandToUI(1520, mainResultData);
+                    sendCommandToUI(APP_STAT_PATRON_RESULT_URBAN, mainResultData);
                 }
             }
 
@@ -162,7 +163,7 @@ public class SmartBandCom implements SmartBandComManager {
             public void urbanPPGInfo(int hrm, int unused) {
                 String hrmStr = hrm + " bpm";
                 Log.e("hrmStr : " + hrmStr);
-                sendCommandToUI(1522, hrmStr);
+                sendCommandToUI(APP_STAT_PATRON_RESULT_HRM, hrmStr);
             }
 
             @Override
@@ -177,7 +178,8 @@ public class SmartBandCom implements SmartBandComManager {
                     ConditionData conditionData = new ConditionData(condition, sleep, recover, totalSleepTime);
 
                     // A condition report triggers a fresh getUrbanInfo, so the UI receives a
-                    // combined 1523 message with both urban totals and the new condition values.
+                    // combined APP_STAT_PATRON_RESULT_MAIN message with both urban totals and the
+                    // new condition values.
                     getUrbanData(conditionData);
                 }
             }
@@ -213,7 +215,7 @@ public class SmartBandCom implements SmartBandComManager {
 
                     String result = new Gson().toJson(mainResultData);
                     Log.e("mainResultData : " + result);
-                    sendCommandToUI(1577, result);
+                    sendCommandToUI(APP_STAT_PATRON_SYNC_SLEEP_RESULT, result);
                 }
             }
         });
@@ -238,7 +240,7 @@ public class SmartBandCom implements SmartBandComManager {
 
                     String result2 = new Gson().toJson(mainResultData);
                     Log.e("mainResultData : " + result2);
-                    sendCommandToUI(1575, result2);
+                    sendCommandToUI(APP_STAT_PATRON_SYNC_URBAN_RESULT, result2);
                 }
 
             }
@@ -264,7 +266,7 @@ public class SmartBandCom implements SmartBandComManager {
 
                     String result2 = new Gson().toJson(mainResultData);
                     Log.e("result : " + result2);
-                    sendCommandToUI(1576, result2);
+                    sendCommandToUI(APP_STAT_PATRON_SYNC_HRM_RESULT, result2);
                 }
 
             }
@@ -293,7 +295,7 @@ public class SmartBandCom implements SmartBandComManager {
                     MainData mainResultData = new MainData(urbanData, conditionData);
 
                     String result = new Gson().toJson(mainResultData);
-                    sendCommandToUI(1523, result);
+                    sendCommandToUI(APP_STAT_PATRON_RESULT_MAIN, result);
                 }
 
             }
@@ -312,7 +314,7 @@ public class SmartBandCom implements SmartBandComManager {
         mainResultData.add(hrmSyncData2);
 
         String result = new Gson().toJson(mainResultData);
-        sendCommandToUI(1576, result);
+        sendCommandToUI(APP_STAT_PATRON_SYNC_HRM_RESULT, result);
     }
 
     /**
@@ -342,21 +344,21 @@ public class SmartBandCom implements SmartBandComManager {
             String stateString = "";
             switch (state) {
                 case CONNECTED:
-                    // The data pull runs before CONNECTED (1514) is posted, so the UI may receive
-                    // data messages ahead of the connected status.
+                    // The data pull runs before APP_STAT_PATRON_SERVICE_CONNECTED is posted, so the
+                    // UI may receive data messages ahead of the connected status.
                     getRecentDataView();
                     stateString = "CONNECTED";
-                    sendCommandToUI(1514);
+                    sendCommandToUI(APP_STAT_PATRON_SERVICE_CONNECTED);
                     break;
                 case CONNECTING:
                     stateString = "CONNECTING";
-                    sendCommandToUI(1513);
+                    sendCommandToUI(APP_STAT_PATRON_SERVICE_CONNECTING);
                     break;
                 case DISCONNECTED:
                     stateString = "DISCONNECTED";
                     // Resets the device type that connectBand sets to 160 before scanning.
                     LibSmartCareCom.nDevType = 0;
-                    sendCommandToUI(1512);
+                    sendCommandToUI(APP_STAT_PATRON_SERVICE_DISCONNECTED);
                     break;
                 default:
                     break;
@@ -373,15 +375,16 @@ public class SmartBandCom implements SmartBandComManager {
     }
 
     /**
-     * Sends 1530 before starting; a nonzero result sends 1531, and only PPG state 0 forwards a
-     * heart-rate value as 1533.
+     * Sends APP_STAT_PATRON_HRM_MEASURE_START before starting; a nonzero result sends
+     * APP_STAT_PATRON_HRM_MEASURE_FAIL, and only PPG state 0 forwards a heart-rate value as
+     * APP_STAT_PATRON_HRM_RESULT.
      */
     public void startMeasureHrm() {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
-                sendCommandToUI(1530);
+                sendCommandToUI(APP_STAT_PATRON_HRM_MEASURE_START);
                 mClient.getMeasureMode().ppgMeasure(new BandUrbanMeasureListener() {
                     @Override
                     public void onPPGResult(int result, int integer, int integer1,
@@ -390,7 +393,7 @@ public class SmartBandCom implements SmartBandComManager {
                             switch (integer) {
                                 case 0:
                                     String mainResultData = new Gson().toJson(new HrmData(integer1));
-                                    sendCommandToUI(1533, mainResultData);
+                                    sendCommandToUI(APP_STAT_PATRON_HRM_RESULT, mainResultData);
                                     break;
                                 case 1:
                                     break;
@@ -398,7 +401,7 @@ public class SmartBandCom implements SmartBandComManager {
                                     break;
                             }
                         } else {
-                            sendCommandToUI(1531);
+                            sendCommandToUI(APP_STAT_PATRON_HRM_MEASURE_FAIL);
                         }
                     }
 
@@ -471,19 +474,19 @@ public class SmartBandCom implements SmartBandComManager {
     }
 
     /**
-     * The editor is not written here; only the band's result code is reported (1540 success, 1541
-     * failure).
+     * The editor is not written here; only the band's result code is reported
+     * (APP_STAT_PATRON_SETTING_UNIT_SUCCESS or APP_STAT_PATRON_SETTING_UNIT_FAIL).
      */
     public void setBandUnit(UnitData unitData, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 UnitItem ui = getUnitItem(unitData);
                 mClient.getBandSettings().setBandUnitSetting(ui, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1540 : 1541);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_UNIT_SUCCESS : APP_STAT_PATRON_SETTING_UNIT_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -520,24 +523,25 @@ public class SmartBandCom implements SmartBandComManager {
     }
 
     /**
-     * The setting methods in this group share one rule: when not connected they send 1532, and the
-     * preference is committed only after the band reports success (0).
+     * The setting methods in this group share one rule: when not connected they send
+     * APP_STAT_PATRON_DISCONNECTED_FAIL, and the preference is committed only after the band
+     * reports success (0).
      */
     public void setWristMode(boolean isTilt, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setTiltSetting(isTilt, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1542;
+                            sendData = APP_STAT_PATRON_SETTING_WRIST_MODE_SUCCESS;
                             editor.putBoolean("isWristOn", isTilt);
                             editor.commit();
                         } else {
-                            sendData = 1543;
+                            sendData = APP_STAT_PATRON_SETTING_WRIST_MODE_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -549,18 +553,18 @@ public class SmartBandCom implements SmartBandComManager {
     public void setScreenMode(boolean isH, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setBandDisplayOrientation(isH, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1544;
+                            sendData = APP_STAT_PATRON_SETTING_SCREEN_MODE_SUCCESS;
                             editor.putBoolean("isHorizontalDisplay", isH);
                             editor.commit();
                         } else {
-                            sendData = 1545;
+                            sendData = APP_STAT_PATRON_SETTING_SCREEN_MODE_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -572,20 +576,20 @@ public class SmartBandCom implements SmartBandComManager {
     public void setTimeMode(int timeType, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setTimeFormatSetting(timeType, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1546;
+                            sendData = APP_STAT_PATRON_SETTING_TIME_MODE_SUCCESS;
                             // Any time type other than 1 is stored as 12-hour format.
                             boolean is12Time = (timeType != 1) ? true : false;
                             editor.putBoolean("isTime12", is12Time);
                             editor.commit();
                         } else {
-                            sendData = 1547;
+                            sendData = APP_STAT_PATRON_SETTING_TIME_MODE_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -597,7 +601,7 @@ public class SmartBandCom implements SmartBandComManager {
     public void setHrmAlarmMode(boolean isHrm, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 // The warning threshold is fixed at 140 here; setHrmNotifyRange sends a
                 // caller-chosen value with the alarm always on.
@@ -606,11 +610,11 @@ public class SmartBandCom implements SmartBandComManager {
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1548;
+                            sendData = APP_STAT_PATRON_SETTING_ALARM_HRM_SUCCESS;
                             editor.putBoolean("isHrmOn", isHrm);
                             editor.commit();
                         } else {
-                            sendData = 1549;
+                            sendData = APP_STAT_PATRON_SETTING_ALARM_HRM_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -622,18 +626,18 @@ public class SmartBandCom implements SmartBandComManager {
     public void setDisconnectionAlarmMode(boolean isVibration, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setBandDisconnectVibration(isVibration, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1550;
+                            sendData = APP_STAT_PATRON_SETTING_ALARM_DISCONNECTION_SUCCESS;
                             editor.putBoolean("isVibrationOn", isVibration);
                             editor.commit();
                         } else {
-                            sendData = 1551;
+                            sendData = APP_STAT_PATRON_SETTING_ALARM_DISCONNECTION_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -645,18 +649,18 @@ public class SmartBandCom implements SmartBandComManager {
     public void setHrmPeriod(int periodTime, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setUrbanPPGInterval(periodTime, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1552;
+                            sendData = APP_STAT_PATRON_SETTING_HRM_PERIOD_SUCCESS;
                             editor.putInt("hrmCycleTime", periodTime);
                             editor.commit();
                         } else {
-                            sendData = 1553;
+                            sendData = APP_STAT_PATRON_SETTING_HRM_PERIOD_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -668,18 +672,18 @@ public class SmartBandCom implements SmartBandComManager {
     public void setExerciseHrmPeriod(boolean isExercise, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setExercisePPGInterval(isExercise, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
                         int sendData = 0;
                         if (i == 0) {
-                            sendData = 1554;
+                            sendData = APP_STAT_PATRON_SETTING_EX_HRM_PERIOD_SUCCESS;
                             editor.putBoolean("isExAll", isExercise);
                             editor.commit();
                         } else {
-                            sendData = 1555;
+                            sendData = APP_STAT_PATRON_SETTING_EX_HRM_PERIOD_FAIL;
                         }
                         sendCommandToUI(sendData);
                     }
@@ -691,12 +695,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void notifyCallRinging(byte[] callerInfo) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getNotification().callRinging(callerInfo, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1556 : 1557);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_CALL_RINGING_SUCCESS : APP_STAT_PATRON_NOTIFY_CALL_RINGING_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -707,12 +711,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void notifyCallOffHook() {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getNotification().callOffhook(new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1558 : 1559);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_CALL_OFFHOOK_SUCCESS : APP_STAT_PATRON_NOTIFY_CALL_OFFHOOK_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -723,12 +727,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void notifySMS(byte[] smsInfo) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getNotification().setSmsNotification(smsInfo, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1560 : 1561);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_SMS_SUCCESS : APP_STAT_PATRON_NOTIFY_SMS_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -737,18 +741,18 @@ public class SmartBandCom implements SmartBandComManager {
     }
 
     /**
-     * Only the local preference is stored and 1564 sent; the band is not contacted and appInfoList
-     * is not read.
+     * Only the local preference is stored and APP_STAT_PATRON_SETTING_NOTIFY_APP_SUCCESS sent; the
+     * band is not contacted and appInfoList is not read.
      */
     public void setAppNotiMode(boolean isApp, List<AppInfo> appInfoList, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 editor.putBoolean("appNotification", isApp);
                 editor.commit();
 
-                sendCommandToUI(1564);
+                sendCommandToUI(APP_STAT_PATRON_SETTING_NOTIFY_APP_SUCCESS);
             }
         }
     }
@@ -756,12 +760,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void notifyApp() {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getNotification().appNoti(new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1562 : 1563);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_APP_SUCCESS : APP_STAT_PATRON_NOTIFY_APP_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -775,12 +779,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void setCallNotiMode(boolean isCall, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 editor.putBoolean("callNotification", isCall);
                 editor.commit();
 
-                sendCommandToUI(1565);
+                sendCommandToUI(APP_STAT_PATRON_SETTING_NOTIFY_CALL_SUCCESS);
             }
         }
     }
@@ -788,12 +792,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void setSmsNotiMode(boolean isSms, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 editor.putBoolean("smsNotification", isSms);
                 editor.commit();
 
-                sendCommandToUI(1566);
+                sendCommandToUI(APP_STAT_PATRON_SETTING_NOTIFY_SMS_SUCCESS);
             }
         }
     }
@@ -801,12 +805,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void setHrmNotifyRange(int hrmValue) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setWarningHeartRate(hrmValue, true, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1567 : 1568);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_HRM_NOTIFY_RANGE_SUCCESS : APP_STAT_PATRON_SETTING_HRM_NOTIFY_RANGE_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -817,12 +821,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void setSleepTimeRange(int startHour, int startMinute, int endHour, int endMinute) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getBandSettings().setSleepTimeSetting(startHour, startMinute, endHour, endMinute, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1569 : 1570);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_SLEEP_RANGE_SUCCESS : APP_STAT_PATRON_SETTING_SLEEP_RANGE_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -833,12 +837,12 @@ public class SmartBandCom implements SmartBandComManager {
     public void setStepGoal(int pedometerStep) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 mClient.getUrbanMode().setUrbanGoalStep(pedometerStep, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1571 : 1572);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_STEP_GOAL_SUCCESS : APP_STAT_PATRON_SETTING_STEP_GOAL_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -852,7 +856,7 @@ public class SmartBandCom implements SmartBandComManager {
     public void setExerciseDisplayMode(ExDisplayData exData, SharedPreferences.Editor editor) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 ExerciseDisplaySettingItem exItem = new ExerciseDisplaySettingItem();
                 exItem.setHrm(exData.isHrm());
@@ -864,7 +868,7 @@ public class SmartBandCom implements SmartBandComManager {
                 mClient.getBandSettings().setExerciseDisplaySetting(exItem, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1573 : 1574);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_EX_DISPLAY_SUCCESS : APP_STAT_PATRON_SETTING_EX_DISPLAY_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -901,7 +905,7 @@ public class SmartBandCom implements SmartBandComManager {
     public void syncBand() {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 getRecentDataView();
             }
@@ -911,13 +915,13 @@ public class SmartBandCom implements SmartBandComManager {
     public void setSleepAlarm(int index, boolean onOff) {
         if (mClient != null) {
             if (!isConnect()) {
-                sendCommandToUI(1532);
+                sendCommandToUI(APP_STAT_PATRON_DISCONNECTED_FAIL);
             } else {
                 // The SDK call takes onOff before index, the reverse of this method's parameters.
                 mClient.getBandSettings().setSleepAlarmSetting(onOff, index, new OnCompleteListener() {
                     @Override
                     public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? 1578 : 1579);
+                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_SLEEP_ALARM_SUCCESS : APP_STAT_PATRON_SETTING_SLEEP_ALARM_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -926,7 +930,7 @@ public class SmartBandCom implements SmartBandComManager {
     }
 
     /**
-     * Reports the current connection state to the UI as JSON under 1580 rather than returning it.
+     * Reports the current connection state to the UI as JSON under APP_STAT_PATRON_CHECK_CONNECT rather than returning it.
      */
     public void isConnected() {
         boolean isConnect = isConnect();
@@ -935,6 +939,6 @@ public class SmartBandCom implements SmartBandComManager {
         String jsonString = new Gson().toJson(bandConnectData);
 
         Log.e("isConnected : " + isConnect() + " | mainResultData : " + jsonString);
-        sendCommandToUI(1580, jsonString);
+        sendCommandToUI(APP_STAT_PATRON_CHECK_CONNECT, jsonString);
     }
 }
