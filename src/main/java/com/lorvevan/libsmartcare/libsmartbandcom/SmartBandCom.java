@@ -485,8 +485,8 @@ public class SmartBandCom implements SmartBandComManager {
                 UnitItem ui = getUnitItem(unitData);
                 mClient.getBandSettings().setBandUnitSetting(ui, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_UNIT_SUCCESS : APP_STAT_PATRON_SETTING_UNIT_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_SETTING_UNIT_SUCCESS : APP_STAT_PATRON_SETTING_UNIT_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -534,9 +534,9 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setTiltSetting(isTilt, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_WRIST_MODE_SUCCESS;
                             editor.putBoolean("isWristOn", isTilt);
                             editor.commit();
@@ -557,9 +557,9 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setBandDisplayOrientation(isH, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_SCREEN_MODE_SUCCESS;
                             editor.putBoolean("isHorizontalDisplay", isH);
                             editor.commit();
@@ -580,9 +580,9 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setTimeFormatSetting(timeType, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_TIME_MODE_SUCCESS;
                             // Any time type other than 1 is stored as 12-hour format.
                             boolean is12Time = (timeType != 1) ? true : false;
@@ -607,9 +607,9 @@ public class SmartBandCom implements SmartBandComManager {
                 // caller-chosen value with the alarm always on.
                 mClient.getBandSettings().setWarningHeartRate(140, isHrm, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_ALARM_HRM_SUCCESS;
                             editor.putBoolean("isHrmOn", isHrm);
                             editor.commit();
@@ -630,9 +630,9 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setBandDisconnectVibration(isVibration, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_ALARM_DISCONNECTION_SUCCESS;
                             editor.putBoolean("isVibrationOn", isVibration);
                             editor.commit();
@@ -653,9 +653,9 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setUrbanPPGInterval(periodTime, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_HRM_PERIOD_SUCCESS;
                             editor.putInt("hrmCycleTime", periodTime);
                             editor.commit();
@@ -676,9 +676,9 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setExercisePPGInterval(isExercise, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
+                    public void onResult(int commandStatus, Object responseData) {
                         int sendData = 0;
-                        if (i == 0) {
+                        if (commandStatus == 0) {
                             sendData = APP_STAT_PATRON_SETTING_EX_HRM_PERIOD_SUCCESS;
                             editor.putBoolean("isExAll", isExercise);
                             editor.commit();
@@ -699,8 +699,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getNotification().callRinging(callerInfo, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_CALL_RINGING_SUCCESS : APP_STAT_PATRON_NOTIFY_CALL_RINGING_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_NOTIFY_CALL_RINGING_SUCCESS : APP_STAT_PATRON_NOTIFY_CALL_RINGING_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -715,8 +715,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getNotification().callOffhook(new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_CALL_OFFHOOK_SUCCESS : APP_STAT_PATRON_NOTIFY_CALL_OFFHOOK_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_NOTIFY_CALL_OFFHOOK_SUCCESS : APP_STAT_PATRON_NOTIFY_CALL_OFFHOOK_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -731,8 +731,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getNotification().setSmsNotification(smsInfo, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_SMS_SUCCESS : APP_STAT_PATRON_NOTIFY_SMS_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_NOTIFY_SMS_SUCCESS : APP_STAT_PATRON_NOTIFY_SMS_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -764,8 +764,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getNotification().appNoti(new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_NOTIFY_APP_SUCCESS : APP_STAT_PATRON_NOTIFY_APP_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_NOTIFY_APP_SUCCESS : APP_STAT_PATRON_NOTIFY_APP_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -809,8 +809,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setWarningHeartRate(hrmValue, true, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_HRM_NOTIFY_RANGE_SUCCESS : APP_STAT_PATRON_SETTING_HRM_NOTIFY_RANGE_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_SETTING_HRM_NOTIFY_RANGE_SUCCESS : APP_STAT_PATRON_SETTING_HRM_NOTIFY_RANGE_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -825,8 +825,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getBandSettings().setSleepTimeSetting(startHour, startMinute, endHour, endMinute, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_SLEEP_RANGE_SUCCESS : APP_STAT_PATRON_SETTING_SLEEP_RANGE_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_SETTING_SLEEP_RANGE_SUCCESS : APP_STAT_PATRON_SETTING_SLEEP_RANGE_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -841,8 +841,8 @@ public class SmartBandCom implements SmartBandComManager {
             } else {
                 mClient.getUrbanMode().setUrbanGoalStep(pedometerStep, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_STEP_GOAL_SUCCESS : APP_STAT_PATRON_SETTING_STEP_GOAL_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_SETTING_STEP_GOAL_SUCCESS : APP_STAT_PATRON_SETTING_STEP_GOAL_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -867,8 +867,8 @@ public class SmartBandCom implements SmartBandComManager {
 
                 mClient.getBandSettings().setExerciseDisplaySetting(exItem, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_EX_DISPLAY_SUCCESS : APP_STAT_PATRON_SETTING_EX_DISPLAY_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_SETTING_EX_DISPLAY_SUCCESS : APP_STAT_PATRON_SETTING_EX_DISPLAY_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });
@@ -920,8 +920,8 @@ public class SmartBandCom implements SmartBandComManager {
                 // The SDK call takes onOff before index, the reverse of this method's parameters.
                 mClient.getBandSettings().setSleepAlarmSetting(onOff, index, new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        int sendData = (i == 0 ? APP_STAT_PATRON_SETTING_SLEEP_ALARM_SUCCESS : APP_STAT_PATRON_SETTING_SLEEP_ALARM_FAIL);
+                    public void onResult(int commandStatus, Object responseData) {
+                        int sendData = (commandStatus == 0 ? APP_STAT_PATRON_SETTING_SLEEP_ALARM_SUCCESS : APP_STAT_PATRON_SETTING_SLEEP_ALARM_FAIL);
                         sendCommandToUI(sendData);
                     }
                 });

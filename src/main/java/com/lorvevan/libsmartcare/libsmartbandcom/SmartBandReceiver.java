@@ -114,8 +114,8 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
             if(mClient != null)
                 mClient.getNotification().callOffhook(new OnCompleteListener() {
                     @Override
-                    public void onResult(int i, Object o) {
-                        if (i == 0) {
+                    public void onResult(int commandStatus, Object responseData) {
+                        if (commandStatus == 0) {
                             mClient.bandDisconnect();
                             mClient = null;
                         }
@@ -180,7 +180,7 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
     private void notificateSms(byte[] msg){
         mClient.getNotification().setSmsNotification(msg, new OnCompleteListener() {
             @Override
-            public void onResult(int i, Object o) {
+            public void onResult(int commandStatus, Object responseData) {
                 if (mClient != null) {
                     mClient.bandDisconnect();
                     mClient = null;
@@ -239,7 +239,7 @@ public class SmartBandReceiver extends BroadcastReceiver implements SmartBandCom
     private void notificateCallRinging(byte[] incomingNumber){
         mClient.getNotification().callRinging(incomingNumber, new OnCompleteListener() {
             @Override
-            public void onResult(int i, Object o) {
+            public void onResult(int commandStatus, Object responseData) {
             }
         });
     }
