@@ -91,7 +91,7 @@ public class GmateOnManager {
                     PHCommon.igInsertStatus = false;
                     backToMain();
                     break;
-                case 102:
+                case LibCommon.APP_STAT_CONNECT_2:
                 case LibCommon.APP_STAT_PR_INFO:
                     closeUsbConnectDialog();
                     PHCommon.nMeterKind = METER_KIND_ON;
@@ -99,60 +99,60 @@ public class GmateOnManager {
                     PHCommon.sSerialNumber = LibComOnParser.sSerialNo;
                     PHCommon.sFwverResult = LibComOnParser.sFWVersion;
                     break;
-                case 104:
+                case LibCommon.APP_STAT_CONNECT_4:
                     PHCommon.sFwverResult = LibComOnParser.sFWVersion;
                     break;
-                case 201:
+                case LibCommon.APP_STAT_WAIT_STRIP_1:
                     closeUsbConnectDialog();
                     startScreen(new Intent(mainActivity, DeviceInActivity.class), '\u0001');
                     break;
-                case 301:
+                case LibCommon.APP_STAT_WAIT_BLOOD:
                 case LibCommon.APP_STAT_PR_INSERT_STRIP:
                     closeUsbConnectDialog();
                     goBloodIn(0);
                     break;
-                case 401:
-                case 402:
-                case 403:
-                case 404:
-                case 405:
+                case LibCommon.APP_STAT_MEASURING_1:
+                case LibCommon.APP_STAT_MEASURING_2:
+                case LibCommon.APP_STAT_MEASURING_3:
+                case LibCommon.APP_STAT_MEASURING_4:
+                case LibCommon.APP_STAT_MEASURING_5:
                 case LibCommon.APP_STAT_PR_DETECTING_BLOOD:
                     goBloodIn(1);
                     break;
-                case 501:
-                case 502:
+                case LibCommon.APP_STAT_MEASURE_RESULT:
+                case LibCommon.APP_STAT_MEASURE_RESULT_A:
                 case LibCommon.APP_STAT_PR_RESULT_GLC:
                     goResult(LibComOnParser.glucoseResult);
                     break;
-                case 202:
+                case LibCommon.APP_STAT_WAIT_STRIP_2:
                 case LibCommon.APP_STAT_PR_PULL_OUT_STRIP:
                     if (PHCommon.activity_status != '\u0004') backToMain();
                     break;
-                case 451:
+                case LibCommon.APP_STAT_MEASURING_E1:
                     if (presenter != null) presenter.setSupplyCnt();
                     showError(R.string.STRIPOUTTITLE, R.string.device_strip_out);
                     break;
-                case 251:
+                case LibCommon.APP_STAT_WAIT_STRIP_E1:
                 case LibCommon.APP_STAT_PR_USED_STRIP:
                     showError(R.string.device_used_strip, R.string.device_used_strip_sub);
                     break;
-                case 252:
+                case LibCommon.APP_STAT_WAIT_STRIP_E2:
                 case LibCommon.APP_STAT_PR_CODE_ERR:
                 case LibCommon.APP_STAT_PR_WRONG_STRIP:
                     showError(R.string.device_error_autocoding, R.string.device_error_autocoding_sub);
                     break;
-                case 253:
+                case LibCommon.APP_STAT_WAIT_STRIP_E3:
                     showError(R.string.ERROR, R.string.device_error_hardware);
                     break;
-                case 254:
+                case LibCommon.APP_STAT_WAIT_STRIP_E4L:
                 case LibCommon.APP_STAT_PR_TEMP_ERR_MSG_LOW:
                     showError(R.string.device_error_temp_low, R.string.device_error_temp);
                     break;
-                case 255:
+                case LibCommon.APP_STAT_WAIT_STRIP_E4H:
                 case LibCommon.APP_STAT_PR_TEMP_ERR_MSG_HIGH:
                     showError(R.string.device_error_temp_high, R.string.device_error_temp);
                     break;
-                case 351:
+                case LibCommon.APP_STAT_WAIT_BLOOD_E1:
                     showError(R.string.app_name, R.string.device_error_lowblood_sub);
                     break;
                 case LibCommon.APP_STAT_PR_QC_ERR:
