@@ -1522,7 +1522,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
 
                 switch (msg.arg1)
                 {
-                    case 108:
+                    case LibComSmart.APP_STAT_CONNECT_8:
                         if (!isQCDone()) {
                             ErrorDisplayDialog(5);
                         }
@@ -1539,7 +1539,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                             PHCommon.sFwverResult = LibComSmart.sFWVersion;
                         }
                         break;
-                    case 102:
+                    case LibComSmart.APP_STAT_CONNECT_2:
                         PHCommon.sSerialNumber = LibComSmart.sSerialNo;
                         if (LibComSmart.nMeterUse == 105) {
                             device_error_flag = false;
@@ -1548,55 +1548,55 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                             DeviceCheckErrorDialog();
                         }
                         break;
-                    case 103:
+                    case LibComSmart.APP_STAT_CONNECT_3:
                         if (!isQCDone()) {
                             ErrorDisplayDialog(5);
                         }
                         break;
-                    case 104:
+                    case LibComSmart.APP_STAT_CONNECT_4:
                         PHCommon.sFwverResult = LibComSmart.sFWVersion;
                         break;
-                    case 542:
+                    case LibComSmart.APP_STAT_MEASURE_RESULT_E2:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         ErrorDisplayDialog(11);
                         PHLib.LOG(TAG, "온도 에러!!");
                         break;
-                    case 251:
+                    case LibComSmart.APP_STAT_WAIT_STRIP_E1:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         ErrorDisplayDialog(0);
                         PHLib.LOG(TAG, "사용한 검사지 삽입.");
                         break;
-                    case 252:
+                    case LibComSmart.APP_STAT_WAIT_STRIP_E2:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         ErrorDisplayDialog(7);
                         PHLib.LOG(TAG, "오토코딩 에러!!");
                         break;
-                    case 255:
+                    case LibComSmart.APP_STAT_WAIT_STRIP_E4H:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         ErrorDisplayDialog(1);
                         PHLib.LOG(TAG, "하이 온도 에러!!");
                         break;
-                    case 254:
+                    case LibComSmart.APP_STAT_WAIT_STRIP_E4L:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         ErrorDisplayDialog(2);
                         PHLib.LOG(TAG, "로우 온도 에러!!");
                         break;
-                    case 253:
+                    case LibComSmart.APP_STAT_WAIT_STRIP_E3:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         ErrorDisplayDialog(3);
                         PHLib.LOG(TAG, "하드웨어 에러!!");
                         break;
-                    case 401:
-                    case 402:
-                    case 403:
-                    case 404:
-                    case 405:
+                    case LibComSmart.APP_STAT_MEASURING_1:
+                    case LibComSmart.APP_STAT_MEASURING_2:
+                    case LibComSmart.APP_STAT_MEASURING_3:
+                    case LibComSmart.APP_STAT_MEASURING_4:
+                    case LibComSmart.APP_STAT_MEASURING_5:
                         if (device_error_flag) break;
                         goBloodinActivity(1); //0: 혈액삽입, 1: 오토코딩에러
                         ERRORCheckClassvalue = 0;
@@ -1622,14 +1622,14 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
 
                         PHLib.LOG(TAG, "UART_MEASURE_START");
                         break;
-                    case 301: //혈액삽입
+                    case LibComSmart.APP_STAT_WAIT_BLOOD: //혈액삽입
                         if (device_error_flag) break;
 
                         goBloodinActivity(0); //0: 혈액삽입, 1: 오토코딩에러
                         PHLib.LOG(TAG, "정상 검사지 삽입!!!");
                         break;
-                    case 150:
-                    case 201:
+                    case LibComSmart.APP_STAT_CONNECTED:
+                    case LibComSmart.APP_STAT_WAIT_STRIP_1:
                         if (device_error_flag) break;
 
                         if (progressDialog != null && progressDialog.isShowing())
@@ -1644,7 +1644,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                             PHLib.LOG(TAG, "검사지 대기 상태1");
                         }
                         break;
-                    case 451:
+                    case LibComSmart.APP_STAT_MEASURING_E1:
                         if (device_error_flag) break;
                         backToMainActivity(true);
                         presenter.setSupplyCnt();
@@ -1652,7 +1652,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                         PHLib.LOG(TAG, "측정중 검사지 빠짐!!");
                         break;
 
-                    case 202: { //검사지 대기중 검사지 이탈
+                    case LibComSmart.APP_STAT_WAIT_STRIP_2: { //검사지 대기중 검사지 이탈
                         if (device_error_flag) break;
 
                         if (progressDialog != null && progressDialog.isShowing())
@@ -1722,8 +1722,8 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                         PHLib.LOG(TAG, "검사지 대기 상태2");
                         break;
                     }
-                    case 501:
-                    case 541: //결과 화면으로 넘어감
+                    case LibComSmart.APP_STAT_MEASURE_RESULT:
+                    case LibComSmart.APP_STAT_MEASURE_RESULT_E1: //결과 화면으로 넘어감
                         if (device_error_flag) break;
 
                         measureEnd = true;
@@ -1733,19 +1733,19 @@ public class MainActivity extends AppCompatActivity implements MainContract.Acti
                         Log.d("My Tag", "UART_MEASURE_END");
 
                         break;
-                    case 551: //저전압 에러
+                    case LibComSmart.APP_STAT_LOW_BATTERY: //저전압 에러
                         backToMainActivity(true);
                         ErrorDisplayDialog(9);
                         PHLib.LOG(TAG, "Low Battery Error!");
                         break;
-                    case 351: //측정중 혈액 부족
+                    case LibComSmart.APP_STAT_WAIT_BLOOD_E1: //측정중 혈액 부족
                         if (device_error_flag) break;
 
                         backToMainActivity(true);
                         ErrorDisplayDialog(8);
                         PHLib.LOG(TAG, "측정중 혈액 부족!!");
                         break;
-                    case 910:
+                    case LibComSmart.APP_STAT_MTER_CHECK_FAIL:
                         if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
                         comCheckErrorDialog();
