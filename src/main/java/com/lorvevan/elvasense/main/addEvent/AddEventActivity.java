@@ -164,17 +164,17 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
      */
     private void initSpo() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            checkAppAuth(Manifest.permission.ACCESS_FINE_LOCATION, 1500);
+            checkAppAuth(Manifest.permission.ACCESS_FINE_LOCATION, REQ_BLE_FINE_SPO_LOCATION);
         } else {
-            checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, 1200);
+            checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, REQ_BLE_SPO_LOCATION);
         }
     }
 
     private void initBody() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            checkAppAuth(Manifest.permission.ACCESS_FINE_LOCATION, 1400);
+            checkAppAuth(Manifest.permission.ACCESS_FINE_LOCATION, REQ_BLE_FINE_BODY_LOCATION);
         } else {
-            checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, 1100);
+            checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, REQ_BLE_BODY_LOCATION);
         }
     }
 
@@ -397,8 +397,8 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
     }
 
     /**
-     * Code 2000 is the result of the pairing screen started by startBp. On success the scan
-     * restarts with this activity's handler before the dialog shows. Code 200 resumes body
+     * Code AND_BLE_PAIRING is the result of the pairing screen started by startBp. On success the
+     * scan restarts with this activity's handler before the dialog shows. Code 200 resumes body
      * measurement only while the device type is still 130. Any other result resets the device type
      * to 0.
      */
@@ -406,8 +406,8 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2000) {
-            Log.v(TAG, "AND_BLE_PAIRING requestCode : " + 2000 + "| requestCode : " + requestCode + "|  : " + LibSmartCareCom.andBPCom.isPairing());
+        if (requestCode == AND_BLE_PAIRING) {
+            Log.v(TAG, "AND_BLE_PAIRING requestCode : " + AND_BLE_PAIRING + "| requestCode : " + requestCode + "|  : " + LibSmartCareCom.andBPCom.isPairing());
             Log.v(TAG, "AND_BLE_PAIRING resultCode : " + resultCode);
 
             if (resultCode == RESULT_OK) {
@@ -435,9 +435,9 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
 
     private void initAndMedicalBloodPressure() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            checkAppAuth(Manifest.permission.ACCESS_FINE_LOCATION, 1300);
+            checkAppAuth(Manifest.permission.ACCESS_FINE_LOCATION, REQ_BLE_FINE_BP_LOCATION);
         } else {
-            checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, 1000);
+            checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, REQ_BLE_BP_LOCATION);
         }
     }
 
@@ -466,32 +466,35 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
 
     /**
      * Request codes are shared between checkAppAuth and onRequestPermissionsResult, so the same
-     * numbers reach this switch from either path. The codes 1000, 1100 and 1200 start blood
-     * pressure, body and SpO2 work; 1300, 1400 and 1500 only chain to the coarse-location check.
+     * numbers reach this switch from either path. The codes REQ_BLE_BP_LOCATION,
+     * REQ_BLE_BODY_LOCATION and REQ_BLE_SPO_LOCATION start blood pressure, body and SpO2 work; the
+     * REQ_BLE_FINE_* codes only chain to the coarse-location check.
      */
     private void doAfterAuthCheck(int requestNum){
         switch (requestNum) {
-            case 1200:
+            case REQ_BLE_SPO_LOCATION:
                 startSpo();
                 break;
-            case 1000:
+            case REQ_BLE_BP_LOCATION:
                 startBp();
                 break;
-            case 1100:
+            case REQ_BLE_BODY_LOCATION:
                 initSmartCareCom();
                 presenter.loadUserInfo();
                 break;
             // From Android Q on, the fine-location grant leads into a second check for coarse
-            // location under the older code. So 1400 resolves to 1100, 1300 to 1000, and 1500 to
-            // 1200, and only those older codes start a device.
-            case 1400:
-                checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, 1100);
+            // location under the older code. So REQ_BLE_FINE_BODY_LOCATION resolves to
+            // REQ_BLE_BODY_LOCATION, REQ_BLE_FINE_BP_LOCATION to REQ_BLE_BP_LOCATION, and
+            // REQ_BLE_FINE_SPO_LOCATION to REQ_BLE_SPO_LOCATION, and only those older codes start a
+            // device.
+            case REQ_BLE_FINE_BODY_LOCATION:
+                checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, REQ_BLE_BODY_LOCATION);
                 break;
-            case 1300:
-                checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, 1000);
+            case REQ_BLE_FINE_BP_LOCATION:
+                checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, REQ_BLE_BP_LOCATION);
                 break;
-            case 1500:
-                checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, 1200);
+            case REQ_BLE_FINE_SPO_LOCATION:
+                checkAppAuth(Manifest.permission.ACCESS_COARSE_LOCATION, REQ_BLE_SPO_LOCATION);
                 break;
 
                 default:
@@ -563,7 +566,7 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
     /**
      * The handler is installed before startScan so that scan callbacks reach this activity. If
      * getAndSearchBLE is false right after the scan starts, the scan is stopped and the pairing
-     * screen opens. Its result returns through onActivityResult with code 2000.
+     * screen opens. Its result returns through onActivityResult with code AND_BLE_PAIRING.
      */
     private void startBp() {
         initSmartCareCom();
@@ -581,7 +584,7 @@ public class AddEventActivity extends BaseMeasureActivity implements AddEventCon
         if (!LibSmartCareCom.andBPCom.getAndSearchBLE()) {
             LibSmartCareCom.andBPCom.stopScan();
             Intent intent = new Intent(AddEventActivity.this, AndPairingActivity.class);
-            startActivityForResult(intent, 2000);
+            startActivityForResult(intent, AND_BLE_PAIRING);
         } else {
             showMeasureDialog();
         }
