@@ -1,10 +1,11 @@
 /*
  * Shows nearby blood pressure monitors found by ANDBPCom and returns the one the user taps. Once
  * Bluetooth is on, initView registers handlerANDBPBLE with ANDBPCom. Scan events then arrive as
- * messages: arg1 1001 marks a scan start, and 1002 carries one "address@name@rssi" result, which
- * is added to mDevices unless its address is already listed. Tapping a row stops the pairing scan
- * and finishes with RESULT_OK, returning address, name and RSSI as intent extras. initView must
- * run before startScanning, because startScanning clears the list that initView creates.
+ * messages: arg1 APP_STAT_ADNBP_PAIRING_SCANNING marks a scan start, and
+ * APP_STAT_ADNBP_PAIRING_DEV_FOUND carries one "address@name@rssi" result, which is added to
+ * mDevices unless its address is already listed. Tapping a row stops the pairing scan and finishes
+ * with RESULT_OK, returning address, name and RSSI as intent extras. initView must run before
+ * startScanning, because startScanning clears the list that initView creates.
  */
 package com.lorvevan.libsmartcare.libandbpcom;
 
@@ -159,9 +160,9 @@ public class AndBindActivity extends Activity {
             String result = (String)msg.obj;
             switch (msg.arg1) {
                 // 스캔 시작: 10초 후 스캔 표시 종료
-                case 1001 :
-                    // Each 1001 schedules its own 10000 ms timer, so every scan start hides the
-                    // spinner 10 seconds after it.
+                case ANDBPCom.APP_STAT_ADNBP_PAIRING_SCANNING :
+                    // Each SCANNING message schedules its own 10000 ms timer, so every scan start
+                    // hides the spinner 10 seconds after it.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -171,7 +172,7 @@ public class AndBindActivity extends Activity {
                     }, 10000);
                     break;
                 // 스캔 데이터: "주소@이름@RSSI"
-                case 1002 : {
+                case ANDBPCom.APP_STAT_ADNBP_PAIRING_DEV_FOUND : {
                     if (mDevices != null) {
                         String strings[] = result.split("@");
                         // Fields come in the order address, name, RSSI; for example,

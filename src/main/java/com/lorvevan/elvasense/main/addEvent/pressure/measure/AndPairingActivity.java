@@ -1,10 +1,12 @@
 /*
  * Pairs an A&D blood pressure monitor through the library's ANDBPCom. onCreate registers
  * handlerANDBPBLE as the library's BLE handler and binds the pairing service. The library's arg1
- * codes then drive the flow: 1031 checks Bluetooth once, 1002 opens AndBindActivity for device
- * selection once, 1004 shows progress, and 1005 shows a success dialog that returns RESULT_OK. The
- * device picked in AndBindActivity is rebroadcast as a device_select intent carrying its address,
- * name and UUID. Back returns RESULT_CANCELED, and onDestroy unbinds the service.
+ * codes then drive the flow: APP_STAT_ANDBP_BLE_NOT_ENABLED checks Bluetooth once,
+ * APP_STAT_ADNBP_PAIRING_DEV_FOUND opens AndBindActivity for device selection once,
+ * APP_STAT_ADNBP_PAIRING_REQUEST_PAIRING shows progress, and APP_STAT_ADNBP_PAIRING_SUCCESS shows
+ * a success dialog that returns RESULT_OK. The device picked in AndBindActivity is rebroadcast as
+ * a device_select intent carrying its address, name and UUID. Back returns RESULT_CANCELED, and
+ * onDestroy unbinds the service.
  */
 package com.lorvevan.elvasense.main.addEvent.pressure.measure;
 
@@ -41,8 +43,8 @@ public class AndPairingActivity extends AppCompatActivity {
 
     private Handler handler;
     /**
-     * Keeps repeated 1031 messages from starting more than one Bluetooth check. It is cleared one
-     * second after request 200 comes back cancelled.
+     * Keeps repeated APP_STAT_ANDBP_BLE_NOT_ENABLED messages from starting more than one Bluetooth
+     * check. It is cleared one second after request 200 comes back cancelled.
      */
     private boolean isSetting = false;
     private String pairingData = "";
@@ -109,7 +111,8 @@ public class AndPairingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Closes any progress dialog left from a 1004 message before leaving the screen.
+        // Closes any progress dialog left from a REQUEST_PAIRING message before leaving the
+        // screen.
         BaseApplication.dismissProgressDlg();
         super.onBackPressed();
 
@@ -127,7 +130,7 @@ public class AndPairingActivity extends AppCompatActivity {
 
             // Codes other than the four below are ignored.
             switch (msg.arg1) {
-                case 1031: // BLE 사용 가능 여부 확인
+                case ANDBPCom.APP_STAT_ANDBP_BLE_NOT_ENABLED: // BLE 사용 가능 여부 확인
                     {
                         if (!isSetting) {
                             isSetting = true;
@@ -138,7 +141,7 @@ public class AndPairingActivity extends AppCompatActivity {
                         }
                     }
                     break;
-                case 1002: // 기기 선택 화면으로 이동
+                case ANDBPCom.APP_STAT_ADNBP_PAIRING_DEV_FOUND: // 기기 선택 화면으로 이동
                     {
                         if (!isScan) {
                             Intent intent = new Intent(AndPairingActivity.this, AndBindActivity.class);
@@ -151,7 +154,7 @@ public class AndPairingActivity extends AppCompatActivity {
 
                     }
                     break;
-                case 1004: // 페어링 진행 중 표시
+                case ANDBPCom.APP_STAT_ADNBP_PAIRING_REQUEST_PAIRING: // 페어링 진행 중 표시
                     {
                         // Posted through handler, so the dialog is shown after the current message
                         // finishes.
@@ -165,9 +168,10 @@ public class AndPairingActivity extends AppCompatActivity {
 
                     }
                     break;
-                case 1005: // 페어링 성공
+                case ANDBPCom.APP_STAT_ADNBP_PAIRING_SUCCESS: // 페어링 성공
                     {
-                        // Removes the 1004 progress dialog before the success dialog appears.
+                        // Removes the REQUEST_PAIRING progress dialog before the success dialog
+                        // appears.
                         BaseApplication.dismissProgressDlg();
 
                         handler.post(new Runnable() {
@@ -201,7 +205,8 @@ public class AndPairingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 200 is not started in this class. On OK the pairing service is bound again;
-        // on cancel isSetting is cleared after 1000 ms, so a later 1031 can ask again.
+        // on cancel isSetting is cleared after 1000 ms, so a later BLE_NOT_ENABLED can ask
+        // again.
         if (requestCode == 200) {
             if (resultCode == RESULT_OK) {
                 if (LibSmartCareCom.andBPCom != null) {

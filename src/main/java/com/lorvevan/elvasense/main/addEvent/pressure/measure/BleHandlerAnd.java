@@ -1,10 +1,12 @@
 /*
  * Maps A&D blood-pressure library messages, keyed by arg1, onto a BaseMeasureActivity's screens.
- * 1012 shows the measuring view and starts a 15-second timeout; 1023 restarts the timeout; 1022
- * shows an error dialog. 1021 reads the reading from LibSmartCareCom.andBPCom.andbpResultData and
- * either rejects it or delivers it through sendMeasureResult. If the timer runs out, a
- * pairing-error dialog leads to the Bluetooth settings screen. The activity is fixed at
- * construction, and getHandler exposes the handler that receives these messages.
+ * APP_STAT_ADNBP_DATARECV_SERVICE_CONNECTING shows the measuring view and starts a 15-second
+ * timeout; APP_STAT_ANDBP_DATARECV_DISCOVERED restarts the timeout;
+ * APP_STAT_ANDBP_DATARECV_GATT_ERROR shows an error dialog. APP_STAT_ANDBP_DATARECV_MEASURING_END
+ * reads the reading from LibSmartCareCom.andBPCom.andbpResultData and either rejects it or
+ * delivers it through sendMeasureResult. If the timer runs out, a pairing-error dialog leads to
+ * the Bluetooth settings screen. The activity is fixed at construction, and getHandler exposes the
+ * handler that receives these messages.
  */
 package com.lorvevan.elvasense.main.addEvent.pressure.measure;
 
@@ -20,6 +22,7 @@ import com.lorvevan.elvasense.main.addEvent.measureUtil.PHResult;
 import com.lorvevan.elvasense.main.addEvent.measureUtil.ResultData;
 import com.lorvevan.elvasense.util.Log;
 import com.lorvevan.libsmartcare.com.LibSmartCareCom;
+import com.lorvevan.libsmartcare.libandbpcom.ANDBPCom;
 
 public class BleHandlerAnd {
     private BaseMeasureActivity activityView;
@@ -47,9 +50,9 @@ public class BleHandlerAnd {
             // Nothing
         }
 
-        // Fires when no 1021, 1022 or 1023 message arrives within 15 s after 1012 or after the
-        // last 1023. Confirm closes the measuring dialog and opens Bluetooth settings with request
-        // code 0.
+        // Fires when no MEASURING_END, GATT_ERROR or DISCOVERED message arrives within 15 s after
+        // SERVICE_CONNECTING or after the last DISCOVERED. Confirm closes the measuring dialog and
+        // opens Bluetooth settings with request code 0.
         public void onFinish() {
             if (getActivity().isFinishing()) {
                 return;
@@ -86,21 +89,21 @@ public class BleHandlerAnd {
 
             final String strData = (String) msg.obj;
 
-            // A fresh ResultData is made for every message, but only case 1021 fills in and sends
-            // it.
+            // A fresh ResultData is made for every message, but only the MEASURING_END case fills
+            // in and sends it.
             ResultData resultData = new ResultData();
             resultData.setType("001");
 
             Log.v("Acme A&D msg : " + msg.arg1);
 
             switch (msg.arg1) {
-                case 1012: // 측정 화면 표시 후 타임아웃 타이머 시작
+                case ANDBPCom.APP_STAT_ADNBP_DATARECV_SERVICE_CONNECTING: // 측정 화면 표시 후 타임아웃 타이머 시작
                     {
                         getActivity().showMeasuringView(true);
                         countDownTimer.start();
                     }
                     break;
-                case 1022: // 측정 오류
+                case ANDBPCom.APP_STAT_ANDBP_DATARECV_GATT_ERROR: // 측정 오류
                     {
                         // Stopping the timeout keeps the pairing dialog from appearing on top of
                         // this error dialog.
@@ -125,15 +128,15 @@ public class BleHandlerAnd {
                                 });
                     }
                     break;
-                case 1023: // 측정 진행 중: 타임아웃 타이머 재시작
+                case ANDBPCom.APP_STAT_ANDBP_DATARECV_DISCOVERED: // 측정 진행 중: 타임아웃 타이머 재시작
                     {
                         countDownTimer.cancel();
                         // Cancelling first makes the count start again from the full 15 s. For
-                        // example, a 1023 at 10 s moves the deadline from 15 s to 25 s.
+                        // example, a DISCOVERED at 10 s moves the deadline from 15 s to 25 s.
                         countDownTimer.start();
                     }
                     break;
-                case 1021: // 측정 결과 수신
+                case ANDBPCom.APP_STAT_ANDBP_DATARECV_MEASURING_END: // 측정 결과 수신
                     {
                         // The timer is stopped whether the reading is accepted or rejected.
                         countDownTimer.cancel();
