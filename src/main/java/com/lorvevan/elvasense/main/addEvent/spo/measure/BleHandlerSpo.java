@@ -8,6 +8,7 @@ import com.lorvevan.elvasense.com.BaseApplication;
 import com.lorvevan.elvasense.main.addEvent.BaseMeasureActivity;
 import com.lorvevan.elvasense.main.addEvent.measureUtil.PHResult;
 import com.lorvevan.elvasense.main.addEvent.measureUtil.ResultData;
+import com.lorvevan.libsmartcare.libchoicemmedcom.CMMedCom;
 import com.lorvevan.libsmartcare.util.Log;
 
 /**
@@ -38,7 +39,7 @@ public class BleHandlerSpo {
             Log.d("\uc0b0\uc18c\ud3ec\ud654\ub3c4.... : " + msg.arg1);
 
             switch (msg.arg1) {
-                case 200:        //연결 = 200
+                case CMMedCom.SP02_STAT_RESULT:
 
                     // All devices are disconnected once a final reading arrives, before it is
                     // parsed.
@@ -69,9 +70,10 @@ public class BleHandlerSpo {
 
                     break;
 
-                case 201:        //연결중 = 201
+                case CMMedCom.SP02_STAT_DEVINFO:
 
-                    // Interim readings are parsed but not yet passed on.
+                    // CMMedCom sends its device-info frame here as "battery@oxygen"; it is split
+                    // but not passed on.
                     String dataDump1 = ((String) msg.obj);
                     String[] dataList1 = dataDump1.split("@");
 
@@ -86,8 +88,9 @@ public class BleHandlerSpo {
 
 
                     break;
-                case 1407:    //데이터전송 타임아웃 = 1407
-                    // On a data timeout the activity is asked to show the measuring view again.
+                case CMMedCom.APP_STAT_CMMED_BLE_GATT_DATA_READY:
+                    // Sent once notifications are enabled (for the SpO2 meter, right after the
+                    // pairing command goes out), so the activity shows the measuring view.
                     getActivity().showMeasuringView(true);
                     break;
             }
