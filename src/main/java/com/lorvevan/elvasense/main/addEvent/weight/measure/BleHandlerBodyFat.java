@@ -38,14 +38,15 @@ public class BleHandlerBodyFat {
             data.setType("002");
 
             Log.d("\uccb4\uc911\uacc4.... : " + msg.arg1);
-            // Codes other than 1321 and 1322 fall through the switch and are ignored.
+            // Codes other than APP_STAT_ICDEV_MEASURING_DATA and APP_STAT_ICDEV_MEASURE_RESULT fall
+            // through the switch and are ignored.
             switch (msg.arg1) {
                 // measurement started
-                case 1321:
+                case ICDevCommon.APP_STAT_ICDEV_MEASURING_DATA:
                     getActivity().showMeasuringView(true);
                     break;
                 // measurement data received
-                case 1322:
+                case ICDevCommon.APP_STAT_ICDEV_MEASURE_RESULT:
                     // Every value is read from ICDevCommon's current state when this message
                     // arrives, so they must already hold the latest reading.
                     PHResult.ResultBodyFat body = new PHResult.ResultBodyFat();
