@@ -19,7 +19,7 @@ public class BluetoothLeApp {
     }
 
     /**
-     * Turns the adapter off; the state receiver of the system turns it on again once it is off.
+     * Turns the adapter off, then on again from a helper thread once it is off (or after 5 s).
      */
     public static void restartBluetooth() {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -39,8 +39,8 @@ class ConnectHelper implements SyncListener, IDeviceConnector {
     private final static int STATE_CONNECTED = 10;
 
     /**
-     * Holds the step that is awaiting a result. Callbacks for any other step are dropped, and 10
-     * means the handshake is done.
+     * Holds the step that is awaiting a result. Callbacks for other steps are dropped, except one
+     * for the next step (kept in earlyStep), and 10 means the handshake is done.
      */
     private int connectState = STATE_IDLE; //1~10 步骤完成 操作单元结果通知 确保每一步操作都达成
 
