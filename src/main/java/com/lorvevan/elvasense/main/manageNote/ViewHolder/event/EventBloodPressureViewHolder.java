@@ -40,8 +40,8 @@ public class EventBloodPressureViewHolder extends BaseRecyclerViewHolder<ManageN
     @Override
     public void bind(ManageNoteResultDateVO data){
         Asserts.checkNotNull(data, "Data is null");
-        // Apart from the memo, each setter writes a view only when its field is non-null, so a recycled holder can keep
-        // text from the entry it showed before.
+        // Apart from the memo, each setter writes a view only when its field is non-null, so a
+        // recycled holder can keep text from the entry it showed before.
         setCheckBox(data);
         setTime(data);
         setBloodPressureSysDia(data);

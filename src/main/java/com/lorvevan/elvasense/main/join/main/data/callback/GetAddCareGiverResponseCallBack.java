@@ -66,8 +66,8 @@ public class GetAddCareGiverResponseCallBack implements Callback<BbbBaseResponse
     private BbbBaseResponseFailData getFailData(Response<BbbBaseResponseSuccessData> response) {
         JsonObject jsonObject = null;
         try {
-            // On an IOException or a body that is not JSON jsonObject stays null, and Gson then yields null, which onResponse
-            // handles.
+            // On an IOException or a body that is not JSON, jsonObject stays null, and Gson then
+            // yields null, which onResponse handles.
             jsonObject = new Gson().fromJson(response.errorBody().string(),JsonObject.class);
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
