@@ -236,7 +236,7 @@ public class CountryPresenterImp implements CountryContract.Presenter{
     }
 
     /**
-     * Toggles selection: clears the old checked row and checks the row whose display name matches.
+     * Moves selection: clears the old checked row and checks the row whose display name matches.
      * Matching is by name, not code.
      */
     private void updateView(String country) {

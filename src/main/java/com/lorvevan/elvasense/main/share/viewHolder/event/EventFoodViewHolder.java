@@ -3,8 +3,9 @@
  * type and memo text, plus a checkbox tied to the item's checked flag. bind() is the single entry
  * point and calls the private setters in a fixed order, ending with moveCheckBoxLayout, which
  * reads the checkbox visibility that setCheckBox has just set. Each setter touches only its own
- * view and skips it when the matching value is null or negative. Checkbox changes are written back
- * into the bound data object and reported to the shared presenter through checkAll().
+ * view and skips it when the matching value is null or negative; a null memo clears the memo view
+ * instead. Checkbox changes are written back into the bound data object and reported to the
+ * shared presenter through checkAll().
  */
 package com.lorvevan.elvasense.main.share.viewHolder.event;
 
