@@ -82,7 +82,8 @@ public class SetIntervalEditActivity extends Activity {
 
     private void updateUI() {
         if (mMinute != 0) {
-            // Select the interval entry matching the given minutes, or the first one
+            // Type 300 selects the interval entry matching the given minutes, or the first one;
+            // the 0 to 60 wheel selects the minute itself.
             int index =0;
             for(int i=0;i<intervalValueList.length;i++){
                 // Entries are boxed Integers and are unboxed here for the comparison. For example,
