@@ -35,7 +35,7 @@ public class CommonUtil {
         HashMap<String, Object> hs = new HashMap<String, Object>();
         try {
             for (Method method : methods) {
-                // get 으로 시작하는 메쏘드 중 getClass 만 제외
+                // get 으로 시작하는 인자 없는 메쏘드 중 getClass 만 제외
                 if (method.getName().startsWith("get") && !method.getName().startsWith("getClass") && method.getParameterTypes().length == 0) {
                     Object objValue = method.invoke(obj); // 해당 메쏘드의 값을 Object로 가져옴. (return type : Object)
                     String methodValue = (dbString)?CommonUtil.camelToDbStyle(method.getName().substring(3)):method.getName().substring(3,4).toLowerCase()+method.getName().substring(4);
