@@ -186,6 +186,10 @@ public class UsbConnector {
                                     .subscribe(retryConnect);
                             return;
                         } else {
+                            if (usbConnection != null) {
+                                usbConnection.close();
+                                usbConnection = null;
+                            }
                             if (handler == null) {
                                 return;
                             }
