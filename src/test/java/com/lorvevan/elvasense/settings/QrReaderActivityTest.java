@@ -28,6 +28,9 @@ import com.lorvevan.elvasense.main.Intro.LoadingActivity;
 import com.lorvevan.elvasense.settings.qrCodeReader.QrReaderActivity;
 import com.lorvevan.elvasense.settings.settingMain.SettingMainActivity;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +69,11 @@ public class QrReaderActivityTest {
         hospital.put("addr1", "Gangnam-daero 1");
         hospital.put("terms", server.url() + "/svc/portal/terms/7");
         server.hospitals.put("7", hospital);
+        // The app gives its socket.io connect 1 s; a first connect in a fresh sandbox also loads
+        // the client's and the server's classes, which on a loaded machine takes longer.
+        Socket warm = IO.socket(server.url()).connect();
+        AppHarness.waitFor(warm::connected);
+        warm.close();
     }
 
     @After
