@@ -658,28 +658,7 @@ public class PHLib
 		String imageFilePath = "";
 		if (gallery == true)
 		{
-			String[] projection =
-			{ MediaStore.Images.Media.DATA };
-			Cursor cursor = context.getContentResolver().query(uri, projection,
-					null, null, null);
-			if (cursor != null)
-			{
-				try
-				{
-					if (cursor.moveToFirst())
-					{
-						// 키값으로 column index 받기(ex: 20)
-						int column_index = cursor.getColumnIndex(projection[0]);
-
-						// 해당 column index를 이용해서 String으로 받기(ex: /mnt/sdcard/some.jpg)
-						imageFilePath = cursor.getString(column_index);
-					}
-				}
-				finally
-				{
-					cursor.close();
-				}
-			}
+			imageFilePath = getGalleryBitmapPath(uri, context);
 		}
 		else
 		{
