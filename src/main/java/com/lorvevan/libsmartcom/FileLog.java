@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -247,16 +248,18 @@ class FileLog {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if(in != null) in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if(out != null) out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			close(in);
+			close(out);
+		}
+	}
+
+	/** Closes a stream that may be null, printing a failure as the rest of the class does. */
+	private static void close(Closeable stream) {
+		if (stream == null) return;
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -571,13 +574,7 @@ class FileLog {
             } catch (IOException e) {
             	e.printStackTrace();
             } finally {
-            	if (fs != null) {
-    				try {
-    					fs.close();
-    				} catch (IOException e) {
-    					e.printStackTrace();
-    				}
-    			}
+            	close(fs);
             }
         }
         else {
@@ -613,13 +610,7 @@ class FileLog {
             } catch (IOException e) {
             	e.printStackTrace();
             } finally {
-            	if (fs != null) {
-    				try {
-    					fs.close();
-    				} catch (IOException e) {
-    					e.printStackTrace();
-    				}
-    			}
+            	close(fs);
             }
         }
         else {
@@ -655,13 +646,7 @@ class FileLog {
             } catch (IOException e) {
             	e.printStackTrace();
             } finally {
-            	if (fs != null) {
-    				try {
-    					fs.close();
-    				} catch (IOException e) {
-    					e.printStackTrace();
-    				}
-    			}
+            	close(fs);
             }
         }
         else {
