@@ -165,27 +165,7 @@ public class ICDeviceManagerTest {
         String mac = "C8:B2:1E:00:00:01";
         StandInScale scale = new StandInScale(StandInScale.Kind.CONNECTED, mac, "Scale-C");
         scale.points = new int[]{3, 1, 1, 1};
-        ICDeviceManager.shared().scanDevice(app);
-        advertise(mac, scale.advertisement(null));
-
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        BluetoothGattService service = new BluetoothGattService(FFB0, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(FFB1,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(FFB2,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        shadowGatt.addDiscoverableService(service);
-        shadowGatt.allowCharacteristicNotification(notify);
-        Air air = new Air(shadowGatt.getGattCallback(), scale, gatt, notify);
-        shadowGatt.setGattCallback(air);
-
-        air.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idle();
+        Air air = linkConnectedScale(scale, mac);
         // the user, time and unit were sent and acknowledged: the scale counts as linked
         assertArrayEquals(new int[]{1, 30, 175, 1}, scale.user);
         assertEquals(0, scale.unit);
@@ -295,7 +275,8 @@ public class ICDeviceManagerTest {
         assertFalse(app.last().isStabilized);
 
         app.weights.clear();
-        Air air = linkConnectedScale("C8:B2:1E:00:04:02");
+        String connected = "C8:B2:1E:00:04:02";
+        Air air = linkConnectedScale(new StandInScale(StandInScale.Kind.CONNECTED, connected, "Scale-C"), connected);
         air.send(frame);
         idle();
         assertEquals(70.0, app.last().weight_kg, 1e-9);
@@ -332,15 +313,14 @@ public class ICDeviceManagerTest {
     }
 
     /** Links a connected scale as the app does and returns the air between it and the phone. */
-    private Air linkConnectedScale(String mac) {
-        StandInScale scale = new StandInScale(StandInScale.Kind.CONNECTED, mac, "Scale-C");
+    private Air linkConnectedScale(StandInScale scale, String mac) {
         ICDeviceManager.shared().scanDevice(app);
         advertise(mac, scale.advertisement(null));
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         BluetoothGattService service = new BluetoothGattService(FFB0, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(FFB1,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(FFB2,
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));

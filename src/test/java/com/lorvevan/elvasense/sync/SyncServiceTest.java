@@ -45,21 +45,10 @@ public class SyncServiceTest {
         int bpSeq = rule.server.insert("kim@example.com", "bp",
                 json("{measure_dt:'2026-12-18 10:00:00', systolic_bp:'131', minimal_bp:'85', pulse:'72', memo:''}")).get("seq").getAsInt();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE).edit()
-                .putString("userEmail", "kim@example.com").putString("token", token).commit();
-        SQLiteDatabase local = new SmartDBHelper(context).getWritableDatabase();
-        local.execSQL("INSERT INTO users (userid, password, user_status) VALUES (?, ?, '0')", new Object[]{"kim@example.com", "x"});
+        SQLiteDatabase local = loggedIn(context, token);
         local.close();
 
-        SyncService service = Robolectric.buildService(SyncService.class).create().get();
-        List<Integer> replies = new ArrayList<>();
-        service.setHandler(new Handler(Looper.getMainLooper(), msg -> replies.add(msg.arg1)));
-        service.syncServerToApp();
-        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, (int) replies.get(0));
+        syncServerToApp();
 
         SQLiteDatabase db = new SmartDBHelper(context).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT event_cd, glucose, momo, syncyn FROM glucose WHERE userid = ? AND server_seq = ?",
@@ -90,25 +79,14 @@ public class SyncServiceTest {
         int second = rule.server.insert("kim@example.com", "mhs",
                 json("{share_id:'doc2@example.com', share_type:'D', glucose_min:80, glucose_max:180}")).get("seq").getAsInt();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE).edit()
-                .putString("userEmail", "kim@example.com").putString("token", token).commit();
-        SQLiteDatabase local = new SmartDBHelper(context).getWritableDatabase();
-        local.execSQL("INSERT INTO users (userid, password, user_status) VALUES (?, ?, '0')", new Object[]{"kim@example.com", "x"});
+        SQLiteDatabase local = loggedIn(context, token);
         local.execSQL("INSERT INTO mhs (server_seq, userid, shareid, glucose_min, glucose_max, regidate) VALUES (?, ?, 'doc1@example.com', 60, 120, '2026-01-01 09:00:00')",
                 new Object[]{first, "kim@example.com"});
         local.execSQL("INSERT INTO mhs (server_seq, userid, shareid, glucose_min, glucose_max, regidate) VALUES (?, ?, 'doc2@example.com', 60, 120, '2026-01-02 09:00:00')",
                 new Object[]{second, "kim@example.com"});
         local.close();
 
-        SyncService service = Robolectric.buildService(SyncService.class).create().get();
-        List<Integer> replies = new ArrayList<>();
-        service.setHandler(new Handler(Looper.getMainLooper(), msg -> replies.add(msg.arg1)));
-        service.syncServerToApp();
-        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, (int) replies.get(0));
+        syncServerToApp();
 
         SQLiteDatabase db = new SmartDBHelper(context).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT server_seq, shareid, glucose_min, glucose_max FROM mhs WHERE userid = ? ORDER BY server_seq",
@@ -119,5 +97,27 @@ public class SyncServiceTest {
             assertEquals(second + " doc2@example.com 80 180", c.getInt(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getInt(3));
         }
         db.close();
+    }
+
+    /** Stores the login the service syncs for and opens the local database with the user's row. */
+    private static SQLiteDatabase loggedIn(Context context, String token) {
+        context.getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE).edit()
+                .putString("userEmail", "kim@example.com").putString("token", token).commit();
+        SQLiteDatabase local = new SmartDBHelper(context).getWritableDatabase();
+        local.execSQL("INSERT INTO users (userid, password, user_status) VALUES (?, ?, '0')", new Object[]{"kim@example.com", "x"});
+        return local;
+    }
+
+    /** Runs the service's server-to-app sync and waits for its success reply (1). */
+    private static void syncServerToApp() throws InterruptedException {
+        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        List<Integer> replies = new ArrayList<>();
+        service.setHandler(new Handler(Looper.getMainLooper(), msg -> replies.add(msg.arg1)));
+        service.syncServerToApp();
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, (int) replies.get(0));
     }
 }

@@ -129,14 +129,7 @@ public class JoinActivityTest {
 
     @Test
     public void nameEditedFromUserInfoReachesTheServerAndTheLocalRow() throws Exception {
-        String token = register(server, EMAIL, "secret1");
-        prefs().edit().putString("userEmail", EMAIL).putString("token", token).commit();
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        db.execSQL("INSERT INTO users (userid, password, username, user_status) VALUES (?, '', 'Kim', '0')", new Object[]{EMAIL});
-        db.close();
-        Intent intent = new Intent(app, JoinActivity.class).putExtra("fromWhere", "userInfoActivity")
-                .putExtra("pageType", "username").putExtra("pageHint", "Kim");
-        JoinActivity activity = Robolectric.buildActivity(JoinActivity.class, intent).setup().get();
+        JoinActivity activity = openFromUserInfo("username", "Kim");
 
         assertEquals("Kim", ((EditText) activity.findViewById(R.id.et_name)).getText().toString());
         type(activity, R.id.et_name, "Park");
@@ -153,14 +146,7 @@ public class JoinActivityTest {
 
     @Test
     public void doctorEmailOfAUserWithoutAlertServiceRowLeavesTheStepOpen() throws Exception {
-        String token = register(server, EMAIL, "secret1");
-        prefs().edit().putString("userEmail", EMAIL).putString("token", token).commit();
-        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
-        db.execSQL("INSERT INTO users (userid, password, username, user_status) VALUES (?, '', 'Kim', '0')", new Object[]{EMAIL});
-        db.close();
-        Intent intent = new Intent(app, JoinActivity.class).putExtra("fromWhere", "userInfoActivity")
-                .putExtra("pageType", "mhs_doctor").putExtra("pageHint", "0");
-        JoinActivity activity = Robolectric.buildActivity(JoinActivity.class, intent).setup().get();
+        JoinActivity activity = openFromUserInfo("mhs_doctor", "0");
 
         type(activity, R.id.et_doctor_email, "doctor@example.com");
         click(activity, R.id.tv_doctor_email_next);
@@ -198,5 +184,17 @@ public class JoinActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_name).getVisibility());
         assertFalse(server.members.containsKey(EMAIL));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A logged-in user (Kim) opens one step of the form from the user info screen. */
+    private JoinActivity openFromUserInfo(String pageType, String pageHint) throws Exception {
+        String token = register(server, EMAIL, "secret1");
+        prefs().edit().putString("userEmail", EMAIL).putString("token", token).commit();
+        SQLiteDatabase db = new SmartDBHelper(app).getWritableDatabase();
+        db.execSQL("INSERT INTO users (userid, password, username, user_status) VALUES (?, '', 'Kim', '0')", new Object[]{EMAIL});
+        db.close();
+        Intent intent = new Intent(app, JoinActivity.class).putExtra("fromWhere", "userInfoActivity")
+                .putExtra("pageType", pageType).putExtra("pageHint", pageHint);
+        return Robolectric.buildActivity(JoinActivity.class, intent).setup().get();
     }
 }
