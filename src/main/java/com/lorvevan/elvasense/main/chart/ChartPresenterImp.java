@@ -274,6 +274,11 @@ public class ChartPresenterImp implements ChartContract.Presenter {
             item.setGlcList(dayList);
             chartDataList.add(item);
         }
+        if (!unitString.equals("mg/dL")) {
+            // The limits are stored in mg/dL; they are converted like the day averages below.
+            minRef = minRef / 18;
+            maxRef = maxRef / 18;
+        }
         for (int i = 0; i < chartDataList.size(); i++) {
             ChartData item = chartDataList.get(i);
 
@@ -312,8 +317,7 @@ public class ChartPresenterImp implements ChartContract.Presenter {
                         // 0.2 = 0.6.
                         rate = 0.006f;
                     }
-                    // minRef and maxRef are compared with the converted average without converting
-                    // them here, so they must already be in the display unit.
+                    // minRef and maxRef were converted to the display unit above, like the average.
                     if (avgGlc <= minRef) {
                         size = Math.abs(avgGlc - minRef) * rate + 0.2f;
                     } else if (avgGlc >= maxRef) {

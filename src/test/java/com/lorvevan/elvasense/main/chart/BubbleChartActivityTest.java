@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.github.mikephil.charting.charts.BubbleChart;
+import com.github.mikephil.charting.data.BubbleEntry;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.SmartDBHelper;
@@ -93,5 +94,26 @@ public class BubbleChartActivityTest {
         chart.findViewById(R.id.tv_after_eat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("79:200.0"), bubbles(bubbles));
+    }
+
+    @Test
+    public void dayWithinTheStoredRangeKeepsTheBaseBubbleInMmol() throws Exception {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        insert(db, "users", "userid", USER, "password", "x", "user_status", "0", "username", "Kim", "country", "ID");
+        insert(db, "range", "userid", USER, "range_event", "b0", "range_min", 80, "range_max", 140, "range_unit", StringUtils.RANGE_UNIT_MGDL);
+        insert(db, "glucose", "userid", USER, "event_cd", "b0", "measure_dt", System.currentTimeMillis() / 1000 - 60, "glucose", 90, "glucose_unit", StringUtils.UNIT_MGDL);
+        db.close();
+        AppHarness.prefs().edit().putString("userEmail", USER).putString("token", "t1")
+                .putString("userUnit", StringUtils.UNIT_MMOLL).commit();
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_chart).performClick();
+        Activity chart = AppHarness.followNext(home);
+        chart.findViewById(R.id.tv_before_eat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BubbleChart bubbles = chart.findViewById(R.id.bubbleChart);
+        assertEquals(Arrays.asList("89:5.0"), bubbles(bubbles));
+        // 5.0 mmol/L lies within 80-140 mg/dL (4.4-7.8 mmol/L): the base size, as in mg/dL
+        assertEquals(0.2f, ((BubbleEntry) bubbles.getData().getDataSetByIndex(0).getEntryForIndex(89)).getSize(), 0.001f);
     }
 }
