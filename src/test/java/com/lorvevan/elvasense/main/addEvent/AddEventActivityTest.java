@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import server.ElvasenseServer;
 
@@ -430,5 +431,19 @@ public class AddEventActivityTest {
             AppHarness.waitFor(() -> row(kind).endsWith(" N Y " + onServerSeq(kind)));
         }
         assertEquals(1, count("SELECT count(*) FROM users WHERE userid = ? AND weight = 71.5", USER));
+    }
+
+    @Test
+    public void medicineOpenedForEditingInADecimalCommaLocaleShowsItsQuantity() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("in", "ID"));
+        try {
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            storeRecord(MEDICINE, System.currentTimeMillis() / 1000 - 600);
+            Activity edit = openFromLogbook(home);
+            assertEquals("4.0", ((EditText) edit.findViewById(R.id.et_medicine_qty)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

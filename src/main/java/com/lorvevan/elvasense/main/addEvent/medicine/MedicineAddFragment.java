@@ -49,6 +49,7 @@ import com.lorvevan.elvasense.util.StringUtils;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MedicineAddFragment extends Fragment implements AddEventContract.MedicineFragmentView {
 
@@ -363,7 +364,7 @@ public class MedicineAddFragment extends Fragment implements AddEventContract.Me
 
         // One decimal place, as in the input filter: a stored 2 shows as "2.0" and a stored 1.25
         // as "1.3".
-        String mdQty = String.format("%.1f", manageNoteResultDateVO.getMdQty()).toString();
+        String mdQty = String.format(Locale.US, "%.1f", manageNoteResultDateVO.getMdQty()).toString();
         this.et_medicine_qty.setText(mdQty);
         // Puts the cursor after the restored text.
         this.et_medicine_qty.setSelection(et_medicine_qty.getText().toString().trim().length());
