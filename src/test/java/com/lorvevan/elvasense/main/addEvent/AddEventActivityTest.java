@@ -434,7 +434,7 @@ public class AddEventActivityTest {
     }
 
     @Test
-    public void medicineOpenedForEditingInADecimalCommaLocaleShowsItsQuantity() throws Exception {
+    public void recordsOpenedForEditingInADecimalCommaLocaleShowTheirValues() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("in", "ID"));
         try {
@@ -442,6 +442,9 @@ public class AddEventActivityTest {
             storeRecord(MEDICINE, System.currentTimeMillis() / 1000 - 600);
             Activity edit = openFromLogbook(home);
             assertEquals("4.0", ((EditText) edit.findViewById(R.id.et_medicine_qty)).getText().toString());
+            storeRecord(WEIGHT, System.currentTimeMillis() / 1000 - 300);
+            edit = openFromLogbook(home);
+            assertEquals("70.5", ((EditText) edit.findViewById(R.id.et_weight)).getText().toString());
         } finally {
             Locale.setDefault(locale);
         }

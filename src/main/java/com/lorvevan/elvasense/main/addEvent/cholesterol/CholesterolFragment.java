@@ -35,6 +35,8 @@ import com.lorvevan.elvasense.main.addEvent.AddEventContract;
 import com.lorvevan.elvasense.main.manageNote.ViewHolder.ManageNoteResultDateVO;
 import com.lorvevan.elvasense.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Implements the cholesterol view of AddEventContract, so the presenter can pull the three values
  * and ask for the empty-input toast.
@@ -134,15 +136,15 @@ public class CholesterolFragment extends Fragment implements AddEventContract.Ch
         // Stored values are kept in mg/dL. In any other unit they are converted with
         // getMgToMmolCholesterol and shown with one decimal through %.1f.
         String ldlValue = tmp.equals("mg/dL") ? manageNoteResultDateVO.getLdl() :
-                String.format("%.1f", PHCommon.getMgToMmolCholesterol(manageNoteResultDateVO.getLdl()));
+                String.format(Locale.US, "%.1f", PHCommon.getMgToMmolCholesterol(manageNoteResultDateVO.getLdl()));
         et_ldl.setText(ldlValue);
 
         String hdlValue = tmp.equals("mg/dL") ? manageNoteResultDateVO.getHdl() :
-                String.format("%.1f", PHCommon.getMgToMmolCholesterol(manageNoteResultDateVO.getHdl()));
+                String.format(Locale.US, "%.1f", PHCommon.getMgToMmolCholesterol(manageNoteResultDateVO.getHdl()));
         et_hdl.setText(hdlValue);
 
         String totalValue = tmp.equals("mg/dL") ? manageNoteResultDateVO.getTotal() :
-                String.format("%.1f", PHCommon.getMgToMmolCholesterol(manageNoteResultDateVO.getTotal()));
+                String.format(Locale.US, "%.1f", PHCommon.getMgToMmolCholesterol(manageNoteResultDateVO.getTotal()));
         et_total.setText(totalValue);
     }
 

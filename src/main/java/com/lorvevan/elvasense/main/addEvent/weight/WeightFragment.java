@@ -30,6 +30,8 @@ import com.lorvevan.elvasense.main.addEvent.measureUtil.PHResult;
 import com.lorvevan.elvasense.main.manageNote.ViewHolder.ManageNoteResultDateVO;
 import com.lorvevan.elvasense.util.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Fragment for weight, BMI, body fat and muscle, entered by hand or filled from a scale.
  */
@@ -102,7 +104,7 @@ public class WeightFragment extends Fragment implements com.lorvevan.elvasense.m
         if(pref.getString(StringUtils.SHARED_WEIGHT_UNIT, StringUtils.SHARED_WEIGHT_KG).equals(StringUtils.SHARED_WEIGHT_LB)){
             weight = weight / PHCommon.lbToKg;
         }
-        String weightVal = String.format("%.1f", weight).toString();
+        String weightVal = String.format(Locale.US, "%.1f", weight).toString();
         et_weight.setText(weightVal);
 
         et_bmi.setText(weightData.dBMI + "");
@@ -129,12 +131,12 @@ public class WeightFragment extends Fragment implements com.lorvevan.elvasense.m
         String weightUnit = pref.getString(StringUtils.SHARED_WEIGHT_UNIT, StringUtils.SHARED_WEIGHT_KG);
         // Stored weight is in kg; in lb mode it is converted for display, one decimal.
         if(weightUnit.equals(StringUtils.SHARED_WEIGHT_KG)){
-            value = String.format("%.1f", weight).toString();
+            value = String.format(Locale.US, "%.1f", weight).toString();
         }else{
             if(pref.getString(StringUtils.SHARED_WEIGHT_UNIT, StringUtils.SHARED_WEIGHT_KG).equals(StringUtils.SHARED_WEIGHT_LB)){
                 weight = weight / PHCommon.lbToKg;
             }
-            value = String.format("%.1f", weight).toString();
+            value = String.format(Locale.US, "%.1f", weight).toString();
         }
 
         et_weight.setText(value);
@@ -145,19 +147,19 @@ public class WeightFragment extends Fragment implements com.lorvevan.elvasense.m
         float bmi = vo.getBmi();
         // Zero means no value was recorded, so the field is left empty.
         if(bmi != 0){
-            value = String.format("%.1f", bmi);
+            value = String.format(Locale.US, "%.1f", bmi);
             et_bmi.setText(value);
         }
 
         float rate_fat = vo.getRate_fat();
         if(rate_fat != 0){
-            value = String.format("%.1f", rate_fat);
+            value = String.format(Locale.US, "%.1f", rate_fat);
             et_body_fat.setText(value);
         }
 
         float rate_muscle = vo.getRate_muscle();
         if(rate_muscle != 0){
-            value = String.format("%.1f", rate_muscle);
+            value = String.format(Locale.US, "%.1f", rate_muscle);
             et_body_muscle.setText(value);
         }
 
@@ -229,7 +231,7 @@ public class WeightFragment extends Fragment implements com.lorvevan.elvasense.m
             if(weightUnit.equals(StringUtils.SHARED_WEIGHT_LB)){
                 weightVal = weightVal * PHCommon.lbToKg;
             }
-            return String.format("%.1f", weightVal).toString();
+            return String.format(Locale.US, "%.1f", weightVal).toString();
         }
         return null;
     }
