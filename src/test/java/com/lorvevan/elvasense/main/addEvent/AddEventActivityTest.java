@@ -445,6 +445,10 @@ public class AddEventActivityTest {
             storeRecord(WEIGHT, System.currentTimeMillis() / 1000 - 300);
             edit = openFromLogbook(home);
             assertEquals("70.5", ((EditText) edit.findViewById(R.id.et_weight)).getText().toString());
+            storeRecord(SPO, System.currentTimeMillis() / 1000 - 120);
+            edit = openFromLogbook(home);
+            click(edit, R.id.tv_ok);
+            AppHarness.waitFor(edit::isFinishing);
         } finally {
             Locale.setDefault(locale);
         }

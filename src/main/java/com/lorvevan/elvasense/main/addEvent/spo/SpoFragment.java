@@ -27,6 +27,8 @@ import com.lorvevan.elvasense.main.addEvent.measureUtil.DescriptionData;
 import com.lorvevan.elvasense.main.addEvent.measureUtil.PHResult;
 import com.lorvevan.elvasense.main.manageNote.ViewHolder.ManageNoteResultDateVO;
 
+import java.util.Locale;
+
 /**
  * Fragment for entering a blood oxygen reading by hand, or showing one taken from a device; a
  * disabled field marks a device value.
@@ -92,7 +94,7 @@ public class SpoFragment extends Fragment implements com.lorvevan.elvasense.main
         float spoVal = vo.getSpo();
         // Shown with one decimal, e.g. 97.0, and the cursor is moved to the end so editing
         // appends.
-        String value = String.format("%.1f", spoVal).toString();
+        String value = String.format(Locale.US, "%.1f", spoVal).toString();
         et_spo.setText(value);
         et_spo.setSelection(et_spo.getText().toString().trim().length());
 
