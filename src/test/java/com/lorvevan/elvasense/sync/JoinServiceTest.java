@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -63,5 +64,18 @@ public class JoinServiceTest {
         assertEquals("108", ranges.get(0).get("range_max").getAsString());
         assertEquals(8, rule.server.data.get("kim@example.com").get("alarm").size());
         db.close();
+    }
+
+    @Test
+    public void foregroundNotificationHasAnIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE).edit().putString("userEmail", "kim@example.com").commit();
+        SQLiteDatabase db = new SmartDBHelper(context).getWritableDatabase();
+        for (int event = 2; event <= 9; event++)
+            db.execSQL("INSERT INTO alarm (userid, alarm_event, alarm_hour, alarm_minute, alarm_ampm) VALUES (?, ?, 7, 0, 0)", new Object[]{"kim@example.com", event});
+        db.close();
+
+        JoinService service = Robolectric.buildService(JoinService.class).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
     }
 }

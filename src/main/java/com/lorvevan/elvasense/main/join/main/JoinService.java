@@ -110,7 +110,8 @@ public class JoinService extends Service {
                         CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
             }
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.noti_launcher);
             // On API 26 and above the service must call startForeground soon after being started
             // in the foreground, or the system stops the app.
             startForeground(1, builder.build());
