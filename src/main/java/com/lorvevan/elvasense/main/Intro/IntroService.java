@@ -95,7 +95,7 @@ public class IntroService extends Service {
         smartDBHelper = new SmartDBHelper(this);
 
         // On Android O and later the service is put into the foreground right away, so it keeps
-        // running while the network call is in flight. The builder here sets no content.
+        // running while the network call is in flight. The builder here sets only the icon.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = getString(R.string.noti_channel_id);
             String channelName = getString(R.string.app_name);
@@ -109,7 +109,8 @@ public class IntroService extends Service {
                 service.createNotificationChannel(chan);
             }
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+                    .setSmallIcon(R.drawable.noti_launcher);
             Notification notification = notificationBuilder.build();
 
             // Notification id 1 is used for this service. Any other notification that uses the
