@@ -1,6 +1,7 @@
 package com.lorvevan.elvasense.main.dataCollect.data.callback;
 
 import com.google.android.gms.common.internal.Asserts;
+import com.lorvevan.elvasense.com.PHLib;
 import com.lorvevan.elvasense.main.dataCollect.data.DataCollectRepository;
 import com.lorvevan.elvasense.main.dataCollect.data.DataCollectResponseData;
 
@@ -9,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback that reports only a successful HTTP response to the repository callback; the
- * response body is not read.
+ * Retrofit callback that reports a successful HTTP response, or a failure with the generic error
+ * message, to the repository callback; the response body is not read.
  */
 public class GetDataCollectCallBack implements Callback<DataCollectResponseData> {
 
@@ -23,14 +24,15 @@ public class GetDataCollectCallBack implements Callback<DataCollectResponseData>
 
     @Override
     public void onResponse(Call<DataCollectResponseData> call, Response<DataCollectResponseData> response) {
-        // Non-2xx responses and transport failures both end without notifying the callback, so the
-        // caller hears nothing in those cases.
         if (response.isSuccessful()) {
             callBack.onSaveResultDataLoaded();
+        } else {
+            callBack.onFail(PHLib.getErrorMsg("error"));
         }
     }
 
     @Override
     public void onFailure(Call<DataCollectResponseData> call, Throwable t) {
+        callBack.onFail(PHLib.getErrorMsg("error"));
     }
 }
