@@ -13,7 +13,7 @@ public class DataCollectRepositoryImp implements DataCollectRepository {
     @Override
     public void saveResultData(DataCollectResultParams params, LoadSaveResultCallBack callBack) {
         IGetSaveResultData getSaveResultData = new DataCollectRetrofitClient<IGetSaveResultData>().getClient(IGetSaveResultData.class,
-                "http://203.0.113.101");
+                "https://203.0.113.101");
 
         String auth = "YOUR_APP_USER" + ":" + "YOUR_APP_PASSWORD";
 
