@@ -212,21 +212,21 @@ public class ResultPresenterImp implements ResultContract.Presenter {
         if(glc >= highGlc) {
             sendGlcResult(subject.replace("mhs_range", "above"), userName, shareid, userId);
 
-            sendGlcResultToCallCenter(TYPE_HIGH, content);
+            sendGlcResultToCallCenter(glc, TYPE_HIGH, content);
         } else if(glc <= lowGlc) {
             sendGlcResult(subject.replace("mhs_range", "below"), userName, shareid, userId);
 
-            sendGlcResultToCallCenter(TYPE_LOW, content);
+            sendGlcResultToCallCenter(glc, TYPE_LOW, content);
         }
     }
 
-    private void sendGlcResultToCallCenter(final int type, String measureNote) {
+    private void sendGlcResultToCallCenter(int glc, final int type, String measureNote) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String registerDate = dateFormat.format(new Date(System.currentTimeMillis()));
 
 
-        repository.sendGlcResultToCenter(measureNote, type, registerDate, new ResultRepository.LoadGlucoseDataFromCenterCallBack() {
+        repository.sendGlcResultToCenter(measureNote, glc, type, registerDate, new ResultRepository.LoadGlucoseDataFromCenterCallBack() {
             @Override
             public void onGlcResponseData() {
                 activityView.showAlert();

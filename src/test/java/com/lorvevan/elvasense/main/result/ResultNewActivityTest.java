@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.hardware.usb.UsbManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
 import com.lorvevan.elvasense.com.PHCommon;
+import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.main.MainActivity;
+import com.lorvevan.elvasense.main.result.data.ResultRepositoryImp;
 import com.lorvevan.elvasense.settings.sms.SmsActivity;
 import com.lorvevan.elvasense.util.StringUtils;
 import com.lorvevan.libblecom.BleMeterShadowGatt;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -198,5 +202,21 @@ public class ResultNewActivityTest {
         assertEquals("a0 Y", row("SELECT event_cd, syncyn FROM glucose WHERE userid = ?", USER));
         assertEquals(1, serverGlucose().size());
         assertEquals(measured, serverGlucose().get(0).get("measure_dt").getAsString());
+    }
+
+    @Test
+    public void readingOutsideTheFamilyRangeReachesTheCallCenter() throws Exception {
+        SQLiteDatabase db = new SmartDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO mhs (userid, shareid, glucose_min, glucose_max) VALUES (?, 'lee@example.com', 70, 180)", new Object[]{USER});
+        db.close();
+        ResultPresenterImp presenter = new ResultPresenterImp(new ResultRepositoryImp());
+        presenter.setSmartDBHelper(new SmartDBHelper(RuntimeEnvironment.getApplication()));
+        presenter.setUserId(USER);
+        presenter.setActivityView((ResultContract.ActivityView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ResultContract.ActivityView.class}, (proxy, method, args) -> null));
+
+        presenter.sendEmail(250, "Glucose mhs_range range", "Kim", "", "01012345678");
+        AppHarness.waitFor(() -> !server.alerts.isEmpty());
+        assertEquals("250", server.alerts.get(0).get("reading").getAsString());
     }
 }

@@ -50,7 +50,7 @@ public interface ResultRepository {
 
     void sendEmail(MhsEmailParams params, LoadSendEmailDataCallBack callBack);
 
-    void sendGlcResultToCenter(String phone, int priority, String alertTime,
+    void sendGlcResultToCenter(String phone, int reading, int priority, String alertTime,
                                LoadGlucoseDataFromCenterCallBack callBack);
 
     /**

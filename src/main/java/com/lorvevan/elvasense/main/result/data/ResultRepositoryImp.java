@@ -65,16 +65,15 @@ public class ResultRepositoryImp implements ResultRepository {
     }
 
     @Override
-    public void sendGlcResultToCenter(String phone, int priority, String alertTime, LoadGlucoseDataFromCenterCallBack callBack) {
+    public void sendGlcResultToCenter(String phone, int reading, int priority, String alertTime, LoadGlucoseDataFromCenterCallBack callBack) {
         RetrofitClient retrofitClient = new RetrofitClient();
         // Uses the call center client with its own base URL and key rather than
         // StringUtils.SERVER_URL, so this request goes to a different host from the others here.
         IGetGlcSendToCenterData service = (IGetGlcSendToCenterData) retrofitClient.getCallCenterClient(IGetGlcSendToCenterData.class,
                 "https://staging-gw.example/", "YOUR_API_KEY");
 
-        // the reading is always sent as the fixed value 93
         Call<GlcSendToCenterResponseData> call = service.getResponseData(new GlcSendToCenterParams(phone,
-                93, priority, alertTime));
+                reading, priority, alertTime));
         if (call != null) {
             call.enqueue(new GetGlcResultToCenterCallBack(callBack));
         }
