@@ -3,17 +3,16 @@ package com.lorvevan.elvasense.settings.referenceGlcValue.data;
 import java.util.List;
 
 /**
- * Wrapper for the update response. It reuses RegisterRangeResponseData, so each item exposes num
- * and seq and the status field is not read.
+ * Wrapper for the update response: each item carries the seq sent and its update status.
  */
 public class UpdateRangeResponseMainData {
-    private List<RegisterRangeResponseData> range;
+    private List<UpdateRangeResponseData> range;
 
-    public UpdateRangeResponseMainData(List<RegisterRangeResponseData> range) {
+    public UpdateRangeResponseMainData(List<UpdateRangeResponseData> range) {
         this.range = range;
     }
 
-    public List<RegisterRangeResponseData> getRange() {
+    public List<UpdateRangeResponseData> getRange() {
         return range;
     }
 }
