@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lorvevan.elvasense.AppHarness;
 import com.lorvevan.elvasense.R;
+import com.lorvevan.elvasense.com.RetrofitClient;
 import com.lorvevan.elvasense.com.SmartDBHelper;
 import com.lorvevan.elvasense.main.Intro.LoadingActivity;
 import com.lorvevan.elvasense.settings.alarm.AlarmActivity;
@@ -144,5 +145,17 @@ public class AlarmActivityTest {
         assertEquals("N", local(3)[0]);
         AppHarness.waitFor(() -> "Y".equals(local(3)[1]) && "N".equals(onServer(StringUtils.ALARM_AFTER_BREAKFAST).get("alarm_yn").getAsString()));
         assertNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
+    public void defaultAlarmsAreRegisteredOnTheNextOpenWhenTheFirstRegisterFails() throws Exception {
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, "http://127.0.0.1:1"); // the network is down on the first open
+        Robolectric.buildActivity(AlarmActivity.class).setup();
+        System.setProperty(RetrofitClient.SERVER_PROPERTY, server.url());
+        assertNull(local(3)[4]);
+
+        Robolectric.buildActivity(AlarmActivity.class).setup();
+        AppHarness.waitFor(() -> local(3)[4] != null && !local(3)[4].equals("0"));
+        assertEquals(8, server.data.get(USER).get("alarm").size());
     }
 }

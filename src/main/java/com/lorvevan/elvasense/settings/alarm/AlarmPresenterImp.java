@@ -335,6 +335,11 @@ public class AlarmPresenterImp implements AlarmContract.Presenter {
 
             showAlarmView(alarmDataList, alarmTime);
 
+            // Default rows whose register call failed still have no server seq (the last row, the
+            // highest event, is checked); they are registered again on this load.
+            if (!userId.equals("anonymous") && alarmDataList.get(alarmDataList.size() - 1).getServerSeq() == 0) {
+                callRegisterApi(smartDBHelper.getWritableDatabase(), alarmTime, alarmEvent);
+            }
         }
     }
 
