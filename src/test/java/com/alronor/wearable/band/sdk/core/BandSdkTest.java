@@ -22,6 +22,7 @@ import com.alronor.wearable.band.sdk.core.item.UnitItem;
 import com.alronor.wearable.band.sdk.core.item.UrbanInfoItem;
 import com.alronor.wearable.band.sdk.core.item.UrbanInfoSyncItem;
 import com.alronor.wearable.band.sdk.core.item.UrbanPPGInfoSyncItem;
+import com.alronor.wearable.band.sdk.packet.DefaultPacket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +167,18 @@ public class BandSdkTest {
         assertEquals(25, sleep.get(1).getHourLight());
         assertEquals(55, sleep.get(0).getTotalDeep());
         assertEquals(120, sleep.get(1).getTotalTime());
+    }
+
+    @Test
+    public void sleepDetailFrameHoldsEveryFieldBeforeItsChecksum() {
+        // start 24-03-09 23:10, total 120, deep 55, light 65, this hour 20 deep and 25 light
+        byte[] sent = StandInBand.frame(0x18, 24, 3, 9, 23, 10, 0, 120, 0, 55, 0, 65, 20, 25);
+        DefaultPacket frame = new DefaultPacket();
+        System.arraycopy(sent, 3, frame.getBuffer(), 3, 13);
+        frame.build();
+
+        assertArrayEquals(sent, frame.toBytes());
+        assertEquals(25, frame.getHourLight());
     }
 
     @Test

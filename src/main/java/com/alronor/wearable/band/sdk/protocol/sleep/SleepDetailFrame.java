@@ -11,12 +11,12 @@ import java.util.Arrays;
 public abstract class SleepDetailFrame extends Frame {
 
     public SleepDetailFrame() {
-        super((byte) 12);
+        super((byte) 13);
         setStx((byte) 0xAA);
         // getMode runs inside this constructor before subclass fields are set, so it must return a
         // constant.
         setType(getMode());
-        setDataLength((byte) 12);
+        setDataLength((byte) 13);
         setEtxStart((byte) 0xA5);
         setEtxMiddle((byte) 0x5A);
         setEtxEnd((byte) 0x7E);
