@@ -55,6 +55,7 @@ public class StandInWristband {
     private final int[] today = new int[6];
     private final byte[] sleepTotals = new byte[42];
     private int sleepTotalDays = 0;
+    private boolean startWithRecords;
 
     // link state
     private byte[] rxHeader;
@@ -78,6 +79,13 @@ public class StandInWristband {
 
     public synchronized String getBoundUserId() {
         return boundUserId;
+    }
+
+    /**
+     * With on, a history's start reply and its first records go out in one frame.
+     */
+    public synchronized void setStartWithRecords(boolean on) {
+        startWithRecords = on;
     }
 
     public synchronized void setBattery(int battery, boolean charging) {
@@ -301,8 +309,20 @@ public class StandInWristband {
                     break;
                 }
                 byte[] records = history(value[0]);
-                reply(5, 7, new byte[0]);
-                for (int at = 0; at < records.length; at += DATA_PACKET) {
+                int at = 0;
+                if (startWithRecords && records.length > 0) {
+                    at = Math.min(records.length, DATA_PACKET);
+                    byte[] both = new byte[8 + at];
+                    both[0] = 5;
+                    both[2] = 7;
+                    both[5] = 48;
+                    writeShort(both, 6, at);
+                    System.arraycopy(records, 0, both, 8, at);
+                    outbox.add(both);
+                } else {
+                    reply(5, 7, new byte[0]);
+                }
+                for (; at < records.length; at += DATA_PACKET) {
                     reply(5, 48, Arrays.copyOfRange(records, at, Math.min(records.length, at + DATA_PACKET)));
                 }
                 byte[] count = new byte[4];

@@ -100,8 +100,8 @@ class SyncDataHelper implements SyncListener {
      */
     private byte[] requestedTypes;
     /**
-     * Payloads for the current type, in arrival order. Created when streaming starts and set back
-     * to null after parsing or failure.
+     * Payloads for the current type, in arrival order. Created when the request is sent and set
+     * back to null after parsing or failure.
      */
     private List<byte[]> packets;
     private int currentIndex = 0;
@@ -229,6 +229,10 @@ class SyncDataHelper implements SyncListener {
 
                         // 没有正在进行其他的同步时,发送同步请求,等待回应最多10秒钟
                         if (deviceReady && device_sync_state == STATE_ZERO) {
+                            // Created before the request, while lock is held, so a key-48 frame
+                            // that comes right after the start reply, before this thread wakes,
+                            // is appended to it.
+                            packets = new ArrayList<>(500);
                             // The request is the type byte alone. The wait ends when key 7 sets
                             // dataStreaming and notifies, on any other notify, or after 10 s.
                             boolean sent = device.isConnect() && commandSender.sendDataCommand(new byte[] {
@@ -248,9 +252,6 @@ class SyncDataHelper implements SyncListener {
                                 // the same session.
                                 callback.onSyncDataStart(STATE_ZERO);
                             }
-                            // Created after the start reply wakes this thread, so key-48 frames
-                            // appended by onDataReceived go into a fresh list.
-                            packets = new ArrayList<>(500);
                             // 有收到单片机的响应开始,等待直到最多10秒没有收到新数据
                             while (dataStreaming) {
                                 // Cleared before every wait. A 10 s wait with no key-48 frame ends

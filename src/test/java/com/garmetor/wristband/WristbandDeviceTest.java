@@ -189,6 +189,26 @@ public class WristbandDeviceTest {
     }
 
     @Test
+    public void recordsThatComeWithTheStartReplyAreKept() throws Exception {
+        int t = 1_700_000_000;
+        band.recordSteps(t, 1200);
+        band.setStartWithRecords(true);
+        connect();
+
+        assertTrue(device.syncData());
+        List<SyncRawData> records = new ArrayList<>();
+        Object[] event;
+        while (!"onSyncDataEnd".equals((event = events.awaitAny())[0])) {
+            if ("onSyncDataResult".equals(event[0])) {
+                records.addAll(cast(event[1]));
+            }
+        }
+        assertEquals(true, event[1]);
+        assertEquals(1, records.size());
+        assertRecord(records.get(0), SyncRawData.TYPE_STEPS, t, 1200, 0);
+    }
+
+    @Test
     public void setsTheNotificationConfigAndReadsItBack() throws Exception {
         connect();
         NotificationConfig config = new NotificationConfig();
