@@ -3,6 +3,7 @@ package com.lorvevan.libsmartcare.foodlens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class FoodScreensTest {
         boolean[] deleteAsked = {false};
         holder.setPresenter(new FoodLensMainContract.Presenter() {
             @Override
-            public void showDeleteFoodPopup() {
+            public void showDeleteFoodPopup(FoodDailyVO meal) {
                 deleteAsked[0] = true;
             }
         });
@@ -176,6 +177,23 @@ public class FoodScreensTest {
 
         item.findViewById(R.id.iv_delete).performClick();
         assertTrue(deleteAsked[0]);
+    }
+
+    @Test
+    public void deleteOnARecycledMealCardNamesItsCurrentMeal() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        View item = LayoutInflater.from(app).inflate(R.layout.foodlens_item_food, new FrameLayout(app), false);
+        FoodViewHolder holder = new FoodViewHolder(app, item);
+        FoodDailyVO[] asked = {null};
+        holder.setPresenter(meal -> asked[0] = meal);
+        FoodDailyVO lunch = new FoodDailyVO(1, 650, 80, 25, 18, Arrays.asList(new FoodVO("", "650")), Arrays.asList("Rice"));
+
+        holder.bind(new FoodDailyVO(0, 300, 40, 10, 5, Arrays.asList(new FoodVO("", "300")), Arrays.asList("Toast")));
+        holder.bind(lunch);
+        item.findViewById(R.id.iv_delete).performClick();
+
+        assertSame(lunch, asked[0]);
     }
 
     @Test

@@ -93,9 +93,8 @@ public class FoodViewHolder extends BaseRecyclerViewHolder<FoodDailyVO, FoodLens
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The popup is not passed this row's data, so the presenter cannot tell
-                        // from this call which meal was tapped.
-                        presenter.showDeleteFoodPopup();
+                        // Passes this row's meal, so the presenter knows which meal was tapped.
+                        presenter.showDeleteFoodPopup(data);
                     }
                 });
     }
