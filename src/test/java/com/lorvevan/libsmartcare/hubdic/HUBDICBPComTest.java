@@ -29,6 +29,8 @@ import com.lorvevan.libsmartcare.hubdic.pojo.PacketType;
 import com.lorvevan.libsmartcare.hubdic.pojo.PairedDeviceInfo;
 import com.lorvevan.libsmartcare.hubdic.preference.PreferenceManager;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -159,6 +161,33 @@ public class HUBDICBPComTest {
         assertEquals("001122334455", row.get("BROADCAST_ID"));
         assertEquals(BloodPress.TABLE_NM, bp.getTableNm());
         com.disconnectDevice();
+    }
+
+    @Test
+    public void aReadingGoesToTheUserOfTheCuffItCameFrom() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        // a paired cuff as PairedDeviceInfo keeps it, with the user it belongs to
+        DeviceInfo cuff = new Gson().fromJson("{\"broadcastID\":\"001122334455\",\"deviceNm\":\"BMHC-4E4A4D02\",\"userId\":\"00001234\"}", DeviceInfo.class);
+        AtomicReference<BaseItem> received = new AtomicReference<>();
+        BloodPressSyncData sync = new BloodPressSyncData(cuff, new ISyncDataCallback() {
+            @Override
+            public void onRcvData(PacketType packetType, BaseItem data) {
+                received.set(data);
+            }
+
+            @Override
+            public void onConnectStateChange(ConnectState connectState) {
+            }
+
+            @Override
+            public void onFail(String errorCode) {
+            }
+        }, ctx);
+
+        sync.parseCharcteristicValue(new byte[]{0, (byte) 128, 0, 82, 0, 0, 0, 0, 0, 0, 0, 71, 0});
+
+        assertEquals(128f, ((BloodPress) received.get()).getBloodPressMax(), 0f);
+        assertEquals("00001234", received.get().getUserId());
     }
 
     @Test

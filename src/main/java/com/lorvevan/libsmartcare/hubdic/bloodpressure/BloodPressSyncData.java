@@ -220,7 +220,8 @@ public class BloodPressSyncData extends DeviceSyncData {
         regDt = CommonUtil.getCurrentTime();
 
         BloodPress bloodPressItem = new BloodPress();
-        bloodPressItem.setUserId("00003941");
+        // The reading goes to the user the paired cuff is kept for, not to one fixed user.
+        bloodPressItem.setUserId(getCurrentDevice().getUserId());
         bloodPressItem.setBroadcastId(getCurrentDevice().getBroadcastID());
         bloodPressItem.setDeviceNm(getCurrentDevice().getDeviceNm());
         bloodPressItem.setRegDt(regDt);
