@@ -191,6 +191,18 @@ public class HUBDICBPComTest {
     }
 
     @Test
+    public void aUsersPairedCuffIsFoundByItsDeviceId() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        for (String id : new String[]{"001122334455", "001122334466"}) {
+            PairedDeviceInfo.savePairedDeviceInfo(ctx, new Gson().fromJson(
+                    "{\"deviceId\":\"" + id + "\",\"broadcastID\":\"" + id + "\",\"userId\":\"00001234\"}", DeviceInfo.class));
+        }
+
+        assertEquals("001122334455", PairedDeviceInfo.getPairedDevice(ctx, "001122334455", "00001234").getBroadcastID());
+        assertEquals("001122334466", PairedDeviceInfo.getPairedDevice(ctx, "001122334466", "00001234").getBroadcastID());
+    }
+
+    @Test
     public void autoConnectSearchReportsPairedCuffsWhichAPlainSearchLeavesOut() {
         Context ctx = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) ctx.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -290,15 +290,16 @@ public class PairedDeviceInfo implements Serializable {
      * @param userID   미디어 유저 아이디
      * @return 성공 : 페어드 디바이스 정보, 실패 : null
      */
-    public static DeviceInfo getPairedDevice(Context context, int deviceId,
+    public static DeviceInfo getPairedDevice(Context context, String deviceId,
                                              String userID) {
         Log.d("PairedDeviceInfo", "getPairedDevice==" + context);
         List<DeviceInfo> list = getPairedDeviceInfo(context);
         if (list != null) {
             for (DeviceInfo info : list) {
-                // Returns the first device of the given user in that unspecified order, so with
-                // several devices per user which one comes back is not fixed.
-                if (info.getUserId() != null && info.getUserId().equals(userID)) {
+                // Both the device id (the MAC without colons) and the user must match, so of a
+                // user's several devices the one asked for comes back.
+                if (info.getUserId() != null && info.getUserId().equals(userID)
+                        && info.getDeviceId() != null && info.getDeviceId().equals(deviceId)) {
                     return info;
                 }
             }
