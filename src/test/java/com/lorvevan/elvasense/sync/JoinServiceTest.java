@@ -51,7 +51,8 @@ public class JoinServiceTest {
         for (int event = 2; event <= 9; event++)
             db.execSQL("INSERT INTO alarm (userid, alarm_event, alarm_hour, alarm_minute, alarm_ampm) VALUES (?, ?, 7, 0, 0)", new Object[]{"kim@example.com", event});
 
-        Robolectric.buildService(JoinService.class, new Intent().putExtra("country", "SG")).create().startCommand(0, 1);
+        JoinService service = Robolectric.buildService(JoinService.class, new Intent().putExtra("country", "SG")).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
         for (int i = 0; i < 100 && unsynced(db, "range") + unsynced(db, "alarm") > 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,18 +65,5 @@ public class JoinServiceTest {
         assertEquals("108", ranges.get(0).get("range_max").getAsString());
         assertEquals(8, rule.server.data.get("kim@example.com").get("alarm").size());
         db.close();
-    }
-
-    @Test
-    public void foregroundNotificationHasAnIcon() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("ELVASENSE", Context.MODE_PRIVATE).edit().putString("userEmail", "kim@example.com").commit();
-        SQLiteDatabase db = new SmartDBHelper(context).getWritableDatabase();
-        for (int event = 2; event <= 9; event++)
-            db.execSQL("INSERT INTO alarm (userid, alarm_event, alarm_hour, alarm_minute, alarm_ampm) VALUES (?, ?, 7, 0, 0)", new Object[]{"kim@example.com", event});
-        db.close();
-
-        JoinService service = Robolectric.buildService(JoinService.class).create().get();
-        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
     }
 }
