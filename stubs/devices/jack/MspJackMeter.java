@@ -113,8 +113,21 @@ public class MspJackMeter extends JackMeter {
 			}
 			else if (phase == MEASURING) {
 				phase = DONE;
-				sendPacket(0x00, 0x05, new int[] { temperature >> 8, temperature & 0xFF, glucose >> 8, glucose & 0xFF,
-						ad >> 8, ad & 0xFF });
+				// the result follows the meter's countdown, once the phone has finished sending
+				final int[] aResult = { temperature >> 8, temperature & 0xFF, glucose >> 8, glucose & 0xFF, ad >> 8,
+						ad & 0xFF };
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(1000);
+						}
+						catch (InterruptedException e) {
+							return;
+						}
+						sendPacket(0x00, 0x05, aResult);
+					}
+				}, "MSP meter countdown").start();
 			}
 		}
 	}

@@ -312,9 +312,8 @@ class LibComMSP
 	public static char rx_checksum = 0;
 	
 	/**
-	 * Current parser state. Besides mPacketAnalyzer, every decoder thread writes RX_HEADER here
-	 * when it assembles a CMD_HEADER byte, so a decoded header byte resets framing before it is
-	 * queued.
+	 * Current parser state, moved only by mPacketAnalyzer, so a payload or checksum byte equal to
+	 * CMD_HEADER stays part of its packet.
 	 */
 	static char rx_status;
 	
@@ -2719,11 +2718,6 @@ class LibComMSP
 	 								
 	 								receivedUartBiStatus = NO_DECISION;
 	 								
-	 								if (eightBits == CMD_HEADER) 
-	 								{
-	 									rx_status = RX_HEADER;
-	 								}
-	 								
 	 								mHandler.sendEmptyMessage(inputData);
 	 								tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
 	 								
@@ -2765,11 +2759,6 @@ class LibComMSP
 	 									Log.d("TH_IN_UART", "uartByte  : 0x" + String.format("%2x", (short) eightBits));
 	 									
 	 									receivedUartBiStatus = NO_DECISION;
-	 									
-	 									if (eightBits == CMD_HEADER)
-	 									{
-	 										rx_status = RX_HEADER;
-	 									}
 	 									
 	 									mHandler.sendEmptyMessage(inputData);
 	 									tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
@@ -3060,8 +3049,7 @@ class LibComMSP
 						processing = 1;
 					}
 					
-					// Assembles data[0..7] most significant bit first and hands the byte on; a
-					// CMD_HEADER byte first resets the parser state.
+					// Assembles data[0..7] most significant bit first and hands the byte on.
 					if (byteReady == 1) 
 					{
 						char eightBits = 0;
@@ -3072,11 +3060,6 @@ class LibComMSP
 						
 						inputData = eightBits;						
 						Integer.toHexString(eightBits);
-						
-						if (eightBits == CMD_HEADER) 
-						{
-							rx_status = RX_HEADER;
-						}
 						
 					    mHandler.sendEmptyMessage(inputData);
 					    tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
@@ -3443,11 +3426,6 @@ class LibComMSP
 						inputData = eightBits;							
 						Log.d("My Tag", "inputData  " + Integer.toHexString(eightBits));	
 						
-						if (eightBits == CMD_HEADER) 
-						{
-							rx_status = RX_HEADER;
-						}
-						
 						// This decoder queues bytes only to the packet analyzer.
 						tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
 						
@@ -3661,11 +3639,6 @@ class LibComMSP
 						inputData = eightBits;
 						
 						Integer.toHexString(eightBits);
-						
-						if (eightBits == CMD_HEADER) 
-						{
-							rx_status = RX_HEADER;
-						}
 						
 						mHandler.sendEmptyMessage(inputData);
 						tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
@@ -4013,11 +3986,6 @@ class LibComMSP
 						}
 						inputData = eightBits;
 						
-						if (eightBits == CMD_HEADER) 
-						{
-							rx_status = RX_HEADER;
-						}
-						
 						tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
 						
 						byteReady = 0;
@@ -4363,11 +4331,6 @@ class LibComMSP
 						inputData = eightBits;
 						
 						Log.d("My Tag", "inputData  " + Integer.toHexString(eightBits));
-						
-						if (eightBits == CMD_HEADER) 
-						{
-							rx_status = RX_HEADER;
-						}
 						
 						tpacketAnalyzing.mBackhandler.sendEmptyMessage(inputData);
 						byteReady = 0;

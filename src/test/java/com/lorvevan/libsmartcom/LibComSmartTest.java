@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,6 +41,9 @@ public class LibComSmartTest {
 	public void tearDown() {
 		if (session != null)
 			session.close();
+		// the recorder buffer that LibComMSP.initialize measured, for the sessions after this one
+		LibComMSP.bufferSize = AudioRecord.getMinBufferSize(LibComMSP.RECORDER_SAMPLERATE, LibComMSP.RECORDER_CHANNELS,
+				LibComMSP.RECORDER_AUDIO_ENCODING);
 	}
 
 	@Test
@@ -62,8 +66,12 @@ public class LibComSmartTest {
 	@Test
 	public void mspSessionEndsWithGlucoseSerialAndFirmware() throws Exception {
 		MspJackMeter meter = new MspJackMeter();
+		// the meter's own reading 40 puts a byte equal to the header 0x28 inside the result payload
+		meter.glucose = 0x28;
 		new LibComSmart(RuntimeEnvironment.getApplication(), (char) 1051);
 		session = new JackSession(meter);
+		// a small recorder buffer, so that each packet reaches the decoder in several reads
+		LibComMSP.bufferSize = 1024;
 
 		LibComSmart.startLibComSmart();
 
