@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorvevan.libsmartcare.R;
+import com.lorvevan.libsmartcare.R2;
 import com.lorvevan.libsmartcare.foodlens.detail.data.FoodDetailRepositoryImp;
 
 /**
@@ -68,7 +69,7 @@ public class FoodDetailActivity extends AppCompatActivity implements FoodDetailC
   /**
    * ButterKnife wires this through the generated binding, so the method must not be private.
    */
-  @OnClick(R.id.rel_back)
+  @OnClick(R2.id.rel_back)
   void clickBack() {
     this.finish();
   }

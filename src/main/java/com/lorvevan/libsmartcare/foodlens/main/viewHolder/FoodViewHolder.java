@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.common.internal.Asserts;
 import com.lorvevan.libsmartcare.R;
+import com.lorvevan.libsmartcare.R2;
 import com.lorvevan.libsmartcare.foodlens.main.FoodLensMainContract;
 import com.lorvevan.libsmartcare.util.BaseRecyclerViewHolder;
 import com.rd.PageIndicatorView;
@@ -29,33 +30,33 @@ import me.gujun.android.taggroup.TagGroup;
  */
 public class FoodViewHolder extends BaseRecyclerViewHolder<FoodDailyVO, FoodLensMainContract.Presenter> {
 
-    @BindView(R.id.viewPager)
+    @BindView(R2.id.viewPager)
     ViewPager viewPager;
-    @BindView(R.id.tag_group)
+    @BindView(R2.id.tag_group)
     TagGroup tag_group;
-    @BindView(R.id.pageIndicatorView)
+    @BindView(R2.id.pageIndicatorView)
     PageIndicatorView pageIndicatorView;
 
-    @BindView(R.id.tv_calorie)
+    @BindView(R2.id.tv_calorie)
     TextView tv_calorie;
 
-    @BindView(R.id.tv_total_calorie)
+    @BindView(R2.id.tv_total_calorie)
     TextView tv_total_calorie;
-    @BindView(R.id.tv_food_type)
+    @BindView(R2.id.tv_food_type)
     TextView tv_food_type;
-    @BindView(R.id.tv_qty_carbohydrate)
+    @BindView(R2.id.tv_qty_carbohydrate)
     TextView tv_qty_carbohydrate;
-    @BindView(R.id.tv_qty_protein)
+    @BindView(R2.id.tv_qty_protein)
     TextView tv_qty_protein;
-    @BindView(R.id.tv_qty_fat)
+    @BindView(R2.id.tv_qty_fat)
     TextView tv_qty_fat;
 
-    @BindView(R.id.rel_main)
+    @BindView(R2.id.rel_main)
     RelativeLayout rel_main;
-    @BindView(R.id.iv_food_time)
+    @BindView(R2.id.iv_food_time)
     ImageView iv_food_time;
 
-    @BindView(R.id.iv_delete)
+    @BindView(R2.id.iv_delete)
     ImageView iv_delete;
 
     private ViewPager.OnPageChangeListener pageChangeListener;
